@@ -1,0 +1,18 @@
+package app.ads.base;
+
+import adapter.AdapterHandle;
+
+public abstract class AdapterHolder {
+    public final AdapterHandle handle;
+
+    /**
+     * Set once here; getHandle always returns this same reference.
+     */
+    public AdapterHolder(AdapterHandle handle) {
+        this.handle = handle;
+    }
+
+    public AdapterHandle getHandle() {
+        return handle;
+    }
+}

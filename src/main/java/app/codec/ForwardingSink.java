@@ -1,0 +1,6 @@
+package app.codec;
+
+/**
+ * No members and no supertype besides Object, so it forwards nothing itself.
+ */
+public abstract class ForwardingSink {}

@@ -1,0 +1,6 @@
+package app.codec;
+
+/**
+ * Declares no members and does not implement BufferedSink.
+ */
+public abstract class RealBufferedSink {}

@@ -1,0 +1,20 @@
+package app.codec;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+/**
+ * Inbound byte stream.
+ */
+public interface Source extends Closeable {
+
+  long read(Buffer2 sink, long byteCount);
+
+  Timeout timeout();
+
+  /**
+   * Unlike Sink, close keeps the checked IOException from Closeable.
+   */
+  @Override
+  void close() throws IOException;
+}

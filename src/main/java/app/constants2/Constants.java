@@ -1,0 +1,12 @@
+package app.constants2;
+
+/**
+ * Abstract holder of a static constant.
+ */
+public abstract class Constants {
+
+    /**
+     * Compile-time constant, so callers inline it and must be recompiled if it changes.
+     */
+    public static final int DEFAULT_INDEX = 0;
+}

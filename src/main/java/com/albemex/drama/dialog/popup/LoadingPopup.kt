@@ -1,0 +1,62 @@
+package com.albemex.drama.dialog.popup
+
+import android.content.Context
+import android.widget.TextView
+
+import com.blankj.utilcode.util.f_2
+import com.albemex.drama.R
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.core.BasePopupView
+import com.lxj.xpopup.core.CenterPopupView
+import com.lxj.xpopup.enums.PopupAnimation
+
+class LoadingPopup(context1:  Context) : CenterPopupView(context1) {
+
+    companion object {
+        /**
+         * Returns the popup without showing it. The caller must call show().
+         */
+        fun show(context12: Context): BasePopupView {
+            val popupBuilder = XPopup.Builder(context12)
+                .e(true)
+                .c(false)
+                .a(800)
+                .g(true)
+                .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+
+            return popupBuilder.asCustom(LoadingPopup(context12))
+        }
+
+    }
+
+    override fun getImplLayoutId(): Int {
+            return R.layout.popup_loading2
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        val loadingText = findViewById<TextView>(R.id.loading_text)
+        // The text view is hidden, so only the rest of the loading layout is visible.
+        loadingText.visibility = GONE
+    }
+
+    override fun getPopupWidth(): Int {
+        return f_2.a(301f)
+    }
+
+    override fun getPopupHeight(): Int {
+        return f_2.a(360f)
+    }
+
+    /**
+     * The max height (279) is smaller than the popup height (360). The max width and the popup
+     * width are both 301.
+     */
+    override fun getMaxHeight(): Int {
+        return f_2.a(279f)
+    }
+
+    override fun getMaxWidth(): Int {
+        return f_2.a(301f)
+    }
+}

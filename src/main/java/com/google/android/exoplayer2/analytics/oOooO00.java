@@ -1,0 +1,3 @@
+package com.google.android.exoplayer2.analytics;
+
+public abstract class oOooO00 {}

@@ -1,0 +1,36 @@
+package com.kwai.network.ad
+
+/**
+ * Only the first completion is forwarded, whichever overload it uses, and later calls on any
+ * overload are dropped.
+ */
+class CallbackWrapper<T, R>(private val callback: Callback<T, R>) : Callback<T, R>{
+    @Volatile
+    private var called = false
+
+    private val tag = SdkUtils.tagOf("WrapperCallback")
+
+    override fun onComplete() {
+        if (called) {
+            return
+        }
+        called = true
+        callback.onComplete()
+    }
+
+    override fun onComplete(obj: R?) {
+        if (called) {
+            return
+        }
+        called = true
+        callback.onComplete(obj)
+    }
+
+    override fun onComplete(t: T?, obj: R?) {
+        if (called) {
+            return
+        }
+        called = true
+        callback.onComplete(t, obj)
+    }
+}

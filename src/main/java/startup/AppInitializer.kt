@@ -1,0 +1,183 @@
+package startup
+
+import android.app.Application
+import android.content.Context
+import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Build
+import android.os.RemoteException
+import android.text.TextUtils
+import com.android.installreferrer.api.InstallReferrerClient
+import com.android.installreferrer.api.InstallReferrerStateListener
+import com.blankj.utilcode.util.O00o0o_2
+import com.blankj.utilcode.util.Ooooo0O0ooOo0_2
+import com.albemex.drama.application.App
+import com.albemex.drama.newui.GlobalStorage
+import com.albemex.drama.utils.AdIdHelper
+import com.albemex.drama.utils.AppExecutors
+import com.albemex.drama.utils.AppStorage
+import com.albemex.drama.utils.AppUtils
+import analytics.DisplaySettings
+import analytics.DotHandoutStore
+import analytics.EventTracker
+import analytics.RegistryHolder
+import analytics.SettingsStore
+import java.util.Locale
+
+object AppInitializer {
+    private var initCallback: InitCallback? = null
+
+    private fun recordAttributionSource(installReferrer: String) {
+        val local = AppStorage.instance
+        // The source is recorded only once. After a label is set, later referrers are ignored.
+        if (local.userReferrer.isEmpty()) {
+            local.userReferrerGpUrl = installReferrer
+            // Patterns are checked in this order, so a referrer matching several gets the first
+            // label. With no match the label stays empty, and a later call classifies again and
+            // overwrites the raw referrer.
+            if (installReferrer.contains("gclid") || installReferrer.contains("not%20set") || installReferrer.contains("youtubeads") || installReferrer.contains("not set")) {
+                local.userReferrer = "google"
+            } else if (installReferrer.contains("fb4a") || installReferrer.contains("facebook")) {
+                local.userReferrer = "facebook"
+            } else if (installReferrer.contains("adjust")) {
+                local.userReferrer = "adjust"
+            }
+        }
+    }
+
+    private fun ensureIdentity() {
+        val info = DisplaySettings.instance
+        // A null advertising ID is stored as an empty string. That leaves this check true, so the
+        // next call runs it again.
+        if (info.sinbad.isNullOrEmpty()) {
+            val advertisingId = GlobalStorage.instance.advertisingId
+            info.sinbad = advertisingId ?: ""
+            var sdkVersion = Ooooo0O0ooOo0_2.OOO0()
+            if (TextUtils.isEmpty(sdkVersion)) {
+                sdkVersion = Ooooo0O0ooOo0_2.Ooooo0O0ooOo0(true)
+            }
+            SettingsStore.instance.deviceId = sdkVersion
+            // Recomputed here even though init has already set it.
+            DotHandoutStore.deviceKey = Ooooo0O0ooOo0_2.OOOOOo0o0o()
+        }
+    }
+
+    private fun logInstallAndMark() {
+        EventTracker.logInstall()
+        AppStorage.instance.installEvent = true
+    }
+
+    private class InstallReferrerListener(
+        private val referrerClient: InstallReferrerClient,
+        private val mApplication: Application
+    ) : InstallReferrerStateListener {
+        override fun onInstallReferrerSetupFinished(responseCode: Int) {
+            when (responseCode) {
+                // Any other response code is ignored.
+                InstallReferrerClient.InstallReferrerResponse.OK -> {
+                    try {
+                        val response = referrerClient.installReferrer
+                        if (response != null) {
+                            recordAttributionSource(response.installReferrer)
+                            RegistryHolder.entries["marvel"] = response.installReferrer
+                            RegistryHolder.entries["yoga"] = response.referrerClickTimestampSeconds
+                            RegistryHolder.entries["snout"] = response.installBeginTimestampSeconds
+                            RegistryHolder.entries["purse"] = response.referrerClickTimestampServerSeconds
+                            RegistryHolder.entries["ivy"] = response.installBeginTimestampServerSeconds
+                            val packageInfo = mApplication.packageManager.getPackageInfo(mApplication.packageName, 0)
+                            // Package times are in milliseconds. Dividing by 1000 matches the
+                            // second-based referrer timestamps, e.g. 5000 ms becomes 5.
+                            RegistryHolder.entries["gale"] = packageInfo.firstInstallTime / 1000
+                            RegistryHolder.entries["polish"] = packageInfo.lastUpdateTime / 1000
+                            val appStorage = AppStorage.instance
+                            // The install event is logged only while the stored flag is false. The
+                            // flag is set after logging, on a background thread.
+                            if (!appStorage.installEvent) {
+                                AppExecutors.instance.backgroundExecutor().submit {
+                                    logInstallAndMark()
+                                }
+                            }
+                        }
+                        // An exception above skips this call, so the connection stays open in that
+                        // case.
+                        referrerClient.endConnection()
+                    } catch (ignored: RemoteException) {
+                    } catch (ignored: PackageManager.NameNotFoundException) {
+                    }
+                }
+            }
+        }
+
+        override fun onInstallReferrerServiceDisconnected() {
+        }
+    }
+
+    fun fetchInstallReferrer(mApplication: Application) {
+        try {
+            val referrerClient = InstallReferrerClient.newBuilder(mApplication).build()
+            // The connection is asynchronous, and the listener runs later on its own callback.
+            referrerClient.startConnection(InstallReferrerListener(referrerClient, mApplication))
+        } catch (ignored: Exception) {
+        }
+    }
+
+    private fun recordDeviceInfo(mApplication: Application) {
+        try {
+            RegistryHolder.entries["monmouth"] = "WebView-userAgentString"
+        } catch (ignored: Exception) {
+        }
+        DisplaySettings.instance.skull = Build.MANUFACTURER
+        DisplaySettings.instance.obituary = Ooooo0O0ooOo0_2.OOoO0o0ooO0Oo()
+        DisplaySettings.instance.gnat = AppUtils.instance.getSimOperatorCode(mApplication)
+        DotHandoutStore.protrude = O00o0o_2.OOO0()
+        DotHandoutStore.dictate = System.currentTimeMillis()
+        DotHandoutStore.opposite = Ooooo0O0ooOo0_2.OooOo0O0Oo0O()
+        // Formats language and country as, for example, "en_US".
+        SettingsStore.instance.sausage = String.format("%s_%s", Locale.getDefault().language, Locale.getDefault().country)
+        SettingsStore.instance.escheat = Locale.getDefault().country
+        SettingsStore.instance.zloty = "org.example.player"
+        SettingsStore.instance.brasilia = getNetworkType(App.getContext())
+        RegistryHolder.entries["clattery"] = "build/" + Build.ID
+        RegistryHolder.entries["dobbs"] = "namesake"
+    }
+
+    fun getNetworkType(context: Context): String {
+        val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        // A missing network or missing capabilities gives "unknown". Any transport other than
+        // Wi-Fi does too.
+        val network = connectivityManager.activeNetwork ?: return "unknown"
+        val networkCapabilities = connectivityManager.getNetworkCapabilities(network) ?: return "unknown"
+        if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
+            return "wifi"
+        }
+        return "unknown"
+    }
+
+    private fun init(mApplication: Application) {
+        val sdkVersion = SettingsStore.instance.deviceId
+        // Filled in only when empty. ensureIdentity may overwrite the value later.
+        if (sdkVersion.isNullOrEmpty()) {
+            SettingsStore.instance.deviceId = Ooooo0O0ooOo0_2.OOO0()
+        }
+        DotHandoutStore.deviceKey = Ooooo0O0ooOo0_2.OOOOOo0o0o()
+        // The callback runs before the background identity work is submitted, so values set by
+        // ensureIdentity may not exist yet.
+        initCallback?.onInit()
+        AppExecutors.instance.backgroundExecutor().submit {
+            ensureIdentity()
+        }
+    }
+
+    fun initialize(application: Application, callback: InitCallback?) {
+        AdIdHelper.instance.fetchAdvertisingId(application)
+        // Stored before init runs, because init invokes it.
+        initCallback = callback
+        recordDeviceInfo(application)
+        init(application)
+    }
+
+    interface InitCallback {
+        fun onInit()
+    }
+}
