@@ -24,7 +24,7 @@ object ReportClient {
         val json = GsonUtils.toJson(map)
         val body = json.toRequestBody()
         val builder: Request.Builder = Request.Builder()
-            .url("https://collector.example/woodlot/barb")
+            .url((System.getProperty("drama.server.url") ?: "https://collector.example/") + "woodlot/barb")
             .post(body)
         val request = builder.build()
         try {

@@ -137,7 +137,7 @@ object AppInitializer {
         SettingsStore.instance.sausage = String.format("%s_%s", Locale.getDefault().language, Locale.getDefault().country)
         SettingsStore.instance.escheat = Locale.getDefault().country
         SettingsStore.instance.zloty = "org.example.player"
-        SettingsStore.instance.brasilia = getNetworkType(App.getContext())
+        SettingsStore.instance.brasilia = getNetworkType(App.context)
         RegistryHolder.entries["clattery"] = "build/" + Build.ID
         RegistryHolder.entries["dobbs"] = "namesake"
     }

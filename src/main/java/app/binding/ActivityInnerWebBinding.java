@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.albemex.drama.R;
 
-import viewutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of activity_inner_web. bind throws rather than leave any of the twelve non-root views
@@ -93,37 +93,37 @@ public final class ActivityInnerWebBinding {
             // Views are checked in this order. If several are missing, only the earliest one is
             // reported.
             id = R.id.ang_web_container;
-            LinearLayout angWebContainer = (LinearLayout) ViewLookup.findChildView(rootView, id);
+            LinearLayout angWebContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (angWebContainer == null) {
                 break missingId;
             }
 
             id = R.id.btn_close;
-            ImageView btnClose = (ImageView) ViewLookup.findChildView(rootView, id);
+            ImageView btnClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnClose == null) {
                 break missingId;
             }
 
             id = R.id.cl_loading;
-            ConstraintLayout clLoading = (ConstraintLayout) ViewLookup.findChildView(rootView, id);
+            ConstraintLayout clLoading = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (clLoading == null) {
                 break missingId;
             }
 
             id = R.id.cl_loading_loading;
-            TextView clLoadingLoading = (TextView) ViewLookup.findChildView(rootView, id);
+            TextView clLoadingLoading = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (clLoadingLoading == null) {
                 break missingId;
             }
 
             id = R.id.cl_network;
-            ConstraintLayout clNetwork = (ConstraintLayout) ViewLookup.findChildView(rootView, id);
+            ConstraintLayout clNetwork = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (clNetwork == null) {
                 break missingId;
             }
 
             id = R.id.loading;
-            LottieAnimationView loading = (LottieAnimationView) ViewLookup.findChildView(rootView, id);
+            LottieAnimationView loading = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
             if (loading == null) {
                 break missingId;
             }
@@ -133,32 +133,32 @@ public final class ActivityInnerWebBinding {
             LinearLayout root = (LinearLayout) rootView;
 
             id = R.id.network_err;
-            ImageView networkErr = (ImageView) ViewLookup.findChildView(rootView, id);
+            ImageView networkErr = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (networkErr == null) {
                 break missingId;
             }
 
             id = R.id.page_title;
-            TextView pageTitle = (TextView) ViewLookup.findChildView(rootView, id);
+            TextView pageTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (pageTitle == null) {
                 break missingId;
             }
 
             id = R.id.retry;
-            AppCompatButton retry = (AppCompatButton) ViewLookup.findChildView(rootView, id);
+            AppCompatButton retry = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (retry == null) {
                 break missingId;
             }
 
             id = R.id.tv_tip;
-            TextView tvTip = (TextView) ViewLookup.findChildView(rootView, id);
+            TextView tvTip = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTip == null) {
                 break missingId;
             }
 
             id = R.id.web_content;
             // Casting to WebView means this slot must be a WebView or subclass in the layout.
-            WebView webContent = (WebView) ViewLookup.findChildView(rootView, id);
+            WebView webContent = (WebView) ViewBindings.findChildViewById(rootView, id);
             if (webContent == null) {
                 break missingId;
             }

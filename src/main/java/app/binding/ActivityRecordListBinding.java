@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.albemex.drama.R;
 
-import viewutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of activity_record_list. container is the root itself, and the other five views are
@@ -70,13 +70,13 @@ public final class ActivityRecordListBinding {
             // Field names differ from their ids: list comes from list_content and emptyLayout from
             // ll_empty. Renaming an id in the layout means changing it here.
             id = R.id.list_content;
-            RecyclerView list = (RecyclerView) ViewLookup.findChildView(rootView, id);
+            RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
             }
 
             id = R.id.ll_empty;
-            LinearLayout emptyLayout = (LinearLayout) ViewLookup.findChildView(rootView, id);
+            LinearLayout emptyLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (emptyLayout == null) {
                 break missingId;
             }
@@ -86,19 +86,19 @@ public final class ActivityRecordListBinding {
             ConstraintLayout container = (ConstraintLayout) rootView;
 
             id = R.id.no_record;
-            ImageView noRecord = (ImageView) ViewLookup.findChildView(rootView, id);
+            ImageView noRecord = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (noRecord == null) {
                 break missingId;
             }
 
             id = R.id.tv_title;
-            TextView tvTitle = (TextView) ViewLookup.findChildView(rootView, id);
+            TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }
 
             id = R.id.vu_back;
-            ImageView vuBack = (ImageView) ViewLookup.findChildView(rootView, id);
+            ImageView vuBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (vuBack == null) {
                 break missingId;
             }

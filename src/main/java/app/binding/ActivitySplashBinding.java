@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.albemex.drama.R;
 
-import viewutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of activity_new_splash. All fields are non-null because bind throws instead of returning a
@@ -84,7 +84,7 @@ public final class ActivitySplashBinding {
             // Lookups run in field order, so if several views are absent the error names
             // logo_center first.
             id = R.id.logo_center;
-            ImageView logoCenter = (ImageView) ViewLookup.findChildView(rootView, id);
+            ImageView logoCenter = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (logoCenter == null) {
                 break missingId;
             }
@@ -94,19 +94,19 @@ public final class ActivitySplashBinding {
             ConstraintLayout splashRoot = (ConstraintLayout) rootView;
 
             id = R.id.splash_container;
-            FrameLayout splashContainer = (FrameLayout) ViewLookup.findChildView(rootView, id);
+            FrameLayout splashContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (splashContainer == null) {
                 break missingId;
             }
 
             id = R.id.splash_progress;
-            AppCompatSeekBar splashProgress = (AppCompatSeekBar) ViewLookup.findChildView(rootView, id);
+            AppCompatSeekBar splashProgress = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, id);
             if (splashProgress == null) {
                 break missingId;
             }
 
             id = R.id.tv_name;
-            TextView tvName = (TextView) ViewLookup.findChildView(rootView, id);
+            TextView tvName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvName == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package app.binding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,19 +77,19 @@ public final class ActivityTestBinding {
       LinearLayout rootLayout = (LinearLayout) rootView;
 
       id = R.id.rc_1;
-      RecyclerView rc1 = (RecyclerView) ViewLookup.findChildViewById(rootView, id);
+      RecyclerView rc1 = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rc1 == null) {
         break missingId;
       }
 
       id = R.id.rc_2;
-      RecyclerView rc2 = (RecyclerView) ViewLookup.findChildViewById(rootView, id);
+      RecyclerView rc2 = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rc2 == null) {
         break missingId;
       }
 
       id = R.id.scroll;
-      ConsecutiveScrollerLayout scroll = (ConsecutiveScrollerLayout) ViewLookup.findChildViewById(rootView, id);
+      ConsecutiveScrollerLayout scroll = (ConsecutiveScrollerLayout) ViewBindings.findChildViewById(rootView, id);
       if (scroll == null) {
         break missingId;
       }

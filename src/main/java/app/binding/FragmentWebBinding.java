@@ -1,6 +1,6 @@
 package app.binding;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,28 +74,28 @@ public final class FragmentWebBinding {
         // i is set before each lookup, so a null result leaves the throw below naming that ID. No
         // later lookup runs.
         int i = R.id.cl_loading;
-        ConstraintLayout constraintLayout = (ConstraintLayout) ViewFinder.findChildViewById(view, i);
+        ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
         if (constraintLayout != null) {
             i = R.id.cl_loading_loading;
-            TextView textView = (TextView) ViewFinder.findChildViewById(view, i);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
             if (textView != null) {
                 i = R.id.cl_network;
-                ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewFinder.findChildViewById(view, i);
+                ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
                 if (constraintLayout2 != null) {
                     i = R.id.loading;
-                    LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewFinder.findChildViewById(view, i);
+                    LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewBindings.findChildViewById(view, i);
                     if (lottieAnimationView != null) {
                         i = R.id.network_err;
-                        ImageView imageView = (ImageView) ViewFinder.findChildViewById(view, i);
+                        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
                         if (imageView != null) {
                             i = R.id.retry;
-                            AppCompatButton appCompatButton = (AppCompatButton) ViewFinder.findChildViewById(view, i);
+                            AppCompatButton appCompatButton = (AppCompatButton) ViewBindings.findChildViewById(view, i);
                             if (appCompatButton != null) {
                                 i = R.id.tv_tip;
-                                TextView textView2 = (TextView) ViewFinder.findChildViewById(view, i);
+                                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
                                 if (textView2 != null) {
                                     i = R.id.web_content;
-                                    WebView webView = (WebView) ViewFinder.findChildViewById(view, i);
+                                    WebView webView = (WebView) ViewBindings.findChildViewById(view, i);
                                     if (webView != null) {
                                         // The root is cast only after every lookup succeeds. A
                                         // root that is not a ConstraintLayout throws

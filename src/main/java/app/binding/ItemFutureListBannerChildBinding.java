@@ -1,6 +1,6 @@
 package app.binding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,43 +82,43 @@ public final class ItemFutureListBannerChildBinding {
       // Ids are checked in this fixed order and only the first missing one is reported, so a
       // layout lacking both bg and log names only bg.
       id = R.id.bg;
-      TextView bg = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView bg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bg == null) {
         break missingId;
       }
 
       id = R.id.btn_collect;
-      ImageView btnCollect = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView btnCollect = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnCollect == null) {
         break missingId;
       }
 
       id = R.id.card;
-      CardView card = (CardView) ViewLookup.findChildViewById(rootView, id);
+      CardView card = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (card == null) {
         break missingId;
       }
 
       id = R.id.iv_cover;
-      ImageView ivCover = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView ivCover = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCover == null) {
         break missingId;
       }
 
       id = R.id.log;
-      TextView log = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView log = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (log == null) {
         break missingId;
       }
 
       id = R.id.tv_desc;
-      TextView tvDesc = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package app.binding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,31 +72,31 @@ public final class ItemFutureListHorChildBinding {
       // The children are looked up in order; the first absent one ends the block, so later ids are
       // never checked.
       id = R.id.btn_collect;
-      ImageView btnCollect = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView btnCollect = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnCollect == null) {
         break missingId;
       }
 
       id = R.id.iv_cover;
-      ImageView ivCover = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView ivCover = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCover == null) {
         break missingId;
       }
 
       id = R.id.tv_tag;
-      TextView tvTag = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvTag = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTag == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_total;
-      TextView tvTotal = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvTotal = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTotal == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.albemex.drama.R;
 
-import viewutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of item_record_hist_layout. bind fails unless the layout has all four views.
@@ -56,25 +56,25 @@ public final class ItemRecordHistBinding {
         int id;
         missingId: {
             id = R.id.cover;
-            ShapeableImageView cover = (ShapeableImageView) ViewLookup.findChildView(rootView, id);
+            ShapeableImageView cover = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
             if (cover == null) {
                 break missingId;
             }
 
             id = R.id.title;
-            TextView title = (TextView) ViewLookup.findChildView(rootView, id);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
             id = R.id.total_count;
-            TextView totalCount = (TextView) ViewLookup.findChildView(rootView, id);
+            TextView totalCount = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (totalCount == null) {
                 break missingId;
             }
 
             id = R.id.tv_index;
-            TextView tvIndex = (TextView) ViewLookup.findChildView(rootView, id);
+            TextView tvIndex = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvIndex == null) {
                 break missingId;
             }

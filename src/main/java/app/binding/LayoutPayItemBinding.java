@@ -1,6 +1,6 @@
 package app.binding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,25 +78,25 @@ public final class LayoutPayItemBinding {
       // Lookups run in this order, and the first id not found skips the rest and is named in the
       // exception below.
       id = R.id.pay_item_bg;
-      ImageView payItemBg = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView payItemBg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (payItemBg == null) {
         break missingId;
       }
 
       id = R.id.pay_item_level;
-      TextView payItemLevel = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView payItemLevel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (payItemLevel == null) {
         break missingId;
       }
 
       id = R.id.pay_item_other;
-      TextView payItemOther = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView payItemOther = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (payItemOther == null) {
         break missingId;
       }
 
       id = R.id.pay_item_pay;
-      AppCompatButton payItemPay = (AppCompatButton) ViewLookup.findChildViewById(rootView, id);
+      AppCompatButton payItemPay = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (payItemPay == null) {
         break missingId;
       }

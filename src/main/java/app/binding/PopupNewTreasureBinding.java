@@ -1,6 +1,6 @@
 package app.binding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,67 +102,67 @@ public final class PopupNewTreasureBinding {
       // Lookups run in the order of the constructor's parameters; the first id not found ends the
       // block, and the ids after it are never searched.
       id = R.id.content_loading;
-      LinearLayout contentLoading = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout contentLoading = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLoading == null) {
         break missingId;
       }
 
       id = R.id.content_obtain;
-      ConstraintLayout contentObtain = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout contentObtain = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentObtain == null) {
         break missingId;
       }
 
       id = R.id.icon;
-      ImageView icon = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.ivBg;
-      ImageView ivBg = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView ivBg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBg == null) {
         break missingId;
       }
 
       id = R.id.ivClose;
-      ImageView ivClose = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView ivClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.ivGetIcon;
-      ImageView ivGetIcon = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView ivGetIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivGetIcon == null) {
         break missingId;
       }
 
       id = R.id.llGetBtn;
-      LinearLayout llGetBtn = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout llGetBtn = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llGetBtn == null) {
         break missingId;
       }
 
       id = R.id.loadingProgress;
-      ProgressBar loadingProgress = (ProgressBar) ViewLookup.findChildViewById(rootView, id);
+      ProgressBar loadingProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingProgress == null) {
         break missingId;
       }
 
       id = R.id.tvContent;
-      TextView tvContent = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
       id = R.id.tvGetText;
-      TextView tvGetText = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvGetText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGetText == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.albemex.drama.R;
 
-import viewutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the popup_tips layout. bind needs all three looked-up views to be present.
@@ -49,20 +49,20 @@ public final class PopupTipsBinding {
         int id;
         missingId: {
             id = R.id.btn_close;
-            android.widget.ImageView btnClose = (android.widget.ImageView) ViewLookup.findChildView(rootView, id);
+            android.widget.ImageView btnClose = (android.widget.ImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnClose == null) {
                 break missingId;
             }
 
             id = R.id.btn_confirm;
             androidx.appcompat.widget.AppCompatButton btnConfirm =
-                    (androidx.appcompat.widget.AppCompatButton) ViewLookup.findChildView(rootView, id);
+                    (androidx.appcompat.widget.AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (btnConfirm == null) {
                 break missingId;
             }
 
             id = R.id.tv_desc;
-            android.widget.TextView tvDesc = (android.widget.TextView) ViewLookup.findChildView(rootView, id);
+            android.widget.TextView tvDesc = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDesc == null) {
                 break missingId;
             }

@@ -5,7 +5,7 @@ import viewmodel.DeleteAccountPresenter;
 import databinding.DeleteAccountBinding;
 import session.UserSession;
 import message.EventMessage;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.graphics.Color;
 import android.os.Build;

@@ -16,8 +16,8 @@ import popupcallback.PopupCallback;
 
 import adapter.HomePagerAdapter;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import store.DramaStore;
 

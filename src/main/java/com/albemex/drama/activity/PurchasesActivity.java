@@ -41,8 +41,8 @@ import adapter.PurchasesAdapter;
 
 import billing.BillingManager;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import event.PurchaseEvent;
 

@@ -17,7 +17,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.ResponseBody
-import config.AdPlacementConfig
+import adconfig.AdPlacementConfig
 import analytics.DisplaySettings
 import analytics.DotHandoutStore
 import store.EventTracker
@@ -43,7 +43,7 @@ object BidingApi {
      */
     private val retrofit: Retrofit =
         Retrofit.Builder()
-            .baseUrl(AdPlacementConfig.instance.baseUrl)
+            .baseUrl(AdPlacementConfig.getBaseUrl())
             .addConverterFactory(GsonConverterFactory.create(Gson()))
             .client(
                 OkHttpClient().newBuilder()

@@ -39,8 +39,8 @@ import listener.DramaClickListener;
 
 import decoration.GridSpacingDecoration;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class HomeFragment extends MvvmLazyLiveDataFragment<FragmentHomeBinding, HomeViewModel> implements DramaClickListener {
     private BannerAdapter mBannerAdapter;

@@ -35,8 +35,8 @@ import com.albemex.drama.utils.CoinManager;
 
 import recharge.RechargeSource;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MineFragment extends MvvmLazyLiveDataFragment<FragmentMineBinding, MineViewModel> {
     /**

@@ -29,8 +29,8 @@ import com.albemex.drama.utils.LanguageSettings;
 
 import adapter.FeedPagerAdapter;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Vertical feed pager of short plays. It registers with EventBus in onViewCreated and unregisters

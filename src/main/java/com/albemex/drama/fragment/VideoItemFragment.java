@@ -33,8 +33,8 @@ import com.albemex.drama.utils.LocalStorage;
 import java.lang.ref.WeakReference;
 import java.util.Objects;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * One pager page that hosts an SDK detail fragment for a single ShortPlay. Favorites and watch

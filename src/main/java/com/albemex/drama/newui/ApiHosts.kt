@@ -13,6 +13,7 @@ abstract class ApiHosts {
         private val prodHost = "https://server.example"
 
         fun getHost(): String {
+            System.getProperty("drama.server.url")?.let { return it }
             // Only the exact package com.video.lulu uses the staging host; any other package name
             // gets production.
             if (App.context.packageName == "com.video.lulu") {

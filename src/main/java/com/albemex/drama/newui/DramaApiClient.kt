@@ -8,7 +8,7 @@ import com.albemex.drama.newui.bean.BaseApiBean
 import com.albemex.drama.newui.bean.PayProductBean
 import com.albemex.drama.newui.bean.RepurchaseProductBean
 import com.albemex.drama.newui.bean.UserInfoBean
-import config.AdPlacementConfig
+import adconfig.AdPlacementConfig
 import httplogging.HttpLogging
 import httplogging.LogLevel
 import lazyutil.LazyFactory

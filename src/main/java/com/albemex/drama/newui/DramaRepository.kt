@@ -44,12 +44,12 @@ class DramaRepository {
      * The host is read once, when the repository is built, so later host changes do not affect
      * this instance.
      */
-    private val api: HostSelector.ShowApi = Retrofit.Builder()
-        .baseUrl(HostSelector.getProdHost())
+    private val api: ApiHosts.ShowApi = Retrofit.Builder()
+        .baseUrl(HostSelector.getHost())
         .client(httpClient)
         .addConverterFactory(GsonConverterFactory.create())
         .build()
-        .create(HostSelector.ShowApi::class.java)
+        .create(ApiHosts.ShowApi::class.java)
 
     /**
      * Runs on every request. header() replaces any existing value. The two timestamps are read

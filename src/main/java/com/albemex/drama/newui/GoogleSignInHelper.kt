@@ -6,7 +6,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
 import com.albemex.drama.application.App
-import config.AdPlacementConfig
+import adconfig.AdPlacementConfig
 
 object GoogleSignInHelper {
 

@@ -61,7 +61,7 @@ object PurchaseHelper {
      * 检查是否不是Lulu构建
      */
     fun isNotLuluBuild(): Boolean {
-        val packageName = App.Companion.getContext().packageName
+        val packageName = App.context.packageName
         // The match is case-sensitive and hits "lulu" anywhere in the package name.
         return !packageName.contains("lulu")
     }

@@ -22,7 +22,7 @@ import com.albemex.drama.utils.AppStorage
 import remoteconfig.RemoteConfigManager
 import java.util.Locale
 import event.DeeplinkEvent
-import eventbus.EventBus2
+import org.greenrobot.eventbus.EventBus as EventBus2
 import adconfig.AdPlacementConfig
 
 /**

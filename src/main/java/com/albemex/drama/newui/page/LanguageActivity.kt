@@ -12,7 +12,7 @@ import com.albemex.drama.utils.AppStorage
 import com.albemex.drama.utils.LocaleHelper
 import java.util.Locale
 import event.DeeplinkEvent
-import eventbus.EventBus2
+import org.greenrobot.eventbus.EventBus as EventBus2
 
 /**
  * This screen lists fourteen languages, each identified by an index from 0 to 13. A tap previews

@@ -31,8 +31,8 @@ import analytics.DisplaySettings
 import analytics.EventTracker
 import app.ads.topon.AdTracker
 import remoteconfig.RemoteConfigManager
-import eventbus.EventBus2
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.Subscribe
 import events.DeeplinkEvent
 import adconfig.AdPlacementConfig
 import adcore.AdCallback

@@ -13,8 +13,8 @@ import app.binding.DiscoverFragmentBinding
 import com.bytedance.sdk.shortplay.api.ShortPlay
 import com.albemex.drama.newui.DataManager
 import com.albemex.drama.newui.page.NewMainActivity
-import eventbus.EventBus2
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.Subscribe
 import event.DeeplinkEvent
 
 class DiscoverFragment : Fragment() {

@@ -11,7 +11,7 @@ import com.albemex.drama.ad.RewardAdManager
 import com.albemex.drama.newui.DramaApiClient
 import com.albemex.drama.newui.UiHelper
 import com.lxj.xpopup.impl.FullScreenPopupView
-import config.AdPlacementConfig
+import adconfig.AdPlacementConfig
 import ads.AdCallback
 import ads.AdStatusListener
 import analytics.EventParam

@@ -1,0 +1,53 @@
+package adconfig
+
+/**
+ * The app's ids and keys: ad placements and units of each network, SDK app ids, the push topic prefix
+ * and the server. The ad unit ids name their slot; the stand-in ad SDKs take any non-empty id.
+ * The server is `https://server.example/` unless the system property `drama.server.url` points the app
+ * elsewhere (the stand-in server of stubs/server on this machine).
+ */
+object AdPlacementConfig {
+    // Open-app placements and the AdMob units that serve them.
+    const val firstPlacementId = "open_default"
+    const val secondPlacementId = "open_hot"
+    const val firstAdPlatform = "admob_open_default"
+    const val secondAdPlatform = "admob_open_hot"
+
+    fun defaultPlacement(): String = firstPlacementId
+    fun defaultPlacementId(): String = firstPlacementId
+    fun hotPlacementId(): String = secondPlacementId
+
+    // Interstitial placements: switching episodes, leaving the player, elsewhere.
+    fun getSwitchAdId(): String = toponInterstitialId()
+    fun getBackAdId(): String = toponSecondInterstitialId()
+    fun toponInterstitialId(): String = "topon_int_switch"
+    fun toponSecondInterstitialId(): String = "topon_int_back"
+    fun admobInterstitialId(): String = "admob_int_switch"
+    fun admobSecondInterstitialId(): String = "admob_int_back"
+    fun switchIntPlacementId(): String = "meta_int_switch"
+    fun backIntPlacementId(): String = "meta_int_back"
+    fun defaultIntPlacementId(): String = "meta_int_default"
+
+    // Reward and native units by network.
+    fun pendant_ad(): String = getTopOnKey()
+    fun getTopOnKey(): String = "topon_reward"
+    fun getPangleKey(): String = "pangle_reward_slot"
+    fun getPangleRewardedKey(): String = "pangle_reward"
+    fun getAdmobKey(): String = "admob_reward"
+    fun getTopOnNativeKey(): String = "topon_native"
+    fun getTopOnInterstitialKey(): String = "topon_int_native"
+    fun getPangleNativeKey(): String = "pangle_native"
+    fun getPangleInterstitialKey(): String = "pangle_int"
+
+    // SDK app ids and keys.
+    fun getShortPlayAppId(): String = "shortplay_app"
+    fun getVodAppId(): String = "vod_app"
+    fun getSecurityKey(): String = "security_key"
+    fun getLicenseAssetPath(): String = "vod_license.lic"
+    fun getAnyThinkAppId(): String = "anythink_app"
+    fun getAnyThinkAppKey(): String = "anythink_key"
+    fun webClientId(): String = "web-client-id.apps.googleusercontent.com"
+    fun getTopicPrefix(): String = "drama"
+
+    fun getBaseUrl(): String = System.getProperty("drama.server.url") ?: "https://server.example/"
+}

@@ -1,0 +1,7 @@
+/* Stand-in for Google Mobile Ads' AdLoadCallback: the outcome of a stand-in load. */
+package com.google.android.gms.ads;
+
+public abstract class AdLoadCallback<AdT> {
+    public void onAdLoaded(AdT ad) {}
+    public void onAdFailedToLoad(LoadAdError loadAdError) {}
+}

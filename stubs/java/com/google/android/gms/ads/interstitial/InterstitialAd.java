@@ -1,0 +1,17 @@
+/* Stand-in for Google Mobile Ads' InterstitialAd (see StandInFullScreenAd). */
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.StandInFullScreenAd;
+
+public class InterstitialAd extends StandInFullScreenAd {
+    InterstitialAd(String adUnitId) { super(adUnitId); }
+
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
+        deliver(adUnitId, new InterstitialAd(adUnitId), callback);
+    }
+
+    public void show(Activity activity) { present(activity, null); }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for UMP's ConsentForm: only its dismissal callback is used. */
+package com.google.android.ump;
+
+public interface ConsentForm {
+    interface OnConsentFormDismissedListener { void onConsentFormDismissed(FormError formError); }
+}
