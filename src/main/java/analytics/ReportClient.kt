@@ -3,7 +3,7 @@ package analytics
 import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.Gson
 import com.albemex.drama.utils.ThreadPool
-import lazyinit.LazyFactory
+import lazyutil.LazyFactory
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody

@@ -182,12 +182,12 @@ object DataManager {
         }
         // English titles go into the extra list only for language 2, for language 10 and up when
         // plus_en is on, or when the service is unavailable and no other-language titles exist.
-        if(LanguageSettings.getAppLanguageEnum() == 2) { //英文语言才需要加入英语短剧
+        if(GlobalStorage.appLanguageEnum == 2) { //英文语言才需要加入英语短剧
             extraFeedList.addAll(listEn)
         }
         extraFeedList.addAll(listOther)
         val funConfig = RemoteConfigManager.getFunConfig()
-        if(funConfig?.plus_en == true && LanguageSettings.getAppLanguageEnum() >= 10) {
+        if(funConfig?.plus_en == true && GlobalStorage.appLanguageEnum >= 10) {
             extraFeedList.addAll(listEn)
         }else if(!hasNetData && listOther.isEmpty()) { //没有其他地区剧时，加入英语短剧
             extraFeedList.addAll(listEn)
@@ -217,12 +217,12 @@ object DataManager {
                 listOther1.add(it)
             }
         }
-        if(LanguageSettings.getAppLanguageEnum() == 2) { //英文语言才需要加入英语短剧
+        if(GlobalStorage.appLanguageEnum == 2) { //英文语言才需要加入英语短剧
             l.addAll(listEn1)
         }
         l.addAll(listOther1)
         val funConfig1 = RemoteConfigManager.getFunConfig()
-        if(funConfig1?.plus_en == true && LanguageSettings.getAppLanguageEnum() >= 10) {
+        if(funConfig1?.plus_en == true && GlobalStorage.appLanguageEnum >= 10) {
             l.addAll(listEn1)
         }else if(!hasNetData && listOther1.isEmpty()) { //没有其他地区剧时，加入英语短剧
             l.addAll(listEn1)
@@ -324,7 +324,7 @@ object DataManager {
         return extraFeedList
     }
 
-    fun getLanguageCode(): String = when (LanguageSettings.getAppLanguageEnum()) {
+    fun getLanguageCode(): String = when (GlobalStorage.appLanguageEnum) {
         0 -> "zh-hans"
         1 -> "zh-hant"
         2 -> "en"
@@ -344,7 +344,7 @@ object DataManager {
 
     fun getMergedPlayList(): List<ShortPlay> {
         val res = ArrayList<ShortPlay>()
-        val usedForYouIds = LanguageSettings.getUsedForYouIds()
+        val usedForYouIds = GlobalStorage.usedForYouIds
         // Blank or non-numeric entries in the stored comma-separated ids are dropped.
         val usedForYouSet = usedForYouIds.split(",")
             .mapNotNull { it.trim().toLongOrNull() }
@@ -400,7 +400,7 @@ object DataManager {
             return
         }
 
-        val cacheJson = LanguageSettings.getPayProductJson()
+        val cacheJson = GlobalStorage.payProductJson
         if (cacheJson.isNullOrEmpty()) {
             DramaApiClient.checkAppInstalled(action)
         } else {
@@ -425,7 +425,7 @@ object DataManager {
     // --- 缓存读取 ---
 
     fun getLocalRecordList(): List<LocalCacheRecordBean>? {
-        val json = LanguageSettings.getDramaWatchLocalRecordJson()
+        val json = GlobalStorage.dramaWatchLocalRecordJson
         return if (!json.isNullOrEmpty()) {
             try {
 
@@ -474,11 +474,11 @@ object DataManager {
         }
         val localItem = LocalCacheRecordBean(dramaId, index, System.currentTimeMillis(), watchIds)
         dramaListTemp.add(localItem)
-        LanguageSettings.setDramaWatchLocalRecordJson(gson.toJson(dramaListTemp))
+        GlobalStorage.dramaWatchLocalRecordJson = gson.toJson(dramaListTemp)
     }
 
     fun getLocalFavoriteList(): List<LocalFavoriteBean>? {
-        val json = LanguageSettings.getLocalFavoriteJson()
+        val json = GlobalStorage.localFavoriteJson
         return if (!json.isNullOrEmpty()) {
             try {
                 val type = object : TypeToken<List<LocalFavoriteBean>>() {}.type
@@ -504,7 +504,7 @@ object DataManager {
         }
         val localItem = LocalFavoriteBean(dramaId, System.currentTimeMillis())
         dramaListTemp.add(localItem)
-        LanguageSettings.setLocalFavoriteJson(gson.toJson(dramaListTemp))
+        GlobalStorage.localFavoriteJson = gson.toJson(dramaListTemp)
     }
 
     fun isFavorite(l: Long): Boolean {
@@ -517,7 +517,7 @@ object DataManager {
         // Nothing is written when the drama is not a favorite.
         val record = dramaListTemp.firstOrNull { it.dramaId == dramaId } ?: return
         dramaListTemp.remove(record)
-        LanguageSettings.setLocalFavoriteJson(gson.toJson(dramaListTemp))
+        GlobalStorage.localFavoriteJson = gson.toJson(dramaListTemp)
     }
 
     // --- 用户与登录逻辑 ---
@@ -534,7 +534,7 @@ object DataManager {
             action(userInfoLiveData.value)
         } else {
             // 用户信息未初始化时先 reportDeviceInfo，否则 loginByDevice
-            if(!LanguageSettings.isUserInfoInit()){
+            if(!GlobalStorage.isUserInfoInit){
                 // Before user info is initialised, the device is reported first; afterwards it
                 // logs in by device.
                 DramaApiClient.reportDeviceInfo(action)
@@ -545,7 +545,7 @@ object DataManager {
     // --- 评论弹窗状态管理 ---
 
     fun getReviewState(): ReviewDialogs.ReviewState? {
-        val json = LanguageSettings.getAprSaveBeanMsg()
+        val json = GlobalStorage.aprSaveBeanMsg
         return if (!json.isNullOrEmpty()) {
             try {
                 gson.fromJson(json, ReviewDialogs.ReviewState::class.java)
@@ -558,7 +558,7 @@ object DataManager {
 
     fun saveCachedPlayStatus(state: ReviewDialogs.ReviewState?) {
         state?.let {
-            LanguageSettings.setAdjustDeepLinkResponse(gson.toJson(state))
+            GlobalStorage.adjustDeepLinkResponse = gson.toJson(state)
         }
     }
 
@@ -582,21 +582,21 @@ object DataManager {
     }
 
     fun ensureDeviceIds(context: Context, action: () -> Unit) {
-        val devId = LanguageSettings.getDevId()
+        val devId = GlobalStorage.devId
         // When a device id is already stored, action runs at once on the caller's thread.
         if (!devId.isNullOrEmpty()) {
             action(); return
         }
         GlobalScope.launch(Dispatchers.OOoO0o0ooO0Oo()) {
             val android_id = Ooooo0O0ooOo0_2.Ooooo0O0ooOo0(true)
-            var gaid = LanguageSettings.getGaid()
+            var gaid = GlobalStorage.gaid
             // Both the gaid and oaid fall back to the Android id when empty.
             if (gaid.isNullOrEmpty()) gaid = android_id
             var oaid = Ooooo0O0ooOo0_2.OOO0()
             if (oaid.isNullOrEmpty()) oaid = android_id
             val deviceId = gaid
-            LanguageSettings.setAndroidId(oaid)
-            LanguageSettings.setDevId(deviceId)
+            GlobalStorage.setAndroidId(oaid)
+            GlobalStorage.devId = deviceId
             // After generation, action runs on the coroutine's background thread, not the
             // caller's.
             action()

@@ -112,7 +112,7 @@ object DramaApiClient {
 
     fun reportDeviceInfo(onResult: (UserInfoBean?) -> Unit) {
         val json = JSONObject()
-        json.put("dev_id", GlobalStorage.getDevId())
+        json.put("dev_id", GlobalStorage.devId)
         json.put("os_ver", Build.VERSION.RELEASE)
         json.put("app_ver", O00o0o_2.OOO0())
         json.put("device_model", Build.MODEL)
@@ -128,7 +128,7 @@ object DramaApiClient {
                     if (apiResponse == null || apiResponse.code != 0 || userInfo?.id == null) {
                         onResult(null)
                     } else {
-                        GlobalStorage.setUserInfoInit(true)
+                        GlobalStorage.isUserInfoInit = true
                         saveUserInfo(userInfo)
                         onResult(userInfo)
                     }
@@ -178,7 +178,7 @@ object DramaApiClient {
     fun loginWithToken(loginToken: String, onResult: (UserInfoBean?) -> Unit) {
         val json = JSONObject()
         json.put("token", loginToken)
-        json.put("dev_id", GlobalStorage.getDevId())
+        json.put("dev_id", GlobalStorage.devId)
         json.put("os_ver", Build.VERSION.RELEASE)
         json.put("app_ver", O00o0o_2.OOO0())
         json.put("device_model", Build.MODEL)
@@ -216,7 +216,7 @@ object DramaApiClient {
     }
 
     fun checkDeviceRegistered(onResult: (MutableList<RepurchaseProductBean>?) -> Unit) {
-        val devId = GlobalStorage.getDevId().toString()
+        val devId = GlobalStorage.devId.toString()
         val gpUserId = (DataManager.userInfoLiveData.value as? UserInfoBean)?.gp_userid.orEmpty()
         service.getRechargeOrders(devId, gpUserId).enqueue(
             object : Callback<Any?> {
@@ -250,7 +250,7 @@ object DramaApiClient {
                     } else {
                         // This persists the list, replaces the in-memory list, then passes the SKU
                         // ids to PurchaseHelper in the same order as the products.
-                        GlobalStorage.setPayProductJson(gson.toJson(productList))
+                        GlobalStorage.payProductJson = gson.toJson(productList)
                         DataManager.payProductList.clear()
                         DataManager.payProductList.addAll(productList)
                         val skuIds = ArrayList<String>()
@@ -272,7 +272,7 @@ object DramaApiClient {
     fun loginByDevice(onResult: (UserInfoBean?) -> Unit) {
         // A missing dev id is sent as an empty string here. checkDeviceRegistered sends "null"
         // instead, because it calls toString().
-        val devId = GlobalStorage.getDevId() ?: ""
+        val devId = GlobalStorage.devId ?: ""
         val gpUserId = (DataManager.userInfoLiveData.value as? UserInfoBean)?.gp_userid ?: ""
         service.getUserInfo(devId, gpUserId).enqueue(
             object : Callback<Any?> {

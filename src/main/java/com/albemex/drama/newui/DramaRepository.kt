@@ -350,7 +350,7 @@ class DramaRepository {
     // 语言单选
     fun getLanguageParam(): String {
         // -1 means no language was chosen in settings, so the system locale decides.
-        var  languIndex = LanguageSettings.getSelectedLanguageIndex()
+        var  languIndex = GlobalStorage.appLanguageEnum
         if (languIndex == -1){
             languIndex = getLanguageIndex()
         }

@@ -215,7 +215,7 @@ object SdkInitializer {
         // read the link from GlobalStorage.
         GlobalStorage.adjustDeepLinkResponse = uri.toString()
         EventBus2.getDefault().post(
-            DeeplinkEvent(DeeplinkEvent.Action.FLUSH_DEEPLINK, null)
+            DeeplinkEvent(DeeplinkEvent.Type.FLUSH_DEEPLINK, null)
         )
         // Returning false tells Adjust not to open the deferred deep link itself. The app picks it
         // up through the posted event instead.

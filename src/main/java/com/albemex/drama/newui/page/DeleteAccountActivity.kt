@@ -52,7 +52,7 @@ class DeleteAccountActivity : AppCompatActivity() {
     private fun logout() {
         // The local flag is cleared before the device report, so it stays cleared even when the
         // report fails; the screen closes only once reportDeviceInfo returns non-null.
-        GlobalStorage.setUserInfoInit(false)
+        GlobalStorage.isUserInfoInit = false
         DramaApiClient.reportDeviceInfo{
             if(it == null) {
                 UiHelper.showTipsPopup(this, getString(R.string.tips_net_error),

@@ -33,7 +33,7 @@ import app.ads.topon.AdTracker
 import remoteconfig.RemoteConfigManager
 import org.greenrobot.eventbus.EventBus as EventBus2
 import org.greenrobot.eventbus.Subscribe
-import events.DeeplinkEvent
+import event.DeeplinkEvent
 import adconfig.AdPlacementConfig
 import adcore.AdCallback
 import adcore.AdItem
@@ -73,8 +73,8 @@ class NewWelcomeActivity : AppCompatActivity() {
             if (data == null || data.ddriv?.btra == null) return
             // Keeps at most the first 100 dentra entries so the serialized JSON stays bounded.
             data.ddriv?.btra?.dentra = data.ddriv?.btra?.dentra?.take(100)
-            GlobalStorage.setPreLoadDramaPlayMsg(Gson().toJson(data))
-            GlobalStorage.setPreLoadDramaId(activity.dramaId)
+            GlobalStorage.preLoadDramaPlayMsg = Gson().toJson(data)
+            GlobalStorage.preLoadDramaId = activity.dramaId
         }
 
         @JvmStatic
@@ -114,8 +114,8 @@ class NewWelcomeActivity : AppCompatActivity() {
         EventTracker.logAbTest("user")
 
         // A stored value of -1 means no language has been chosen yet, so a default is saved once.
-        if (GlobalStorage.getAppLanguageEnum() == -1) {
-            GlobalStorage.setAppLanguageEnum(LanguageActivity.getDefaultLanguage())
+        if (GlobalStorage.appLanguageEnum == -1) {
+            GlobalStorage.appLanguageEnum = LanguageActivity.getDefaultLanguage()
         }
         EventTracker.logPair("splash", Pair("action", "show"))
 
@@ -186,10 +186,10 @@ class NewWelcomeActivity : AppCompatActivity() {
         // Clearing the stored response after tracking stops navigateNext from reporting the same
         // link again.
         if (event.getType() == DeeplinkEvent.Type.FLUSH_DEEPLINK) {
-            val deeplink = GlobalStorage.getAdjustDeepLinkResponse()
+            val deeplink = GlobalStorage.adjustDeepLinkResponse
             if (!deeplink.isNullOrEmpty()) {
-                trackDeepLinkString(GlobalStorage.getAdjustDeepLinkResponse())
-                GlobalStorage.setAdjustDeepLinkResponse("")
+                trackDeepLinkString(GlobalStorage.adjustDeepLinkResponse)
+                GlobalStorage.adjustDeepLinkResponse = ""
             }
         }
     }
@@ -242,7 +242,7 @@ class NewWelcomeActivity : AppCompatActivity() {
                 } catch (e: Exception) {
                     errorMessage = "url_id_err"
                 }
-                GlobalStorage.setDeepLinkUser(true)
+                GlobalStorage.isDeepLinkUser = true
                 val params = hashMapOf<String, Any>(
                     "action" to "deeplink_launch",
                     "deeplink_url" to url,
@@ -272,7 +272,7 @@ class NewWelcomeActivity : AppCompatActivity() {
         } ?: run {
             // No URI: the non-deep-link event is sent only if the user was never flagged as a
             // deep-link user.
-            if (!GlobalStorage.isDeepLinkUser()) {
+            if (!GlobalStorage.isDeepLinkUser) {
                 EventTracker.logDeeplink("user", false)
             }
         }
@@ -291,7 +291,7 @@ class NewWelcomeActivity : AppCompatActivity() {
                 } catch (e: Exception) {
                     errorMessage = "url_id_null"
                 }
-                GlobalStorage.setDeepLinkUser(true)
+                GlobalStorage.isDeepLinkUser = true
                 val params = hashMapOf<String, Any>(
                     "action" to "deeplink_launch",
                     "deeplink_url" to uri,
@@ -317,7 +317,7 @@ class NewWelcomeActivity : AppCompatActivity() {
                 EventTracker.logWithExtras("deep_link", params)
             }
         } ?: run {
-            if (!GlobalStorage.isDeepLinkUser()) {
+            if (!GlobalStorage.isDeepLinkUser) {
                 EventTracker.logDeeplink("user", false)
             }
         }
@@ -400,21 +400,21 @@ class NewWelcomeActivity : AppCompatActivity() {
 
     private fun cacheVideoListFromData(list: List<*>?) {
         // Preloads only for ids above 100 and only when no play data is cached yet.
-        if (dramaId > 100 && GlobalStorage.getPreLoadDramaPlayMsg().isNullOrEmpty()) {
+        if (dramaId > 100 && GlobalStorage.preLoadDramaPlayMsg.isNullOrEmpty()) {
             DramaRepository().loadDramaIfMissing(dramaId) { cacheFirstVideoList(this, it) }
         }
     }
 
     private fun onDeepLinkReady(isReady: Boolean) {
-        if (dramaId > 100 && isReady && GlobalStorage.getPreLoadDramaPlayMsg().isNullOrEmpty()) {
+        if (dramaId > 100 && isReady && GlobalStorage.preLoadDramaPlayMsg.isNullOrEmpty()) {
             DramaRepository().loadDramaIfMissing(dramaId) { cacheNetVideo(this, it) }
         }
     }
 
     private fun initStartup() {
         // Records the install time only once, when none is stored or it is zero or negative.
-        if ((GlobalStorage.getInstallTime() ?: 0L) <= 0L) {
-            GlobalStorage.setInstallTime(System.currentTimeMillis())
+        if ((GlobalStorage.installTime ?: 0L) <= 0L) {
+            GlobalStorage.installTime = System.currentTimeMillis()
         }
         resolveOpenSource()
         startProgressAnimation()
@@ -582,10 +582,10 @@ class NewWelcomeActivity : AppCompatActivity() {
         if (isDestroyed) return
 
         // Flushes a stored link first so it is tracked before the skip result below.
-        val deepLink = GlobalStorage.getAdjustDeepLinkResponse()
+        val deepLink = GlobalStorage.adjustDeepLinkResponse
         if (!deepLink.isNullOrEmpty()) {
-            trackDeepLinkString(GlobalStorage.getAdjustDeepLinkResponse())
-            GlobalStorage.setAdjustDeepLinkResponse("")
+            trackDeepLinkString(GlobalStorage.adjustDeepLinkResponse)
+            GlobalStorage.adjustDeepLinkResponse = ""
         }
 
         // 深链跳转结果上报
