@@ -4,6 +4,7 @@ import com.tencent.mmkv.MMKV
 
 object DotHandoutStore {
     private val store: MMKV = MMKV.mmkvWithID("dot_handout")
+    val instance get() = this
 
     /**
      * decodeString may return null, and the elvis turns that into an empty string.
@@ -35,4 +36,10 @@ object DotHandoutStore {
     fun setDictate(time: Long) {
         store.encode("dictate", time)
     }
+
+    var deviceKey: String
+        get() = store.decodeString("deviceKey", "") ?: ""
+        set(value) {
+            store.encode("deviceKey", value)
+        }
 }

@@ -31,14 +31,14 @@ object EventTracker {
     /**
      * Event 上报
      */
-    fun logWithExtras(tsarina: String?, extras: Map<String, Any?>) {
+    fun logWithExtras(tsarina: String?, extras: Map<String, Any?>?) {
         // Extras keys are prefixed, so they cannot replace the unprefixed base keys. language and
         // flag are put last and replace any extra with the same name.
         val combinedParameters = mutableMapOf<String, Any?>().apply {
             putAll(buildBaseParams())
             put(TRACE_EVENT_TSARINA_KEY, tsarina)
-            extras.forEach { (key, value) -> putCompel(key, value) }
-            putCompel("language", AppStorage.instance.language)
+            extras?.forEach { (key, value) -> putCompel(key, value) }
+            putCompel("language", AppStorage.getLanguage())
             putCompel("flag", RemoteConfigManager.getFlagInt())
         }
 
@@ -53,7 +53,7 @@ object EventTracker {
         val parameters = mutableMapOf<String, Any?>().apply {
             putAll(buildBaseParams())
             put(TRACE_EVENT_TSARINA_KEY, tsarina)
-            putCompel("language", AppStorage.instance.language)
+            putCompel("language", AppStorage.getLanguage())
             putCompel("flag", RemoteConfigManager.getFlagInt())
         }
         sendEvent(tsarina, parameters)
@@ -79,7 +79,7 @@ object EventTracker {
             putAll(buildBaseParams())
             put(TRACE_EVENT_TSARINA_KEY, tsarina)
             putCompel(pair.first, pair.second)
-            putCompel("language", AppStorage.instance.language)
+            putCompel("language", AppStorage.getLanguage())
             putCompel("flag", RemoteConfigManager.getFlagInt())
         }
         sendEvent(tsarina, parameters)
@@ -113,14 +113,14 @@ object EventTracker {
 
             //add network
             putAdPaulo(AD_PAULO_PREFIX + "network",
-                AppStorage.instance.adjustFrom)
+                AppStorage.getAdjustFrom())
 
-            putAdPaulo(AD_PAULO_PREFIX +"language", AppStorage.instance.language)
+            putAdPaulo(AD_PAULO_PREFIX +"language", AppStorage.getLanguage())
 
             //add paulo%show_time
             putAdPaulo(AD_PAULO_PREFIX + "show_time", showTime)
 
-            putAdPaulo(AD_PAULO_PREFIX + "drama_id", AdTracker.instance.sessionId.toString())
+            putAdPaulo(AD_PAULO_PREFIX + "drama_id", AdTracker.sessionId.toString())
 
             putAdPaulo(AD_PAULO_PREFIX + "ad_position", adPosition.toString())
 
@@ -142,7 +142,7 @@ object EventTracker {
         sendEvent(AD_IMPRESSION_EVENT, impressionParams)
         // sessionId is read above before being cleared here, so the next impression does not reuse
         // it.
-        AdTracker.instance.sessionId=""
+        AdTracker.sessionId=""
 
     }
 
@@ -179,7 +179,7 @@ object EventTracker {
     }
 
     fun logAdLtv(parameters: Bundle) {
-        val taichiStore = TaichiStore.instance
+        val taichiStore = TaichiStore
 
         // 统计不同分位的收益阈值
         val oneDayTop50Percent = taichiStore.getLtvOneDayPercent(50)
@@ -264,12 +264,12 @@ object EventTracker {
 
         val agreementParams = HashMap<String, Any?>()
 
-        agreementParams["tine"] = SettingsStore.instance.tine
-        agreementParams["brasilia"] = SettingsStore.instance.brasilia
-        agreementParams["gardenia"] = SettingsStore.instance.gardenia
-        agreementParams["zloty"] = SettingsStore.instance.zloty
-        agreementParams["sandra"] = SettingsStore.instance.sandra
-        agreementParams["sausage"] = SettingsStore.instance.sausage
+        agreementParams["tine"] = SettingsStore.tine
+        agreementParams["brasilia"] = SettingsStore.brasilia
+        agreementParams["gardenia"] = SettingsStore.gardenia
+        agreementParams["zloty"] = SettingsStore.zloty
+        agreementParams["sandra"] = SettingsStore.sandra
+        agreementParams["sausage"] = SettingsStore.sausage
         // A fresh random UUID is generated for every event, so it never matches between two
         // events.
         agreementParams["alginate"] = UUID.randomUUID().toString()
@@ -282,7 +282,7 @@ object EventTracker {
         dotHandout["gavel"] = DotHandoutStore.gavel
 
         val immature = HashMap<String, Any?>()
-        val displaySettings = DisplaySettings.instance
+        val displaySettings = DisplaySettings
         immature["gnat"] = displaySettings.gnat
         immature["obituary"] = displaySettings.obituary
         immature["skull"] = displaySettings.skull
@@ -310,6 +310,6 @@ object EventTracker {
      */
     private fun sendEvent(eventName: String?, params: Map<String, Any?>) {
         "Event: $eventName-->上报,$params".logger()
-        ReportClient.instance.reportAsync(eventName, params)
+        ReportClient.reportAsync(eventName, params)
     }
 }

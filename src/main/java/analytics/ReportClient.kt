@@ -20,7 +20,7 @@ object ReportClient {
         return OkHttpClient.Builder().build()
     }
 
-    fun postReport(map: Map<String, Any>, key: String?) {
+    fun postReport(map: Map<String, Any?>, key: String?) {
         val json = GsonUtils.toJson(map)
         val body = json.toRequestBody()
         val builder: Request.Builder = Request.Builder()
@@ -46,7 +46,7 @@ object ReportClient {
     /**
      * The parameter order is reversed relative to postReport.
      */
-    fun reportAsync(key: String?, map: Map<String, Any>) {
+    fun reportAsync(key: String?, map: Map<String, Any?>) {
         ThreadPool.executor().submit {
             postReport(map, key)
         }

@@ -33,7 +33,9 @@ object SettingsStore {
         get() = store.decodeString("escheat", "")?:""
         set(data) { store.encode("escheat", data) }
 
-    val tine: String get() = store.decodeString("tine", "")?:""
+    var tine: String
+        get() = store.decodeString("tine", "")?:""
+        set(data) { store.encode("tine", data) }
     /**
      * The elvis turns a null decode result into "".
      */

@@ -18,6 +18,7 @@ import com.albemex.drama.newui.bean.FunConfig
 import com.albemex.drama.newui.bean.IconAdConfig
 import com.albemex.drama.newui.bean.NotifyConfig
 import com.albemex.drama.newui.bean.RecommendConfig
+import com.albemex.drama.newui.bean.SuConfig
 
 /**
  * Nothing is cached: every getter reads and parses its key again, so new values show up as soon as
@@ -58,6 +59,16 @@ object RemoteConfigManager {
             Gson().fromJson(configJson, IconAdConfig::class.java)
         } catch (e: Exception) {
             IconAdConfig()
+        }
+    }
+
+    // Falls back to the default (popup off) when the value is missing or cannot be parsed
+    fun getSuConfig(): SuConfig {
+        val configJson = FirebaseRemoteConfig.getInstance().getString("su_config")
+        return try {
+            Gson().fromJson(configJson, SuConfig::class.java) ?: SuConfig()
+        } catch (e: Exception) {
+            SuConfig()
         }
     }
 

@@ -10,8 +10,7 @@ import android.os.RemoteException
 import android.text.TextUtils
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
-import com.blankj.utilcode.util.O00o0o_2
-import com.blankj.utilcode.util.Ooooo0O0ooOo0_2
+import com.blankj.utilcode.util.DeviceUtils
 import com.albemex.drama.application.App
 import com.albemex.drama.newui.GlobalStorage
 import com.albemex.drama.utils.AdIdHelper
@@ -29,43 +28,43 @@ object AppInitializer {
     private var initCallback: InitCallback? = null
 
     private fun recordAttributionSource(installReferrer: String) {
-        val local = AppStorage.instance
+        val local = AppStorage
         // The source is recorded only once. After a label is set, later referrers are ignored.
-        if (local.userReferrer.isEmpty()) {
-            local.userReferrerGpUrl = installReferrer
+        if (local.getUserReferrer().isEmpty()) {
+            local.setUserReferrerGpUrl(installReferrer)
             // Patterns are checked in this order, so a referrer matching several gets the first
             // label. With no match the label stays empty, and a later call classifies again and
             // overwrites the raw referrer.
             if (installReferrer.contains("gclid") || installReferrer.contains("not%20set") || installReferrer.contains("youtubeads") || installReferrer.contains("not set")) {
-                local.userReferrer = "google"
+                local.setUserReferrer("google")
             } else if (installReferrer.contains("fb4a") || installReferrer.contains("facebook")) {
-                local.userReferrer = "facebook"
+                local.setUserReferrer("facebook")
             } else if (installReferrer.contains("adjust")) {
-                local.userReferrer = "adjust"
+                local.setUserReferrer("adjust")
             }
         }
     }
 
     private fun ensureIdentity() {
-        val info = DisplaySettings.instance
+        val info = DisplaySettings
         // A null advertising ID is stored as an empty string. That leaves this check true, so the
         // next call runs it again.
         if (info.sinbad.isNullOrEmpty()) {
-            val advertisingId = GlobalStorage.instance.advertisingId
+            val advertisingId = GlobalStorage.gaid
             info.sinbad = advertisingId ?: ""
-            var sdkVersion = Ooooo0O0ooOo0_2.OOO0()
+            var sdkVersion = DeviceUtils.getAndroidID()
             if (TextUtils.isEmpty(sdkVersion)) {
-                sdkVersion = Ooooo0O0ooOo0_2.Ooooo0O0ooOo0(true)
+                sdkVersion = DeviceUtils.getUniqueDeviceId(true)
             }
-            SettingsStore.instance.deviceId = sdkVersion
+            SettingsStore.tine = sdkVersion
             // Recomputed here even though init has already set it.
-            DotHandoutStore.deviceKey = Ooooo0O0ooOo0_2.OOOOOo0o0o()
+            DotHandoutStore.deviceKey = DeviceUtils.getUniqueDeviceId()
         }
     }
 
     private fun logInstallAndMark() {
         EventTracker.logInstall()
-        AppStorage.instance.installEvent = true
+        AppStorage.setInstallEvent(true)
     }
 
     private class InstallReferrerListener(
@@ -90,10 +89,10 @@ object AppInitializer {
                             // second-based referrer timestamps, e.g. 5000 ms becomes 5.
                             RegistryHolder.entries["gale"] = packageInfo.firstInstallTime / 1000
                             RegistryHolder.entries["polish"] = packageInfo.lastUpdateTime / 1000
-                            val appStorage = AppStorage.instance
+                            val appStorage = AppStorage
                             // The install event is logged only while the stored flag is false. The
                             // flag is set after logging, on a background thread.
-                            if (!appStorage.installEvent) {
+                            if (!appStorage.isInstallEvent()) {
                                 AppExecutors.instance.backgroundExecutor().submit {
                                     logInstallAndMark()
                                 }
@@ -127,17 +126,17 @@ object AppInitializer {
             RegistryHolder.entries["monmouth"] = "WebView-userAgentString"
         } catch (ignored: Exception) {
         }
-        DisplaySettings.instance.skull = Build.MANUFACTURER
-        DisplaySettings.instance.obituary = Ooooo0O0ooOo0_2.OOoO0o0ooO0Oo()
-        DisplaySettings.instance.gnat = AppUtils.instance.getSimOperatorCode(mApplication)
-        DotHandoutStore.protrude = O00o0o_2.OOO0()
-        DotHandoutStore.dictate = System.currentTimeMillis()
-        DotHandoutStore.opposite = Ooooo0O0ooOo0_2.OooOo0O0Oo0O()
+        DisplaySettings.skull = Build.MANUFACTURER
+        DisplaySettings.obituary = DeviceUtils.getModel()
+        DisplaySettings.gnat = AppUtils.instance.getSimOperatorCode(mApplication)
+        DotHandoutStore.protrude = com.blankj.utilcode.util.AppUtils.getAppVersionName()
+        DotHandoutStore.setDictate(System.currentTimeMillis())
+        DotHandoutStore.opposite = DeviceUtils.getSDKVersionCode()
         // Formats language and country as, for example, "en_US".
-        SettingsStore.instance.sausage = String.format("%s_%s", Locale.getDefault().language, Locale.getDefault().country)
-        SettingsStore.instance.escheat = Locale.getDefault().country
-        SettingsStore.instance.zloty = "org.example.player"
-        SettingsStore.instance.brasilia = getNetworkType(App.context)
+        SettingsStore.sausage = String.format("%s_%s", Locale.getDefault().language, Locale.getDefault().country)
+        SettingsStore.escheat = Locale.getDefault().country
+        SettingsStore.zloty = "org.example.player"
+        SettingsStore.brasilia = getNetworkType(App.context)
         RegistryHolder.entries["clattery"] = "build/" + Build.ID
         RegistryHolder.entries["dobbs"] = "namesake"
     }
@@ -155,12 +154,12 @@ object AppInitializer {
     }
 
     private fun init(mApplication: Application) {
-        val sdkVersion = SettingsStore.instance.deviceId
+        val sdkVersion = SettingsStore.tine
         // Filled in only when empty. ensureIdentity may overwrite the value later.
         if (sdkVersion.isNullOrEmpty()) {
-            SettingsStore.instance.deviceId = Ooooo0O0ooOo0_2.OOO0()
+            SettingsStore.tine = DeviceUtils.getAndroidID()
         }
-        DotHandoutStore.deviceKey = Ooooo0O0ooOo0_2.OOOOOo0o0o()
+        DotHandoutStore.deviceKey = DeviceUtils.getUniqueDeviceId()
         // The callback runs before the background identity work is submitted, so values set by
         // ensureIdentity may not exist yet.
         initCallback?.onInit()
@@ -170,7 +169,7 @@ object AppInitializer {
     }
 
     fun initialize(application: Application, callback: InitCallback?) {
-        AdIdHelper.instance.fetchAdvertisingId(application)
+        AdIdHelper.fetchAdvertisingId(application)
         // Stored before init runs, because init invokes it.
         initCallback = callback
         recordDeviceInfo(application)

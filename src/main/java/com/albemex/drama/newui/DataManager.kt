@@ -7,7 +7,7 @@ import app.review.ReviewDialogs
 import androidx.lifecycle.MutableLiveData
 import com.bytedance.sdk.shortplay.api.PSSDK
 import com.bytedance.sdk.shortplay.api.ShortPlay
-import com.blankj.utilcode.util.Ooooo0O0ooOo0_2
+import com.blankj.utilcode.util.DeviceUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.albemex.drama.newui.bean.LocalCacheRecordBean
@@ -34,8 +34,12 @@ object DataManager {
     private var isFeedLoading = false // 是否加载中
     private var loadStartTime = 0L // 请求开始时间
 
+    /** The play beans by drama id and the feed: cleared when the content language changes. */
+    fun getContentCache() = playMap
+    fun getContentListCache() = feedList
+
     // 商品列表
-    private val payProductList = ArrayList<PayProductBean>()
+    val payProductList = ArrayList<PayProductBean>()
 
     fun getFeedListAsync(action: (Collection<ShortPlay>?) -> Unit) {
         // 1. 优先返回缓存（如果有）
@@ -59,7 +63,7 @@ object DataManager {
             isServiceAvailable.element =
                 result != PSSDK.ServiceAvailableResult.NOT_SUPPORT && result != PSSDK.ServiceAvailableResult.NETWORK_ERROR
 
-            DramaRepository().fetchAllVideos { ldata: NetAllVideoLIstRes?, code: Int?, msg: String? ->
+            DramaRepository().fetchVideoList { ldata: NetAllVideoLIstRes?, code: Int?, msg: String? ->
                 launchServiceCheck(code, msg, ldata, isServiceAvailable, action)
             }
         }
@@ -72,7 +76,7 @@ object DataManager {
         isServiceAvailable: Ref.BooleanRef,
         action: (Collection<ShortPlay>?) -> Unit
     ) {
-        GlobalScope.launch(Dispatchers.OooOo0O0Oo0O()) {
+        GlobalScope.launch(Dispatchers.Default) {
             // Elapsed time in seconds, cut to tenths: 2345 ms / 100 = 23, then 23 / 10f = 2.3.
             val t = ((System.currentTimeMillis()-loadStartTime)/100).toFloat()/10f
             if (code == null || code != 0) {
@@ -257,7 +261,7 @@ object DataManager {
                 // A null ebic is compared as "" and a null esecur as "0". The first match wins,
                 // and only fdar is updated, and only when ptitl is non-null.
                 val resultBean = eclimList.firstOrNull { eclimItem ->
-                    (bean.ebic ?: "") == (eclimItem.esecur ?: "0")
+                    (bean.ebic ?: "") == (eclimItem?.esecur ?: "0")
                 }
 
                 // 4. 找到匹配项则更新 bean
@@ -351,7 +355,7 @@ object DataManager {
             .toSet()
         // Unused recommended ids come first, in remote-config order. A match in feedList wins over
         // one in extraFeedList.
-        val noUsedForYouIds = RemoteConfigManager.getForYouIds().filter { it !in usedForYouSet }
+        val noUsedForYouIds = RemoteConfigManager.getFeedDramaIds().filter { it !in usedForYouSet }
         noUsedForYouIds.forEach {
             if(feedList.map { it.id }.contains(it)) {
                 feedList.firstOrNull { i -> i.id == it }?.let { it1 -> res.add(it1) }
@@ -393,7 +397,7 @@ object DataManager {
 
     // --- 商品与购买逻辑 ---
 
-    fun loadPayProductList(action: (List<PayProductBean>) -> Unit) {
+    fun loadPayProductList(action: (List<PayProductBean>?) -> Unit) {
         // Lookup order is the in-memory list, then the stored JSON, then the network request.
         if (payProductList.isNotEmpty()) {
             action(payProductList)
@@ -558,7 +562,7 @@ object DataManager {
 
     fun saveCachedPlayStatus(state: ReviewDialogs.ReviewState?) {
         state?.let {
-            GlobalStorage.adjustDeepLinkResponse = gson.toJson(state)
+            GlobalStorage.aprSaveBeanMsg = gson.toJson(state)
         }
     }
 
@@ -587,12 +591,12 @@ object DataManager {
         if (!devId.isNullOrEmpty()) {
             action(); return
         }
-        GlobalScope.launch(Dispatchers.OOoO0o0ooO0Oo()) {
-            val android_id = Ooooo0O0ooOo0_2.Ooooo0O0ooOo0(true)
+        GlobalScope.launch(Dispatchers.IO) {
+            val android_id = DeviceUtils.getUniqueDeviceId(true)
             var gaid = GlobalStorage.gaid
             // Both the gaid and oaid fall back to the Android id when empty.
             if (gaid.isNullOrEmpty()) gaid = android_id
-            var oaid = Ooooo0O0ooOo0_2.OOO0()
+            var oaid = DeviceUtils.getAndroidID()
             if (oaid.isNullOrEmpty()) oaid = android_id
             val deviceId = gaid
             GlobalStorage.setAndroidId(oaid)

@@ -1,12 +1,12 @@
 package com.albemex.drama.newui
 
 import android.os.Build
-import com.blankj.utilcode.util.O00o0o_2
 import com.google.gson.Gson
 import com.albemex.drama.newui.bean.AddCoinByAdBean
 import com.albemex.drama.newui.bean.BaseApiBean
 import com.albemex.drama.newui.bean.PayProductBean
-import com.albemex.drama.newui.bean.RepurchaseProductBean
+import com.albemex.drama.newui.bean.RechargeOrderBean
+import com.albemex.drama.newui.bean.UnlockListBean
 import com.albemex.drama.newui.bean.UserInfoBean
 import adconfig.AdPlacementConfig
 import httplogging.HttpLogging
@@ -74,36 +74,36 @@ object DramaApiClient {
         // parses as BaseApiBean with code 0.
         val call = service.deleteUser(body)
         call.enqueue(
-            object : Callback<Any?> {
-                override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
-                    val apiResponse = response.body() as? BaseApiBean
+            object : Callback<BaseApiBean<Unit>> {
+                override fun onResponse(call: Call<BaseApiBean<Unit>>, response: Response<BaseApiBean<Unit>>) {
+                    val apiResponse = response.body()
                     onResult(apiResponse != null && apiResponse.code == 0)
                 }
 
-                override fun onFailure(call: Call<Any?>, t: Throwable) {
+                override fun onFailure(call: Call<BaseApiBean<Unit>>, t: Throwable) {
                     onResult(false)
                 }
             }
         )
     }
 
-    fun fetchUserById(onResult: (List<RepurchaseProductBean>?) -> Unit) {
+    fun fetchUserById(onResult: (List<UnlockListBean>?) -> Unit) {
         val id = (DataManager.userInfoLiveData.value as? UserInfoBean)?.id
         val call = service.getUnlockList(id.toString())
         call.enqueue(
-            object : Callback<Any?> {
-                override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
-                    val apiResponse = response.body() as? BaseApiBean
+            object : Callback<BaseApiBean<List<UnlockListBean>>> {
+                override fun onResponse(call: Call<BaseApiBean<List<UnlockListBean>>>, response: Response<BaseApiBean<List<UnlockListBean>>>) {
+                    val apiResponse = response.body()
                     // Network failure, a non-zero code and a missing detail all give null, so
                     // callers cannot tell them apart.
                     if (apiResponse != null && apiResponse.code == 0 && apiResponse.detail != null) {
-                        onResult(apiResponse.detail as? List<RepurchaseProductBean>)
+                        onResult(apiResponse.detail)
                     } else {
                         onResult(null)
                     }
                 }
 
-                override fun onFailure(call: Call<Any?>, t: Throwable) {
+                override fun onFailure(call: Call<BaseApiBean<List<UnlockListBean>>>, t: Throwable) {
                     onResult(null)
                 }
             }
@@ -114,15 +114,15 @@ object DramaApiClient {
         val json = JSONObject()
         json.put("dev_id", GlobalStorage.devId)
         json.put("os_ver", Build.VERSION.RELEASE)
-        json.put("app_ver", O00o0o_2.OOO0())
+        json.put("app_ver", com.blankj.utilcode.util.AppUtils.getAppVersionName())
         json.put("device_model", Build.MODEL)
         json.put("device_brand", Build.BRAND)
         val body = json.toString().toRequestBody()
         service.initUser(body).enqueue(
-            object : Callback<Any?> {
-                override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
-                    val apiResponse = response.body() as? BaseApiBean
-                    val userInfo = apiResponse?.detail as? UserInfoBean
+            object : Callback<BaseApiBean<UserInfoBean>> {
+                override fun onResponse(call: Call<BaseApiBean<UserInfoBean>>, response: Response<BaseApiBean<UserInfoBean>>) {
+                    val apiResponse = response.body()
+                    val userInfo = apiResponse?.detail
                     // Success needs code 0 and a user with a non-null id. Only then is the init
                     // flag set, and it is set before the user is saved.
                     if (apiResponse == null || apiResponse.code != 0 || userInfo?.id == null) {
@@ -134,7 +134,7 @@ object DramaApiClient {
                     }
                 }
 
-                override fun onFailure(call: Call<Any?>, t: Throwable) {
+                override fun onFailure(call: Call<BaseApiBean<UserInfoBean>>, t: Throwable) {
                     onResult(null)
                 }
             }
@@ -149,10 +149,10 @@ object DramaApiClient {
         json.put("type", if (videoEntry) 0 else 1)
         val body = json.toString().toRequestBody()
         service.earnCoinByAd(body).enqueue(
-            object : Callback<Any?> {
-                override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
-                    val apiResponse = response.body() as? BaseApiBean
-                    val coinInfo = apiResponse?.detail as? AddCoinByAdBean
+            object : Callback<BaseApiBean<AddCoinByAdBean>> {
+                override fun onResponse(call: Call<BaseApiBean<AddCoinByAdBean>>, response: Response<BaseApiBean<AddCoinByAdBean>>) {
+                    val apiResponse = response.body()
+                    val coinInfo = apiResponse?.detail
                     if (apiResponse != null && apiResponse.code == 0 && coinInfo != null) {
                         val currentCoins = DataManager.countLiveData.value
                         if (currentCoins != null) {
@@ -168,7 +168,7 @@ object DramaApiClient {
                     onResult(coinInfo?.earn)
                 }
 
-                override fun onFailure(call: Call<Any?>, t: Throwable) {
+                override fun onFailure(call: Call<BaseApiBean<AddCoinByAdBean>>, t: Throwable) {
                     onResult(null)
                 }
             }
@@ -180,15 +180,15 @@ object DramaApiClient {
         json.put("token", loginToken)
         json.put("dev_id", GlobalStorage.devId)
         json.put("os_ver", Build.VERSION.RELEASE)
-        json.put("app_ver", O00o0o_2.OOO0())
+        json.put("app_ver", com.blankj.utilcode.util.AppUtils.getAppVersionName())
         json.put("device_model", Build.MODEL)
         json.put("device_brand", Build.BRAND)
         val body = json.toString().toRequestBody()
         service.loginWithGooglePlay(body).enqueue(
-            object : Callback<Any?> {
-                override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
-                    val apiResponse = response.body() as? BaseApiBean
-                    val userInfo = apiResponse?.detail as? UserInfoBean
+            object : Callback<BaseApiBean<UserInfoBean>> {
+                override fun onResponse(call: Call<BaseApiBean<UserInfoBean>>, response: Response<BaseApiBean<UserInfoBean>>) {
+                    val apiResponse = response.body()
+                    val userInfo = apiResponse?.detail
                     if (apiResponse == null || apiResponse.code != 0 || userInfo?.id == null) {
                         onResult(null)
                     } else {
@@ -197,7 +197,7 @@ object DramaApiClient {
                     }
                 }
 
-                override fun onFailure(call: Call<Any?>, t: Throwable) {
+                override fun onFailure(call: Call<BaseApiBean<UserInfoBean>>, t: Throwable) {
                     onResult(null)
                 }
             }
@@ -215,34 +215,33 @@ object DramaApiClient {
         DataManager.userInfoLiveData.value = bean
     }
 
-    fun checkDeviceRegistered(onResult: (MutableList<RepurchaseProductBean>?) -> Unit) {
+    fun checkDeviceRegistered(onResult: (List<RechargeOrderBean>?) -> Unit) {
         val devId = GlobalStorage.devId.toString()
         val gpUserId = (DataManager.userInfoLiveData.value as? UserInfoBean)?.gp_userid.orEmpty()
         service.getRechargeOrders(devId, gpUserId).enqueue(
-            object : Callback<Any?> {
-                override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
-                    val apiResponse = response.body() as? BaseApiBean
+            object : Callback<BaseApiBean<List<RechargeOrderBean>>> {
+                override fun onResponse(call: Call<BaseApiBean<List<RechargeOrderBean>>>, response: Response<BaseApiBean<List<RechargeOrderBean>>>) {
+                    val apiResponse = response.body()
                     if (apiResponse != null && apiResponse.code == 0 && apiResponse.detail != null) {
-                        onResult(apiResponse.detail as? MutableList<RepurchaseProductBean>)
+                        onResult(apiResponse.detail)
                     } else {
                         onResult(null)
                     }
                 }
 
-                override fun onFailure(call: Call<Any?>, t: Throwable) {
+                override fun onFailure(call: Call<BaseApiBean<List<RechargeOrderBean>>>, t: Throwable) {
                     onResult(null)
                 }
             }
         )
     }
 
-    fun checkAppInstalled(onResult: (MutableList<PayProductBean>?) -> Unit) {
+    fun checkAppInstalled(onResult: (List<PayProductBean>?) -> Unit) {
         service.getPayProducts(0, "com.albemex.drama.video").enqueue(
-            object : Callback<Any?> {
-                override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
-                    val apiResponse = response.body() as? BaseApiBean
-                    @Suppress("UNCHECKED_CAST")
-                    val productList = apiResponse?.detail as? MutableList<PayProductBean>
+            object : Callback<BaseApiBean<List<PayProductBean>>> {
+                override fun onResponse(call: Call<BaseApiBean<List<PayProductBean>>>, response: Response<BaseApiBean<List<PayProductBean>>>) {
+                    val apiResponse = response.body()
+                    val productList = apiResponse?.detail
                     // An empty or unparseable list counts as failure and leaves the cached JSON
                     // and DataManager.payProductList untouched.
                     if (apiResponse == null || apiResponse.code != 0 || productList.isNullOrEmpty()) {
@@ -262,7 +261,7 @@ object DramaApiClient {
                     }
                 }
 
-                override fun onFailure(call: Call<Any?>, t: Throwable) {
+                override fun onFailure(call: Call<BaseApiBean<List<PayProductBean>>>, t: Throwable) {
                     onResult(null)
                 }
             }
@@ -275,10 +274,10 @@ object DramaApiClient {
         val devId = GlobalStorage.devId ?: ""
         val gpUserId = (DataManager.userInfoLiveData.value as? UserInfoBean)?.gp_userid ?: ""
         service.getUserInfo(devId, gpUserId).enqueue(
-            object : Callback<Any?> {
-                override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
-                    val apiResponse = response.body() as? BaseApiBean
-                    val userInfo = apiResponse?.detail as? UserInfoBean
+            object : Callback<BaseApiBean<UserInfoBean>> {
+                override fun onResponse(call: Call<BaseApiBean<UserInfoBean>>, response: Response<BaseApiBean<UserInfoBean>>) {
+                    val apiResponse = response.body()
+                    val userInfo = apiResponse?.detail
                     if (apiResponse == null || apiResponse.code != 0 || userInfo?.id == null) {
                         onResult(null)
                     } else {
@@ -287,7 +286,7 @@ object DramaApiClient {
                     }
                 }
 
-                override fun onFailure(call: Call<Any?>, t: Throwable) {
+                override fun onFailure(call: Call<BaseApiBean<UserInfoBean>>, t: Throwable) {
                     onResult(null)
                 }
             }

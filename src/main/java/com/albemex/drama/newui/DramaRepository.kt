@@ -2,8 +2,10 @@ package com.albemex.drama.newui
 
 import android.util.Base64
 import com.blankj.utilcode.util.DeviceUtils
+import com.bytedance.sdk.shortplay.api.ShortPlay
 import com.google.gson.Gson
 import com.albemex.drama.application.App
+import com.albemex.drama.newui.ApiHosts.HostSelector
 import com.albemex.drama.newui.bean.NetAllVideoLIstRes
 import com.albemex.drama.newui.bean.NetOneVideoLIstRes
 import com.albemex.drama.newui.bean.NetRefIdLIstRes
@@ -207,7 +209,7 @@ class DramaRepository {
      * The title is read again once the feed list callback fires. The request is sent even if the
      * title is still empty, and the "drama" events are logged only in that case.
      */
-    private fun handleMissingDrama(videoId: Long, retFun: (NetOneVideoLIstRes?) -> Unit, videoList: List<String>) {
+    private fun handleMissingDrama(videoId: Long, retFun: (NetOneVideoLIstRes?) -> Unit, videoList: Collection<ShortPlay>?) {
         val ywId = DataManager.getDramaTitle(videoId)
         GlobalScope.launch(Dispatchers.Main) {
             requestDeeplinkVideo(videoId, ywId, retFun)

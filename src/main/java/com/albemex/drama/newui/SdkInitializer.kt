@@ -11,7 +11,7 @@ import com.adjust.sdk.AdjustConfig
 import com.adjust.sdk.AdjustEvent
 import com.anythink.core.api.ATSDK
 import com.anythink.core.api.ATSDKInitListener
-import com.blankj.utilcode.util.Ooooo0O0ooOo0_2
+import com.blankj.utilcode.util.DeviceUtils
 import com.bytedance.sdk.shortplay.api.PSSDK
 import com.google.android.gms.tasks.Task
 import com.google.firebase.analytics.ktx.analytics
@@ -202,7 +202,7 @@ object SdkInitializer {
         }
 
         // This is added before Adjust.onCreate so the parameter goes out with the first session.
-        Adjust.addSessionCallbackParameter("customer_user_id", Ooooo0O0ooOo0_2.OOOOOo0o0o())
+        Adjust.addSessionCallbackParameter("customer_user_id", DeviceUtils.getUniqueDeviceId())
         // The first session is held back 4 seconds, so session parameters set during startup are
         // sent with it.
         adjustConfig.setDelayStart(4.0)
@@ -282,7 +282,7 @@ object SdkInitializer {
     fun trackBehaviors(value: Double) {
         // 检查是否在统计窗口内
         val defaultCfg = RemoteConfigManager.getDefaultBehaviorConfig()
-        val adjustCfg = RemoteConfigManager.getAdjustEventConfig()
+        val adjustCfg = RemoteConfigManager.parseAdjustEventConfig()
         // The Adjust config's window takes precedence over the default config's. 72 is used when
         // neither config exists.
         val statsDays = when {

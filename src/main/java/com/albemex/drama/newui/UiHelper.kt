@@ -5,7 +5,9 @@ import android.widget.Toast
 import com.blankj.utilcode.util.TimeUtils
 import com.albemex.drama.application.App
 import com.albemex.drama.newui.page.popup.TipsPopup
-import popup.Popup
+import com.lxj.xpopup.XPopup
+
+object UiHelper {
 
 fun requireMessage(msg: String) {
     // 不做任何处理
@@ -66,9 +68,9 @@ fun showTipsPopup(
 ) {
     // The back key can dismiss the popup but taps outside cannot; results arrive only through the
     // callbacks.
-    Popup.PopupBuilder(context).setCancelable(true)
-        .setCancelOutside(false)
-        .asCustom(TipsPopup(context, desc, btnStr, cancelable, object : TipsPopup.TipsCallback {
+    XPopup.Builder(context).dismissOnBackPressed(true)
+        .dismissOnTouchOutside(false)
+        .asCustom(TipsPopup(context, desc, btnStr, cancelable, object : TipsPopup.TipsPopupCallback {
 
             override fun onConfirm() {
                 onConfirm?.invoke()
@@ -79,4 +81,5 @@ fun showTipsPopup(
             }
         }))
         .show()
+}
 }

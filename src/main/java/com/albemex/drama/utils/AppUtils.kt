@@ -13,6 +13,7 @@ import java.util.Currency
 
 object AppUtils {
     private var lastClickTime: Long = 0
+    val instance get() = this
     fun openPrivacyPolicy(context: Context) {
         openUrl(context, "https://docs.example/privacy.html")
     }
@@ -33,8 +34,7 @@ object AppUtils {
      * True for any call within 1000 ms of the last accepted one. Rejected calls don't move the
      * timestamp, so tapping every 600 ms lets every other tap through.
      */
-    val isRapidClick: Boolean
-        get() {
+    fun isRapidClick(): Boolean {
             val currentTime = System.currentTimeMillis()
             if (currentTime - lastClickTime < 1000) {
                 return true

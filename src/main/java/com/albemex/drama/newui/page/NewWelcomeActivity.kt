@@ -100,8 +100,8 @@ class NewWelcomeActivity : AppCompatActivity() {
         binding = ActivitySplashBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        DisplaySettings.setScreenWidth(resources.displayMetrics.widthPixels)
-        DisplaySettings.setScreenHeight(resources.displayMetrics.heightPixels)
+        DisplaySettings.screenWidth = resources.displayMetrics.widthPixels
+        DisplaySettings.screenHeight = resources.displayMetrics.heightPixels
 
         EventBus2.getDefault().register(this)
         SdkInitializer.subscribeFcmTopic()
