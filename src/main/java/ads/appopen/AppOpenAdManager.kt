@@ -52,7 +52,7 @@ class AppOpenAdManager : AdItem() {
             adTracker.reportImpressionRevenue(
                 adPosition,
                 adSense,
-                TypeKeys.getPrimaryKey(),
+                TypeKeys.primaryKey,
                 manager.placementId,
                 loadedAt,
                 valueMicros,
@@ -76,20 +76,20 @@ class AppOpenAdManager : AdItem() {
         adMediation = adMediaction
         this.placementId = placementId
         val adCache = AdCache
-        val cached = adCache.getRewardedAds().get(placementId)
+        val cached = adCache.rewardedAds.get(placementId)
         // A manager cached for this placement that already holds an ad counts as loaded, so no new
         // request and no request report are made.
         if (cached is AppOpenAdManager) {
             val ad = cached.loadedAd
             if (ad != null) {
-                statusListener.onAdLoaded()
+                statusListener.onSuccess()
                 val tag = FunOpenAdManager.TAG
                 return
             }
         }
         // A true splash flag marks a request already in flight for this placement. Returning here
         // avoids a duplicate request and tells the listener nothing.
-        if (adCache.getSplashAds().get(placementId) == true) {
+        if (adCache.splashAds.get(placementId) == true) {
             val tag = FunOpenAdManager.TAG
             return
         }
@@ -97,9 +97,9 @@ class AppOpenAdManager : AdItem() {
         if (loadedAd == null) {
             // The flag is set before the request is built, so a second call for the same placement
             // stops at the check above.
-            adCache.getSplashAds().put(placementId, true)
+            adCache.splashAds.put(placementId, true)
             val adRequest = AdRequest.Builder().build()
-            object : AppOpenAd.AppOpenAdLoadCallback() {
+            AppOpenAd.load(context, placementId, adRequest, object : AppOpenAd.AppOpenAdLoadCallback() {
                 override fun onAdFailedToLoad(error: LoadAdError) {
 
                 }
@@ -107,13 +107,13 @@ class AppOpenAdManager : AdItem() {
                 override fun onAdLoaded(ad: AppOpenAd) {
 
                 }
-            }
+            })
         }
         // Reached whenever neither early return fired, even when this manager already holds an ad
         // and no request is made.
         AdTracker.reportAdRequest(
             adPosition,
-            TypeKeys.getPrimaryKey(),
+            TypeKeys.primaryKey,
             placementId,
             this.adMediation
         )
@@ -127,7 +127,7 @@ class AppOpenAdManager : AdItem() {
         adMediation = adMediaction
         this.placementId = placementId
         val adCache = AdCache
-        val cached = adCache.getRewardedAds().get(placementId)
+        val cached = adCache.rewardedAds.get(placementId)
         if (cached is AppOpenAdManager) {
             val ad = cached.loadedAd
             if (ad != null) {
@@ -135,15 +135,15 @@ class AppOpenAdManager : AdItem() {
                 return
             }
         }
-        if (adCache.getSplashAds().get(placementId) == true) {
+        if (adCache.splashAds.get(placementId) == true) {
             val tag = FunOpenAdManager.TAG
             return
         }
         val requestStart = System.currentTimeMillis()
         if (loadedAd == null) {
-            adCache.getSplashAds().put(placementId, true)
+            adCache.splashAds.put(placementId, true)
             val adRequest = AdRequest.Builder().build()
-            object : AppOpenAd.AppOpenAdLoadCallback() {
+            AppOpenAd.load(context, placementId, adRequest, object : AppOpenAd.AppOpenAdLoadCallback() {
                 override fun onAdFailedToLoad(error: LoadAdError) {
 
                 }
@@ -151,17 +151,17 @@ class AppOpenAdManager : AdItem() {
                 override fun onAdLoaded(ad: AppOpenAd) {
 
                 }
-            }
+            })
         }
         AdTracker.reportAdRequest(
             adPosition,
-            TypeKeys.getPrimaryKey(),
+            TypeKeys.primaryKey,
             placementId,
             this.adMediation
         )
     }
 
-    override fun showAd(
+    override fun show(
         activity: Activity,
         adPosition: String,
         adSense: String,
@@ -187,7 +187,7 @@ class AppOpenAdManager : AdItem() {
                     super.onAdDismissedFullScreenContent()
                     val cb = this@AppOpenAdManager.showListener
                     if (cb != null) {
-                        cb.onAdDismissed()
+                        cb.onAdClosed()
                     }
                 }
 
@@ -195,7 +195,7 @@ class AppOpenAdManager : AdItem() {
                     super.onAdFailedToShowFullScreenContent(error)
                     val cb = this@AppOpenAdManager.showListener
                     if (cb != null) {
-                        cb.onAdFailedToShow()
+                        cb.onAdShowFailed()
                     }
                 }
 
@@ -203,7 +203,7 @@ class AppOpenAdManager : AdItem() {
                     super.onAdShowedFullScreenContent()
                     val cb = this@AppOpenAdManager.showListener
                     if (cb != null) {
-                        cb.onAdShowed()
+                        cb.onAdShown()
                     }
                 }
             }
@@ -215,14 +215,13 @@ class AppOpenAdManager : AdItem() {
                     reportPaidEvent(this, adPosition, adSense, loadedAt, value)
                 }
             }
-            if (loadedAd != null) {
-            }
+            loadedAd?.show(activity)
             return
         }
         // Without a loaded ad the caller is told of a show failure at once, though showListener
         // still holds this listener.
         if (listener != null) {
-            listener.onAdFailedToShow()
+            listener.onAdShowFailed()
         }
     }
 }

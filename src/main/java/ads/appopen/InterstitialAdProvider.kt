@@ -36,7 +36,7 @@ class InterstitialAdProvider : BaseInterstitialAdLoader() {
     private var placementId: String = ""
 
     override fun isInterstitialAd() = true
-    override fun showAd(
+    override fun show(
         activity: Activity,
         ad_position: String,
         adSense: String,
@@ -61,7 +61,7 @@ class InterstitialAdProvider : BaseInterstitialAdLoader() {
 
                 override fun onAdDismissedFullScreenContent() {
                     super.onAdDismissedFullScreenContent()
-                    this@InterstitialAdProvider.listener?.onAdDismissed()
+                    this@InterstitialAdProvider.listener?.onAdClosed()
                 }
 
                 override fun onAdClicked() {
@@ -77,8 +77,7 @@ class InterstitialAdProvider : BaseInterstitialAdLoader() {
                     adValue
                 )
             }
-            ad?.let {
-            }
+            ad?.show(activity)
         } else {
             listener?.onAdShowFailed()
         }
@@ -96,9 +95,9 @@ class InterstitialAdProvider : BaseInterstitialAdLoader() {
         // stays in micros, tagged "USD".
         AdTracker.reportImpressionRevenue(
             adPosition, adSense, TypeKeys.intKey, placementId, startTime, adValue.valueMicros,
-            currencyCode = "USD", adSource = adSourceName,
-            providerName = adSourceId,
-            adUnit = AdCache.admobProvider,
+            "USD", adSourceName,
+            adSourceId,
+            AdCache.getAdmobProvider(),
         )
     }
 
@@ -135,9 +134,8 @@ class InterstitialAdProvider : BaseInterstitialAdLoader() {
                 override fun onAdFailedToLoad(p0: LoadAdError) {
                     super.onAdFailedToLoad(p0)
 
-                    AdTracker.reportAdLoadFail(ad_position, TypeKeys.intKey, placementID,
-                        errorReason = p0.code.toString(), System.currentTimeMillis() - startTime,
-                        adMediation = adMediation)
+                    AdTracker.reportAdLoadFailed(ad_position, TypeKeys.intKey, placementID,
+                        startTime, adMediation, p0.code.toString())
                 }
 
                 override fun onAdLoaded(p0: InterstitialAd) {
@@ -148,17 +146,18 @@ class InterstitialAdProvider : BaseInterstitialAdLoader() {
                     // adapter. Otherwise it keeps its earlier value.
                     val mediationAdapter = p0.responseInfo?.mediationAdapterClassName
                     if (TextUtils.isEmpty(mediationAdapter)) {
-                        adUnit = AdCache.admobProvider
+                        adUnit = AdCache.getAdmobProvider()
                     }
 
-                    // Duration is load time minus the startTime taken in loadAd, in milliseconds.
-                    AdTracker.reportAdLoadSuccess(
-                        ad_position, TypeKeys.intKey, adUnit, placementID,
-                        System.currentTimeMillis() - startTime, adMediation
+                    // Load time is measured from the startTime taken in loadAd.
+                    AdTracker.reportAdLoaded(
+                        ad_position, TypeKeys.intKey, placementID,
+                        startTime, adMediation
                     )
                 }
 
             }
+            InterstitialAd.load(context, placementID, request, loadCallback)
         }
         // Reported on every call that gets past the early returns.
         AdTracker.reportAdRequest(ad_position, TypeKeys.intKey, placementId, adMediation)

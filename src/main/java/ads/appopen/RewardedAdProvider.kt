@@ -39,7 +39,7 @@ class RewardedAdProvider : AdBaseAd() {
 
     override fun isRewardedAd() = true
 
-    override fun showAd(activity: Activity, ad_position: String, startTime: Long, listener: AdCallback) {
+    override fun show(activity: Activity, ad_position: String, startTime: Long, listener: AdCallback) {
         this.listener = listener
         // With no loaded ad, the caller's listener gets onAdShowFailed immediately.
         if (ad != null) {
@@ -59,7 +59,7 @@ class RewardedAdProvider : AdBaseAd() {
 
                 override fun onAdDismissedFullScreenContent() {
                     super.onAdDismissedFullScreenContent()
-                    this@RewardedAdProvider.listener?.onAdDismissed()
+                    this@RewardedAdProvider.listener?.onAdClosed()
                 }
 
                 override fun onAdClicked() {
@@ -71,6 +71,7 @@ class RewardedAdProvider : AdBaseAd() {
                 OnPaidEventListener { adValue -> reportPaidEvent(ad_position, startTime, adValue) }
             ad?.let {
                 val onUserEarnedRewardListener = OnUserEarnedRewardListener { }
+                it.show(activity, onUserEarnedRewardListener)
             }
         } else {
             listener?.onAdShowFailed()
@@ -85,7 +86,7 @@ class RewardedAdProvider : AdBaseAd() {
         // adPosition fills both position arguments. The value stays in micros, tagged "USD".
         AdTracker.reportImpressionRevenue(
             adPosition, adPosition, TypeKeys.primaryKey, placementId, startTime, adValue.valueMicros,
-            currencyCode = "USD", adSource = adSource, providerName = adSourceId, adUnit = AdCache.admobProvider
+            "USD", adSource, adSourceId, AdCache.getAdmobProvider()
         )
     }
 
@@ -120,26 +121,24 @@ class RewardedAdProvider : AdBaseAd() {
                     // adUnit is set only when no mediation adapter is named. Otherwise it keeps
                     // its earlier value, initially "".
                     if (TextUtils.isEmpty(mediationAdapter)) {
-                        adUnit = AdCache.admobProvider
+                        adUnit = AdCache.getAdmobProvider()
                     }
 
-                    // Duration runs from loadAd to load, for example 1000 ms to 1750 ms gives 750.
-                    AdTracker.reportAdLoadSuccess(
-                        ad_position, TypeKeys.primaryKey, adUnit, placementID,
-                        System.currentTimeMillis() - startTime,
-                        adMediation = adMediation
+                    // Load time is measured from the startTime taken in loadAd.
+                    AdTracker.reportAdLoaded(
+                        ad_position, TypeKeys.primaryKey, placementID,
+                        startTime, adMediation
                     )
                 }
 
                 override fun onAdFailedToLoad(p0: LoadAdError) {
                     super.onAdFailedToLoad(p0)
 
-                    AdTracker.reportAdLoadFail(ad_position, TypeKeys.primaryKey, placementID,
-                        errorReason = p0.code.toString(),
-                        System.currentTimeMillis() - startTime,
-                        adMediation = adMediation)
+                    AdTracker.reportAdLoadFailed(ad_position, TypeKeys.primaryKey, placementID,
+                        startTime, adMediation, p0.code.toString())
                 }
             }
+            RewardedAd.load(context, placementID, request, loadCallback)
         }
         // Reported on every call that gets past the early return, even when ad is already set.
         AdTracker.reportAdRequest(ad_position, TypeKeys.primaryKey, placementId, adMediation)

@@ -195,7 +195,7 @@ internal object AdEventReporter {
         // 累加收益
         val sharePre = TaichiStore
         // The running total includes this call's revenue before the threshold check.
-        val d = adjustRevenue + sharePre.totalRevenue
+        val d = adjustRevenue + sharePre.getTotalRevenue()
 
         // Only a sum strictly above 0.01 fires: stored 0.007 plus 0.005 gives 0.012, which is
         // logged and clears the total; stored 0.007 plus 0.003 gives 0.010 and is kept.
@@ -213,9 +213,8 @@ internal object AdEventReporter {
             EventTracker.logTotalAdsRevenue(adRevenue0Bundle)
             sharePre.resetTotalRevenue()
         } else {
-            // Below the threshold, this revenue waits in the stored total for a later call, added
-            // as a Float.
-            sharePre.addTotalRevenue(adjustRevenue.toFloat())
+            // Below the threshold, this revenue waits in the stored total for a later call.
+            sharePre.addTotalRevenue(adjustRevenue)
         }
 
         // Per-impression revenue is logged on every call, whether or not the threshold fired.

@@ -40,7 +40,7 @@ class MetaInterstitialAdLoader: BaseInterstitialAdLoader() {
         if (isValid()) {
             interstitialAd?.show()
         }else{
-            adCallback.onShowFailed()
+            adCallback.onAdShowFailed()
         }
         // The bid show is reported as true even when show fails.
         AdEventReporter.reportBidShow(placeType,true,"")
@@ -70,22 +70,22 @@ class MetaInterstitialAdLoader: BaseInterstitialAdLoader() {
             AdCache.splashAds[adPlacementId] = false
             // A bid counts only with a positive ecpm and a non-empty bid payload; otherwise the
             // fields keep their earlier values.
-            if (bean!=null && bean.ecpm()>0 && bean.getReqControl().getBidPayload().isNotEmpty()){
-                bidPayload = bean.getReqControl().getBidPayload().toString()
-                reportPayload = bean.getReportControl().getReportPayload()
-                placementId = bean.getPlacementId()
+            if (bean!=null && bean.ecpm()>0 && bean.reqControl.bidPayload.isNotEmpty()){
+                bidPayload = bean.reqControl.bidPayload.toString()
+                reportPayload = bean.reportControl.reportPayload
+                placementId = bean.placementId
                 ecpm = bean.ecpm()
                 adStatusListener.onSuccess()
-                AdEventReporter.reportBidResponse(adPosition, TypeKeys.intKey, adPlacementId, "meta",createdTime,bean.ecpm(),bean.getPrice().toString(),"Success", "")
+                AdEventReporter.reportBidResponse(adPosition, TypeKeys.intKey, adPlacementId, "meta",createdTime,bean.ecpm(),bean.price.toString(),"Success", "")
             } else {
                 // An ecpm of exactly 0 gets its own reason; a null bean, a negative ecpm or an
                 // empty payload reports errorMsg instead.
                 if (bean!=null && bean.ecpm() == 0.0) {
-                    AdEventReporter.reportBidResponse(adPosition, TypeKeys.intKey, adPlacementId, "meta",createdTime,bean.ecpm(),bean.getPrice().toString(),"Failed", "ecpm is 0")
+                    AdEventReporter.reportBidResponse(adPosition, TypeKeys.intKey, adPlacementId, "meta",createdTime,bean.ecpm(),bean.price.toString(),"Failed", "ecpm is 0")
                 } else {
-                    AdEventReporter.reportBidResponse(adPosition, TypeKeys.intKey, adPlacementId, "meta",createdTime,bean?.ecpm() ?: 0.0,bean?.getPrice().toString(),"Failed", errorMsg)
+                    AdEventReporter.reportBidResponse(adPosition, TypeKeys.intKey, adPlacementId, "meta",createdTime,bean?.ecpm() ?: 0.0,bean?.price.toString(),"Failed", errorMsg)
                 }
-                adStatusListener.onFailed(errorMsg)
+                adStatusListener.onError(errorMsg)
             }
         }
     }
@@ -103,10 +103,14 @@ class MetaInterstitialAdLoader: BaseInterstitialAdLoader() {
     ) : InterstitialAdListener {
         override fun onError(ad: Ad?, adError: AdError?) {
             AdCache.splashAds[adPlacementId] = false
-            adStatusListener.onFailed("${adError?.errorCode}:${adError?.errorMessage}")
+            adStatusListener.onError("${adError?.errorCode}:${adError?.errorMessage}")
             AdEventReporter.reportAdLoadFailed(adPosition, TypeKeys.intKey, adPlacementId, createdTime, "meta", "${adError?.errorCode}:${adError?.errorMessage}")
         }
-        override fun onAdLoaded(ad: Ad?) {}
+        override fun onAdLoaded(ad: Ad?) {
+            AdCache.splashAds[adPlacementId] = false
+            adStatusListener.onSuccess()
+            AdEventReporter.reportAdLoadSuccess(adPosition, TypeKeys.intKey, adPlacementId, createdTime, "meta")
+        }
 
         override fun onAdClicked(ad: Ad?) {
             loader.listener?.onAdClicked()

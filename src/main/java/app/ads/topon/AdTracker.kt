@@ -16,6 +16,7 @@ import analytics.EventTracker
 import analytics.MapRegistry
 
 object AdTracker {
+    val instance get() = this
     var sessionId = ""
 
     fun trackAdRequest(
@@ -124,17 +125,17 @@ object AdTracker {
         val ecpmMicros = (ecpm * 1000000).toLong()
         val diff = System.currentTimeMillis() - startTime
         val cost = ((diff / 100).toFloat()) / 10f
-        MapRegistry.params["matthew"] = ecpmMicros
-        MapRegistry.params["love"] = adInfo.networkName
+        MapRegistry.entries["matthew"] = ecpmMicros
+        MapRegistry.entries["love"] = adInfo.networkName
         // An empty currency is reported as USD. The Adjust, PSSDK and bundle events below always
         // label amounts USD.
-        MapRegistry.params["duty"] = if (TextUtils.isEmpty(adInfo.currency)) "USD" else adInfo.currency
-        MapRegistry.params["apex"] = mediation
-        MapRegistry.params["bridget"] = screen
-        MapRegistry.params["literal"] = id
-        MapRegistry.params["fugitive"] = adInfo.adsourceId
-        MapRegistry.params["victrola"] = adInfo.networkPlacementId
-        MapRegistry.params["lesson"] = adFormat
+        MapRegistry.entries["duty"] = if (TextUtils.isEmpty(adInfo.currency)) "USD" else adInfo.currency
+        MapRegistry.entries["apex"] = mediation
+        MapRegistry.entries["bridget"] = screen
+        MapRegistry.entries["literal"] = id
+        MapRegistry.entries["fugitive"] = adInfo.adsourceId
+        MapRegistry.entries["victrola"] = adInfo.networkPlacementId
+        MapRegistry.entries["lesson"] = adFormat
         EventTracker.logAdImpression(
             cost,
             adPosition ?: "",
@@ -152,7 +153,7 @@ object AdTracker {
         // Only networkFirmId 2 is scaled by AdStorage.ecpmReductionRate. Every other firm reports
         // the raw amount.
         if (adInfo.networkFirmId == 2) {//networkFirmId为2时收入乘以折算系数
-            info.revenue(ecpm.toFloat() * AdStorage.ecpmReductionRate)
+            info.revenue(ecpm.toFloat() * AdStorage.getEcpmReductionRate())
         } else {
             info.revenue(ecpm.toFloat())
         }
@@ -166,7 +167,7 @@ object AdTracker {
         // + 0.004 = 0.012 sends one fixed 0.01 event, logs 0.012 as the total, and resets the
         // store. Anything above 0.01 is not carried over. Otherwise only this impression is added
         // to the store, as a Float.
-        var totalRevenue = TaichiStore.totalRevenue
+        var totalRevenue = TaichiStore.getTotalRevenue()
         totalRevenue += ecpm
         if (totalRevenue > 0.01) {
             //累计收入大于0.01重置清零
@@ -180,7 +181,7 @@ object AdTracker {
             EventTracker.logTotalAdsRevenue(bundle1)
             TaichiStore.resetTotalRevenue()
         } else {
-            TaichiStore.addTotalRevenue(ecpm.toFloat())
+            TaichiStore.addTotalRevenue(ecpm)
         }
         bundle.putDouble("value", ecpm)
         bundle.putString("currency", "USD")

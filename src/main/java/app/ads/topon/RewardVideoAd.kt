@@ -43,7 +43,7 @@ class RewardVideoAd : AdBaseAd() {
         // 缓存中已有可用广告时直接回调, 未就绪则清除缓存
         if (adObj is RewardVideoAd && adObj.ad != null) {
             if (adObj.ad?.isAdReady == true) {
-                statusListener.onLoaded()
+                statusListener.onSuccess()
                 return
             }
             com.albemex.drama.ad.AdCache.nativeAds.put(id, null)
@@ -81,7 +81,7 @@ class RewardVideoAd : AdBaseAd() {
         // With no ad, the caller is finished at once instead of waiting for callbacks that will
         // never come.
         if (ad ==null){
-            listener.onFinished()
+            listener.onAdClosed()
         }else{
             ad?.show(activity, "")
         }
@@ -96,12 +96,13 @@ class RewardVideoAd : AdBaseAd() {
     ) : ATRewardVideoListener {
 
         override fun onReward(adInfo: ATAdInfo?) {
+            parent.listener?.onRewarded()
         }
 
         override fun onRewardedVideoAdPlayStart(adInfo: ATAdInfo?) {
             // Shown and revenue are both recorded when playback starts. No revenue is logged if
             // adInfo is null.
-            parent.listener?.onShown()
+            parent.listener?.onAdShown()
             AdTracker.trackAdRevenue(
                 parent.adPosition,
                 parent.adPosition,
@@ -117,7 +118,7 @@ class RewardVideoAd : AdBaseAd() {
         }
 
         override fun onRewardedVideoAdPlayFailed(error: AdError?, adInfo: ATAdInfo?) {
-            parent.listener?.onFinished()
+            parent.listener?.onAdClosed()
         }
 
         /**
@@ -125,12 +126,12 @@ class RewardVideoAd : AdBaseAd() {
          * isReady() is false until then.
          */
         override fun onRewardedVideoAdClosed(adInfo: ATAdInfo?) {
-            parent.listener?.onFinished()
+            parent.listener?.onAdClosed()
             parent.setAd(null)
         }
 
         override fun onRewardedVideoAdPlayClicked(adInfo: ATAdInfo?) {
-            parent.listener?.onClicked()
+            parent.listener?.onAdClicked()
             AdTracker.trackAdClick(
                 parent.adPosition,
                 TypeKeys.rewardKey,
@@ -140,16 +141,17 @@ class RewardVideoAd : AdBaseAd() {
             )
         }
 
-        /**
-         * statusListener.onLoaded() is called here only from the ready-cache path in load().
-         */
         override fun onRewardedVideoAdLoaded() {
+            com.albemex.drama.ad.AdCache.splashAds[id] = false
+            com.albemex.drama.ad.AdCache.nativeAds[id] = parent
+            statusListener.onSuccess()
+            AdTracker.trackAdLoaded(adPosition, TypeKeys.rewardKey, id, requestTime, parent.mediation)
         }
 
         override fun onRewardedVideoAdFailed(error: AdError?) {
             com.albemex.drama.ad.AdCache.splashAds.put(id, false)
             // Falls back to "-1" when the error or its code is null.
-            statusListener.onFailed(error?.code ?: "-1")
+            statusListener.onError(error?.code ?: "-1")
             AdTracker.trackAdLoadFailed(
                 adPosition,
                 TypeKeys.rewardKey,

@@ -7,19 +7,14 @@ import analytics.TypeKeys
 import ads.meta.AdEventReporter
 import com.anythink.core.api.ATAdInfo
 import com.anythink.core.api.AdError
-import com.anythink.core.common.c.t
-import com.anythink.core.common.g.z
-import com.anythink.core.common.t_2
-import com.anythink.core.d.j
-import com.anythink.core.d.l
 import com.anythink.splashad.api.ATSplashAd
 import com.anythink.splashad.api.ATSplashAdExtraInfo
 import com.anythink.splashad.api.ATSplashAdListener
 import com.albemex.drama.ad.AdCache
 import com.albemex.drama.ad.FunOpenAdManager
-import base.AdItem
-import base.AdCallback
-import base.AdStatusListener
+import adcore.AdItem
+import adcore.AdCallback
+import adcore.AdStatusListener
 
 /**
  * Wraps one TopOn ATSplashAd per instance. AdCache.splashAds marks a placement as loading, and
@@ -28,7 +23,7 @@ import base.AdStatusListener
 class TopOnSplashAd: AdItem() {
     var splashAd: ATSplashAd? = null
     var listener: AdCallback? = null
-    private var ecpm: Double = 0.0
+    var ecpm: Double = 0.0
     var loadStartTime = System.currentTimeMillis()
     var adMediation = ""
     var adPosition = ""
@@ -41,9 +36,7 @@ class TopOnSplashAd: AdItem() {
         if (splashAd == null) {
             return
         }
-        val placementSetting: j = l.a(t.b().g()).a(placementID)
-        val ecpmValue = t_2.a().a(placementID, placementSetting.ah().toString())
-            .b(t.b().g(), false, false, z()).e().unitGroupInfo.A()
+        val ecpmValue = splashAd?.checkAdStatus()?.atTopAdInfo?.ecpm ?: 0.0
         FunOpenAdManager.tag
         "getToponEcpm: \u662f $ecpmValue"
         ecpm = ecpmValue
@@ -72,7 +65,7 @@ class TopOnSplashAd: AdItem() {
                     tag
                     if (ad.isAdReady) {
                         tag
-                        statusListener.onAdLoaded()
+                        statusListener.onSuccess()
                         return
                     }
                     AdCache.instance.rewardedAds[placementID] = null
@@ -92,7 +85,7 @@ class TopOnSplashAd: AdItem() {
                 listener?.onAdClicked()
                 AdTracker.instance.trackAdClick(
                     ad_position,
-                    TypeKeys.adType,
+                    TypeKeys.primaryKey,
                     placementID,
                     p0,
                     adMediation
@@ -100,7 +93,7 @@ class TopOnSplashAd: AdItem() {
             }
 
             override fun onAdDismiss(p0: ATAdInfo?, p1: ATSplashAdExtraInfo?) {
-                listener?.onAdDismissed()
+                listener?.onAdClosed()
                 // Clearing the ad lets the next loadAd build a new ATSplashAd. Otherwise the
                 // splashAd == null check below would skip creation.
                 splashAd = null
@@ -112,20 +105,20 @@ class TopOnSplashAd: AdItem() {
                 // then cached for reuse by placement.
                 if (splashAd != null || splashAd?.isAdReady == true) {
                     AdCache.instance.rewardedAds[placementID] = this@TopOnSplashAd
-                    statusListener.onAdLoaded()
+                    statusListener.onSuccess()
                     AdTracker.instance.trackAdLoaded(
                         ad_position,
-                        TypeKeys.adType,
+                        TypeKeys.primaryKey,
                         placementID,
                         splashLoadStartTimeStamp,
                         adMediation
                     )
                 } else {
                     // "-500" is the failure code passed for a timeout.
-                    statusListener.onAdLoadFailed("-500")
+                    statusListener.onError("-500")
                     AdTracker.instance.trackAdLoadFailed(
                         ad_position,
-                        TypeKeys.adType,
+                        TypeKeys.primaryKey,
                         placementID,
                         splashLoadStartTimeStamp,
                         adMediation, "time out"
@@ -141,7 +134,7 @@ class TopOnSplashAd: AdItem() {
                 AdTracker.instance.trackAdRevenue(
                     adPosition,
                     adSense,
-                    TypeKeys.adType,
+                    TypeKeys.primaryKey,
                     placementID,
                     loadStartTime,
                     p0,
@@ -150,15 +143,20 @@ class TopOnSplashAd: AdItem() {
             }
 
             override fun onAdLoaded(p0: Boolean) {
+                AdCache.instance.splashAds[placementID] = false
+                getToponEcpm(placementID)
+                AdCache.instance.rewardedAds[placementID] = this@TopOnSplashAd
+                statusListener.onSuccess()
+                AdTracker.instance.trackAdLoaded(ad_position, TypeKeys.primaryKey, placementID, splashLoadStartTimeStamp, adMediation)
             }
 
             override fun onNoAdError(p0: AdError?) {
                 AdCache.instance.splashAds[placementID] = false
                 // "-1" is passed when the SDK gives no error object.
-                statusListener.onAdLoadFailed(p0?.code ?: "-1")
+                statusListener.onError(p0?.code ?: "-1")
                 AdTracker.instance.trackAdLoadFailed(
                     ad_position,
-                    TypeKeys.adType,
+                    TypeKeys.primaryKey,
                     placementID,
                     splashLoadStartTimeStamp,
                     adMediation, p0?.desc ?: ""
@@ -175,9 +173,8 @@ class TopOnSplashAd: AdItem() {
             splashAd = ATSplashAd(context, placementID, adListener, 12000)
         }
 
-        if (splashAd != null) {
-        }
-        AdTracker.instance.trackAdRequest(ad_position, TypeKeys.adType, placementID, adMediation)
+        splashAd?.loadAd()
+        AdTracker.instance.trackAdRequest(ad_position, TypeKeys.primaryKey, placementID, adMediation)
     }
 
     override fun show(
@@ -194,7 +191,7 @@ class TopOnSplashAd: AdItem() {
         // With no ad, the caller is told the ad was dismissed so its flow goes on as if it had
         // closed.
         if (splashAd == null) {
-            this.listener?.onAdDismissed()
+            this.listener?.onAdClosed()
         } else {
             splashAd?.show(activity, layout, "")
         }
@@ -223,10 +220,6 @@ class TopOnSplashAd: AdItem() {
     override fun isReady(): Boolean {
         // This is false when no ad has been created.
         return splashAd?.isAdReady == true
-    }
-
-    override fun getEcpm(): Double {
-        return ecpm
     }
 
     /**
@@ -264,7 +257,7 @@ class TopOnSplashAd: AdItem() {
                 listener?.onAdClicked()
                 AdTracker.instance.trackAdClick(
                     ad_position,
-                    TypeKeys.adType,
+                    TypeKeys.primaryKey,
                     placementID,
                     p0,
                     adMediation
@@ -273,7 +266,7 @@ class TopOnSplashAd: AdItem() {
 
             override fun onAdDismiss(p0: ATAdInfo?, p1: ATSplashAdExtraInfo?) {
                 // Unlike the loadAd listener, this one keeps splashAd after dismissal.
-                listener?.onAdDismissed()
+                listener?.onAdClosed()
             }
 
             override fun onAdLoadTimeout() {
@@ -283,7 +276,7 @@ class TopOnSplashAd: AdItem() {
                     AdCache.instance.rewardedAds[placementID] = this@TopOnSplashAd
                     AdTracker.instance.trackAdLoaded(
                         ad_position,
-                        TypeKeys.adType,
+                        TypeKeys.primaryKey,
                         placementID,
                         splashLoadStartTimeStamp,
                         adMediation
@@ -291,7 +284,7 @@ class TopOnSplashAd: AdItem() {
                 } else {
                     AdTracker.instance.trackAdLoadFailed(
                         ad_position,
-                        TypeKeys.adType,
+                        TypeKeys.primaryKey,
                         placementID,
                         splashLoadStartTimeStamp,
                         adMediation, "time out"
@@ -305,7 +298,7 @@ class TopOnSplashAd: AdItem() {
                 AdTracker.instance.trackAdRevenue(
                     adPosition,
                     adSense,
-                    TypeKeys.adType,
+                    TypeKeys.primaryKey,
                     placementID,
                     splashLoadStartTimeStamp,
                     p0,
@@ -314,6 +307,10 @@ class TopOnSplashAd: AdItem() {
             }
 
             override fun onAdLoaded(p0: Boolean) {
+                AdCache.instance.splashAds[placementID] = false
+                getToponEcpm(placementID)
+                AdCache.instance.rewardedAds[placementID] = this@TopOnSplashAd
+                AdTracker.instance.trackAdLoaded(ad_position, TypeKeys.primaryKey, placementID, splashLoadStartTimeStamp, adMediation)
             }
 
             override fun onNoAdError(p0: AdError?) {
@@ -321,7 +318,7 @@ class TopOnSplashAd: AdItem() {
                 AdCache.instance.splashAds[placementID] = false
                 AdTracker.instance.trackAdLoadFailed(
                     ad_position,
-                    TypeKeys.adType,
+                    TypeKeys.primaryKey,
                     placementID,
                     splashLoadStartTimeStamp,
                     adMediation, p0?.desc ?: ""
@@ -333,8 +330,7 @@ class TopOnSplashAd: AdItem() {
             AdCache.instance.splashAds[placementID] = true
             splashAd = ATSplashAd(context, placementID, adListener, 12000)
         }
-        if (splashAd != null) {
-        }
-        AdTracker.instance.trackAdRequest(ad_position, TypeKeys.adType, placementID, adMediation)
+        splashAd?.loadAd()
+        AdTracker.instance.trackAdRequest(ad_position, TypeKeys.primaryKey, placementID, adMediation)
     }
 }

@@ -6,22 +6,18 @@ import android.app.Activity
 import android.content.Context
 import com.anythink.core.api.ATAdInfo
 import com.anythink.core.api.AdError
-import com.anythink.core.common.c.t
-import com.anythink.core.common.g.z
-import com.anythink.core.common.t_2
-import com.anythink.core.d.l
 import com.anythink.interstitial.api.ATInterstitial
 import com.anythink.interstitial.api.ATInterstitialListener
 import com.albemex.drama.ad.AdCache
 import com.albemex.drama.ad.FunInterAdManager
-import ads.core.AdCallback
-import ads.core.AdStatusListener
-import ads.core.BaseInterstitialAdLoader
+import adcore.AdCallback
+import adcore.AdStatusListener
+import adcore.BaseInterstitialAdLoader
 
 class ToponInterstitialAdapter(): BaseInterstitialAdLoader() {
     var interstitial: ATInterstitial? = null
     var listener: AdCallback? = null
-    private var ecpm: Double = 0.0
+    override var ecpm: Double = 0.0
     private var adPosition: String = ""
     private var adSense: String = ""
     /**
@@ -51,7 +47,7 @@ class ToponInterstitialAdapter(): BaseInterstitialAdLoader() {
         val adPlatform: String = when (ad_position) {
             "switch_int" -> FunInterAdManager.placementSlot
             "back_int" -> FunInterAdManager.userAgent
-            else -> FunInterAdManager.adPlatform
+            else -> FunInterAdManager.adInfo
         }
 
         // switch_int and back_int each read their own platform field; any other position uses the
@@ -66,13 +62,7 @@ class ToponInterstitialAdapter(): BaseInterstitialAdLoader() {
 
     private fun fetchEcpm(adSourceId: String) {
         interstitial ?: return
-        val placement = l.a(t.b().g()).a(adSourceId)
-                val atPlacementModel =
-                    t_2.a().a(adSourceId, placement.ah().toString())
-                val ecpm = atPlacementModel.b(t.b().g(), false, false,
-                    z()
-                ).e()
-                val ecpmTemp: Double = ecpm.getUnitGroupInfo().A()
+                val ecpmTemp: Double = interstitial?.checkAdStatus()?.atTopAdInfo?.ecpm ?: 0.0
                 this.ecpm = ecpmTemp
     }
 
@@ -93,7 +83,7 @@ class ToponInterstitialAdapter(): BaseInterstitialAdLoader() {
             val toponAdapter = AdCache.listeners[placementID] as ToponInterstitialAdapter
             if (toponAdapter.interstitial != null) {
                 if (toponAdapter.interstitial?.isAdReady == true) {
-                    preloadListener.onAdReady()
+                    preloadListener.onSuccess()
                     return
                 }
                 // 不存在移除缓存
@@ -106,7 +96,7 @@ class ToponInterstitialAdapter(): BaseInterstitialAdLoader() {
             // Another load for this placement is already running and its caller will get the
             // result, so this caller is failed with an empty reason instead of starting a second
             // load.
-            preloadListener.onPreloadFailed("")
+            preloadListener.onError("")
             return
         }
         val startTime = System.currentTimeMillis()
@@ -121,6 +111,11 @@ class ToponInterstitialAdapter(): BaseInterstitialAdLoader() {
             // reuse the object.
             interstitial?.setAdListener(object : ATInterstitialListener {
                 override fun onInterstitialAdLoaded() {
+                    AdCache.splashAds[placementID] = false
+                    fetchEcpm(placementID)
+                    AdCache.listeners[placementID] = this@ToponInterstitialAdapter
+                    AdTracker.instance.trackAdLoaded(ad_position, TypeKeys.intKey, placementID, startTime, mediation)
+                    preloadListener.onSuccess()
                 }
 
                 override fun onInterstitialAdLoadFail(adError: AdError?) {
@@ -135,7 +130,7 @@ class ToponInterstitialAdapter(): BaseInterstitialAdLoader() {
                     )
                     //广告加载失败时的错误
                     //Ad load failure
-                    preloadListener.onPreloadFailed(adError?.code?:"")
+                    preloadListener.onError(adError?.code?:"")
                 }
 
                 override fun onInterstitialAdClicked(atAdInfo: ATAdInfo) {
@@ -196,9 +191,6 @@ class ToponInterstitialAdapter(): BaseInterstitialAdLoader() {
         )
     }
 
-    override fun getEcpm(): Double {
-        return ecpm
-    }
     override fun isReady(): Boolean {
         if (interstitial == null){
             return false

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.ATAdStatusInfo;
 import com.anythink.core.api.ATStandIn;
 import com.anythink.core.api.AdError;
 
@@ -34,6 +35,10 @@ public class ATInterstitial {
 
     public boolean isAdReady() {
         return ready;
+    }
+
+    public ATAdStatusInfo checkAdStatus() {
+        return new ATAdStatusInfo(ready, ready ? new ATAdInfo(placementId, "interstitial") : null);
     }
 
     public void show(Activity activity, String scenario) {

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.ATAdStatusInfo;
 import com.anythink.core.api.ATStandIn;
 
 public class ATSplashAd {
@@ -35,6 +36,10 @@ public class ATSplashAd {
 
     public boolean isAdReady() {
         return ready;
+    }
+
+    public ATAdStatusInfo checkAdStatus() {
+        return new ATAdStatusInfo(ready, ready ? new ATAdInfo(placementId, "splash") : null);
     }
 
     public void show(Activity activity, ViewGroup container, String scenario) {

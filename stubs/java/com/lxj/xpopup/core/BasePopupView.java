@@ -1,7 +1,8 @@
 /* Stand-in for XPopup (com.lxj:xpopup, not served here): a popup shown in a full-window translucent
  * Dialog. show() builds the content once (addInnerContent, then onCreate), shows it (resizing for the
  * keyboard if moveUpToKeyboard), animates it in and calls onShow; dismiss() closes it and calls
- * onDismiss (and onDestroy if isDestroyOnDismiss). Back key and outside taps dismiss as the options say. */
+ * onDismiss (and onDestroy if isDestroyOnDismiss); its Lifecycle is created with the content, resumed while
+ * shown, destroyed when dismiss destroys it (its lifecycleScope coroutines end then). Back key and outside taps dismiss as the options say. */
 package com.lxj.xpopup.core;
 
 import android.app.Dialog;
@@ -12,7 +13,13 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-public abstract class BasePopupView extends FrameLayout {
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
+public abstract class BasePopupView extends FrameLayout implements LifecycleOwner {
+    private final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
     public PopupInfo popupInfo = new PopupInfo();
     private Dialog dialog;
     private boolean created, showing;
@@ -48,6 +55,12 @@ public abstract class BasePopupView extends FrameLayout {
         return null;
     }
 
+    @NonNull
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycle;
+    }
+
     public boolean isShow() {
         return showing;
     }
@@ -60,6 +73,7 @@ public abstract class BasePopupView extends FrameLayout {
             View impl = getPopupImplView();
             if (impl != null) impl.setClickable(true);
             onCreate();
+            lifecycle.setCurrentState(Lifecycle.State.CREATED);
         }
         if (getParent() != null) ((ViewGroup) getParent()).removeView(this);
         setBackgroundColor(popupInfo.hasShadowBg ? popupInfo.shadowBgColor : 0);
@@ -76,6 +90,7 @@ public abstract class BasePopupView extends FrameLayout {
         showing = true;
         dialog.show();
         animateIn();
+        lifecycle.setCurrentState(Lifecycle.State.RESUMED);
         post(this::onShow);
         return this;
     }
@@ -92,6 +107,7 @@ public abstract class BasePopupView extends FrameLayout {
         if (!showing) return;
         showing = false;
         dialog = null;
+        lifecycle.setCurrentState(popupInfo.isDestroyOnDismiss ? Lifecycle.State.DESTROYED : Lifecycle.State.CREATED);
         onDismiss();
         if (popupInfo.isDestroyOnDismiss) onDestroy();
     }

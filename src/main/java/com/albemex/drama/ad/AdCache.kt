@@ -3,16 +3,17 @@ package com.albemex.drama.ad
 import adcore.AdBaseAd
 import adcore.AdItem
 import adcore.BaseInterstitialAdLoader
-import drama.remoteconfig.RemoteConfigManager
+import remoteconfig.RemoteConfigManager
 import adconfig.AdPlacementConfig
 
 object AdCache {
+    val instance get() = this
 
     var PANGLE_PROVIDER = "pangle"
     var TOPON_PROVIDER = "topon"
     var ADMOB_PROVIDER = "admob"
 
-    var splashAds = hashMapOf<String, Any?>()
+    var splashAds = hashMapOf<String, Boolean?>()
     var rewardedAdsPending = hashMapOf<String, Any?>()
     var listeners = hashMapOf<String?, BaseInterstitialAdLoader?>()
     var nativeAds = hashMapOf<String?, AdBaseAd?>()

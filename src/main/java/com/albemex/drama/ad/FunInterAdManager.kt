@@ -1,7 +1,7 @@
 package com.albemex.drama.ad
 
-import adbase.AdStatusListener
-import adbase.BaseInterstitialAdLoader
+import adcore.AdStatusListener
+import adcore.BaseInterstitialAdLoader
 import adconfig.AdPlacementConfig
 import ads.appopen.InterstitialAdProvider
 import android.content.Context
@@ -42,7 +42,7 @@ object FunInterAdManager {
             val provider = RemoteConfigManager.getInterstitialAdType()
             // In the AdMob path the TopOn ids are mapped to AdMob ids, and any other id falls back
             // to the second AdMob id. It returns early, so no bidding happens.
-            if(provider == AdCache.admobProvider){
+            if(provider == AdCache.getAdmobProvider()){
                   val fullPlementID = if (placementID == AdPlacementConfig.toponInterstitialId()) {
                         AdPlacementConfig.admobInterstitialId()
                   } else if (placementID == AdPlacementConfig.toponSecondInterstitialId()) {
@@ -91,7 +91,7 @@ object FunInterAdManager {
                   val isTopLoading = AdCache.splashAds[placementID] ?: false
                   if(!isTopLoading) {
                         Log.d(TAG, "preload:${ad_position} TopInterstitialAdLoaderd 发起请求...")
-                        top.preload(context, placementID, ad_position, AdCache.toponProvider,object : AdStatusListener {
+                        top.preload(context, placementID, ad_position, AdCache.getToponProvider(),object : AdStatusListener {
                               override fun onSuccess() {
                                     Log.d(TAG, "AdLoaderStatusSuccess:${ad_position}  TopInterstitialAdLoaderd 请求成功...")
                                     // The first result wins. A callback that fires later leaves
@@ -113,7 +113,7 @@ object FunInterAdManager {
                               withTimeout(3_000) {
                                     while (!topWait.isCompleted) {
                                           val ad = AdCache.listeners[placementID]
-                                          if (ad is ToponInterstitialAdapter && ad.isReady) {
+                                          if (ad is ToponInterstitialAdapter && ad.isReady()) {
                                                 topWait.complete(true)
                                                 break
                                           }
@@ -158,7 +158,7 @@ object FunInterAdManager {
                               withTimeout(3_000) {
                                     while (!metaWait.isCompleted) {
                                           val ad = AdCache.listeners[mPlacementID]
-                                          if (ad is MetaInterstitialAdLoader && ad.getIsValid()) {
+                                          if (ad is MetaInterstitialAdLoader && ad.isValid()) {
                                                 metaWait.complete(true)
                                                 break
                                           }
@@ -202,9 +202,9 @@ object FunInterAdManager {
                   // On equal ECPM, maxByOrNull keeps the first candidate in the list. The order is
                   // oldTop, oldMeta, newTop, newMeta. For example, with oldTop 1.2 and newMeta
                   // 1.2, oldTop wins.
-                  val winner: BaseInterstitialAdLoader? = candidates.maxByOrNull { it.getEcpm() } ?: newTop ?: oldTop ?: oldMeta
+                  val winner: BaseInterstitialAdLoader? = candidates.maxByOrNull { it.ecpm } ?: newTop ?: oldTop ?: oldMeta
 
-                  Log.d(TAG, "load: ${ad_position} 4个的价格：oldTop:${oldTop?.getEcpm()},oldMeta:${oldMeta?.getEcpm()},newTop:${newTop?.getEcpm()},metaInquiryLoader:${newMeta?.getEcpm()}")
+                  Log.d(TAG, "load: ${ad_position} 4个的价格：oldTop:${oldTop?.ecpm},oldMeta:${oldMeta?.ecpm},newTop:${newTop?.ecpm},metaInquiryLoader:${newMeta?.ecpm}")
 
                   // 4) 使用策略：
                   when (winner) {
@@ -222,7 +222,7 @@ object FunInterAdManager {
                               Log.d(TAG, "preload:${ad_position} toopon 赢得，则使用 topon，舍弃其余")
                               AdCache.listeners[placementID] = winner
                               // A loss is reported only if the Meta inquiry returned a bid.
-                              if (metaLoader.getEcpm() > 0.0) {
+                              if (metaLoader.ecpm > 0.0) {
                                     metaLoader.reportBidResult(false)
                               }
                         }
@@ -247,9 +247,9 @@ object FunInterAdManager {
                                     // candidate fills the slot. For example, with newTop 0.8 and
                                     // oldTop 0.5, newTop is stored, then replaced once the load
                                     // succeeds. If the load fails, newTop stays in the slot.
-                                    val win = listOfNotNull(newTop, oldTop, oldMeta).maxByOrNull { it.getEcpm() }
+                                    val win = listOfNotNull(newTop, oldTop, oldMeta).maxByOrNull { it.ecpm }
                                     if (win != null) AdCache.listeners[placementID] = win
-                                    if (metaLoader.getEcpm() > 0.0)  metaLoader.reportBidResult(true)
+                                    if (metaLoader.ecpm > 0.0)  metaLoader.reportBidResult(true)
                                     winner.load(context, mPlacementID, ad_position, object : AdStatusListener {
                                           override fun onSuccess() {
                                                 Log.d(TAG, "AdLoaderStatusSuccess:${ad_position} Meta 素材加载成功")

@@ -14,14 +14,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
-import meta.FunAnalytics
+import ads.meta.AdEventReporter as FunAnalytics
 import ads.meta.MetaInterstitialAdLoader
-import drama.remoteconfig.RemoteConfigManager
+import remoteconfig.RemoteConfigManager
 import app.ads.topon.TopOnSplashAd
 
 object FunOpenAdManager {
 
     val TAG = "FunOpenAdManager"
+    val tag get() = TAG
 
     var userAgent = ""
 
@@ -40,7 +41,7 @@ object FunOpenAdManager {
         context: Context, placementID: String, ad_position: String
     ) {
         val adProvider = RemoteConfigManager.getOpenAdType()
-        if (adProvider == AdCache.admobProvider) {
+        if (adProvider == AdCache.getAdmobProvider()) {
             // Placement ids that match neither configured id fall back to the second AdMob ad
             // unit.
             val adPlacementId = when (placementID) {
@@ -82,7 +83,7 @@ object FunOpenAdManager {
         }
         val adProvider = RemoteConfigManager.getOpenAdType()
 
-        if (adProvider == AdCache.admobProvider) {
+        if (adProvider == AdCache.getAdmobProvider()) {
             val adPlacementId = when (placementID) {
                 AdPlacementConfig.firstPlacementId -> {
                     AdPlacementConfig.firstAdPlatform
@@ -172,7 +173,7 @@ object FunOpenAdManager {
                                 }
                             }
                         },
-                        openAdType = adProvider
+                        ad_mediaction = adProvider
                     )
                 }
 
@@ -186,7 +187,7 @@ object FunOpenAdManager {
                         withTimeout(3000) {
                             while (!deferredMeta.isCompleted) {
                                 val rewardedAd = AdCache.rewardedAds.get(metaInquiryPlacementId)
-                                if (rewardedAd is MetaInterstitialAdLoader && rewardedAd.isValid) {
+                                if (rewardedAd is MetaInterstitialAdLoader && rewardedAd.isValid()) {
                                     deferredMeta.complete(true)
                                     break
                                 }
@@ -289,7 +290,7 @@ object FunOpenAdManager {
                     if (oldTopOpen != topBanner) {
                         FunAnalytics.reportAdBid(
                             ad_position,
-                            TypeKeys.KEY_INTERSTITIAL,
+                            TypeKeys.intKey,
                             placementID,
                             "",
                             metaAdLoader.ecpm,
@@ -302,7 +303,7 @@ object FunOpenAdManager {
                     } else {
                         FunAnalytics.reportAdBid(
                             ad_position,
-                            TypeKeys.KEY_INTERSTITIAL,
+                            TypeKeys.intKey,
                             placementID,
                             "",
                             metaAdLoader.ecpm,
@@ -330,7 +331,7 @@ object FunOpenAdManager {
                         statusListener.onSuccess()
                         FunAnalytics.reportAdBid(
                             ad_position,
-                            TypeKeys.KEY_INTERSTITIAL,
+                            TypeKeys.intKey,
                             placementID,
                             "",
                             metaAdLoader.ecpm,
@@ -352,7 +353,7 @@ object FunOpenAdManager {
                         }
                         FunAnalytics.reportAdBid(
                             ad_position,
-                            TypeKeys.KEY_INTERSTITIAL,
+                            TypeKeys.intKey,
                             placementID,
                             "",
                             metaAdLoader.ecpm,
@@ -383,7 +384,7 @@ object FunOpenAdManager {
                                     statusListener.onSuccess()
                                 }
                             },
-                            adType = "meta"
+                            adSource = "meta"
                         )
                     }
                 } else {

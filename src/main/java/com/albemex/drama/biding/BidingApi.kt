@@ -31,7 +31,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 object BidingApi {
     val openPlacementId = "YOUR_OPEN_PLACEMENT_ID"
-    val slidePlacementId = "YOUR_SLIDE_PLACEMENT_ID"
+    fun getSlidePlacementId() = "YOUR_SLIDE_PLACEMENT_ID"
     val backPlacementId = "YOUR_BACK_PLACEMENT_ID"
     private const val TAG = "in_house_biding"
     internal val gson by lazy {
@@ -142,7 +142,7 @@ object BidingApi {
         deviceInfo.put("woman", DisplaySettings.instance.screenHeight)
         jsonBody.put("pull", deviceInfo)
         val app = JSONObject()
-        app.put("claim", FunOpenAdManager.getUserAgent())
+        app.put("claim", FunOpenAdManager.userAgent)
         app.put("operatio", Build.VERSION.RELEASE.toString())
         app.put("return", Build.MODEL)
         app.put("energy", Build.MANUFACTURER)

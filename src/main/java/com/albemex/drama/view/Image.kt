@@ -13,7 +13,7 @@ import edge.Direction
 import com.albemex.drama.R
 import com.albemex.drama.newui.bean.IconAdConfig
 import com.albemex.drama.newui.page.WActivity
-import drama.remoteconfig.RemoteConfigManager
+import remoteconfig.RemoteConfigManager
 import com.albemex.drama.utils.AppStorage
 import kotlin.random.Random
 
@@ -30,7 +30,7 @@ class Image @JvmOverloads constructor(
     private var animDuration = 200L
     private val config: IconAdConfig by lazy { RemoteConfigManager.getIconAdConfig() }
 
-    var onDragEndListener: ((Float, Float, EdgeDirection) -> Unit)? = null
+    var onDragEndListener: ((Float, Float, Direction) -> Unit)? = null
 
     private var lastX = 0f
     private var lastY = 0f

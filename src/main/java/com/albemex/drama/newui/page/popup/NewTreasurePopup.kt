@@ -2,6 +2,7 @@ package com.albemex.drama.newui.page.popup
 
 import android.animation.ObjectAnimator
 import android.app.Activity
+import android.content.Context
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.PopupNewTreasureBinding
@@ -12,35 +13,34 @@ import com.albemex.drama.newui.DramaApiClient
 import com.albemex.drama.newui.UiHelper
 import com.lxj.xpopup.impl.FullScreenPopupView
 import adconfig.AdPlacementConfig
-import ads.AdCallback
-import ads.AdStatusListener
-import analytics.EventParam
+import adcore.AdCallback
+import adcore.AdStatusListener
 
 /**
  * Two-round reward flow: watch an ad and claim the base reward, then optionally watch a second ad
  * for the doubled reward. mActivity must be set before this is shown, because loading and showing
  * the ad both use it.
  */
-class NewTreasurePopup protected constructor() : FullScreenPopupView(null) {
+class NewTreasurePopup protected constructor(context: Context) : FullScreenPopupView(context) {
     
     lateinit var binding: PopupNewTreasureBinding
     var anim: ObjectAnimator? = null
     lateinit var  mActivity:Activity
-    override fun OO0O() {
-        super.OO0O()
+    override fun onCreate() {
+        super.onCreate()
         // Each show starts the base round right away, so the popup opens in the loading state.
         startAdLoad(false)
     }
     
-    override fun OOOO0OoOo0o() {
-       binding = PopupNewTreasureBinding.inflate(LayoutInflater.from(context), OOOO0OoOo0o, false)
-        Ooo0O = binding.root as ConstraintLayout
-        OOOO0OoOo0o.addView(Ooo0O)
+    override fun addInnerContent() {
+       binding = PopupNewTreasureBinding.inflate(LayoutInflater.from(context), fullPopupContainer, false)
+        contentView = binding.root as ConstraintLayout
+        fullPopupContainer.addView(contentView)
     }
     
     fun showLoadingState() {
-        binding.loadingLayout.visibility = android.view.View.VISIBLE
-        binding.obtainLayout.visibility = android.view.View.GONE
+        binding.contentLoading.visibility = android.view.View.VISIBLE
+        binding.contentObtain.visibility = android.view.View.GONE
         
         // 启动加载动画（3秒循环）
         anim?.cancel()
@@ -59,51 +59,51 @@ class NewTreasurePopup protected constructor() : FullScreenPopupView(null) {
         anim?.cancel()
         
         // 设置提示层UI
-        binding.loadingLayout.visibility = android.view.View.GONE
-        binding.obtainLayout.visibility = android.view.View.VISIBLE
+        binding.contentLoading.visibility = android.view.View.GONE
+        binding.contentObtain.visibility = android.view.View.VISIBLE
         
         // 关闭按钮点击
-        binding.closeButton.setOnClickListener {
+        binding.ivClose.setOnClickListener {
             // Listeners are replaced on every call and capture this call's isDouble.
             if (isDouble) {
                 trackEvent("prompt_double_close")
             } else {
                 trackEvent("prompt_close")
             }
-            O0OoO()
+            dismiss()
         }
         
         if (isDouble) {
             trackEvent("prompt_double_show")
             
             // 显示翻倍文案（Content字段）
-            binding.contentText.text = context.getString(R.string.reward_grant_content_30)
+            binding.tvContent.text = context.getString(R.string.reward_grant_content_30)
             
             // 翻倍不显示图标（ICON字段不显示）
-            binding.iconImage.visibility = android.view.View.GONE
+            binding.icon.visibility = android.view.View.GONE
             
-            binding.getButtonText.text = context.getString(R.string.reward_grant_btn_2)
+            binding.tvGetText.text = context.getString(R.string.reward_grant_btn_2)
         } else {
             // 显示基础奖励文案
-            binding.contentText.text = context.getString(R.string.reward_grant_content_20)
+            binding.tvContent.text = context.getString(R.string.reward_grant_content_20)
             
             // 显示图标
-            binding.iconImage.visibility = android.view.View.VISIBLE
+            binding.icon.visibility = android.view.View.VISIBLE
             
             // 设置按钮文案
-            binding.getButtonText.text = context.getString(R.string.reward_grant_btn_1)
+            binding.tvGetText.text = context.getString(R.string.reward_grant_btn_1)
             
             trackEvent("prompt_show")
         }
 
         
         // 领取/关闭按钮点击
-        binding.getButton.setOnClickListener {
+        binding.llGetBtn.setOnClickListener {
             // The base prompt's button chains into a second ad for the doubled reward. The doubled
             // prompt's button only closes.
             if (isDouble) {
                 trackEvent("prompt_double_click")
-                O0OoO()
+                dismiss()
             } else {
                 trackEvent("prompt_click")
                 // 再看一次广告领取翻倍奖励
@@ -145,7 +145,7 @@ class NewTreasurePopup protected constructor() : FullScreenPopupView(null) {
                     context.getString(R.string.retry),
                     true,
                     { startAdLoad(isDouble) },
-                    { O0OoO() }
+                    { dismiss() }
                 )
             }
         }
@@ -162,7 +162,7 @@ class NewTreasurePopup protected constructor() : FullScreenPopupView(null) {
         val startTime = System.currentTimeMillis()
         // Both rounds use the same placement key.
         val adKey = AdPlacementConfig.pendant_ad()
-        RewardAdManager.instance.loadRewardAd(
+        RewardAdManager.loadRewardAd(
             mActivity,
             adKey,
             "video_unlock",
@@ -179,19 +179,19 @@ class NewTreasurePopup protected constructor() : FullScreenPopupView(null) {
         private val callback: (adSuccess: Boolean, isSkipError: Boolean) -> Unit
     ) : AdStatusListener {
 
-        override fun onLoadFailed(code: String) {
+        override fun onError(errorCode: String) {
             // 广告加载失败
             callback(false, false)
         }
 
-        override fun onLoaded() {
+        override fun onSuccess() {
             // 记录关闭事件
             if (isDouble) {
-                val params = mutableListOf<EventParam>()
-                params.add(EventParam("function_action", "ad_loading_close"))
+                val params = mutableListOf<Pair<String, String>>()
+                params.add(Pair("function_action", "ad_loading_close"))
             } else {
-                val params = mutableListOf<EventParam>()
-                params.add(EventParam("function_action", "ad_loading_close"))
+                val params = mutableListOf<Pair<String, String>>()
+                params.add(Pair("function_action", "ad_loading_close"))
             }
 
             // 看广告
@@ -244,7 +244,7 @@ class NewTreasurePopup protected constructor() : FullScreenPopupView(null) {
 
     fun requestReward(isDouble: Boolean) {
         // Any non-null response counts as success. Its value is not inspected.
-        DramaApiClient.instance.updateGamerState(isDouble) { response ->
+        DramaApiClient.updateGamerState(isDouble) { response ->
             handleRewardResult(response, isDouble)
         }
     }
@@ -255,7 +255,7 @@ class NewTreasurePopup protected constructor() : FullScreenPopupView(null) {
             showRewardPrompt(isDouble)
         } else {
             // 请求失败，显示网络错误提示层
-            binding.loadingLayout.visibility = android.view.View.GONE
+            binding.contentLoading.visibility = android.view.View.GONE
             // Retry repeats only the reward request, not the ad, since the ad was already watched.
             UiHelper.showTipsPopup(
                 context,
@@ -263,13 +263,13 @@ class NewTreasurePopup protected constructor() : FullScreenPopupView(null) {
                 context.getString(R.string.retry),
                 true,
                 { requestReward(isDouble) },
-                { O0OoO() }
+                { dismiss() }
             )
         }
     }
 
-    override fun ooooooooO0O() {
-        super.ooooooooO0O()
+    override fun onDismiss() {
+        super.onDismiss()
         // The animator repeats infinitely, so it has to be cancelled explicitly here.
         anim?.cancel()
     }

@@ -4,6 +4,7 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
 import android.app.Activity
+import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import androidx.lifecycle.lifecycleScope
@@ -20,7 +21,7 @@ import kotlinx.coroutines.withContext
  * Full-screen popup: a gift intro animation plays, then the content card scales in and pulses, and
  * only then does the close button appear.
  */
-class UnlockAllPopup protected constructor() : FullScreenPopupView(null) {
+class UnlockAllPopup protected constructor(context: Context) : FullScreenPopupView(context) {
 
     lateinit var mActivity: Activity
         private set
@@ -33,16 +34,16 @@ class UnlockAllPopup protected constructor() : FullScreenPopupView(null) {
     lateinit var listener: Listener
         private set
 
-    override fun OOOO0OoOo0o() {
+    override fun addInnerContent() {
         // The view is inflated with attachToParent false, then added explicitly so it is not
         // attached twice.
-        binding = PopupUnlockAllBinding.inflate(LayoutInflater.from(context), OOOO0OoOo0o, false)
-        Ooo0O = binding.root
-        OOOO0OoOo0o.addView(Ooo0O)
+        binding = PopupUnlockAllBinding.inflate(LayoutInflater.from(context), fullPopupContainer, false)
+        contentView = binding.root
+        fullPopupContainer.addView(contentView)
     }
 
-    override fun OO0O() {
-        super.OO0O()
+    override fun onCreate() {
+        super.onCreate()
         initViews()
     }
 
@@ -61,7 +62,7 @@ class UnlockAllPopup protected constructor() : FullScreenPopupView(null) {
         val filename = "anims/anim_gift/data1.json"
         val durationMs = 2100L
         binding.animView.setAnimation(filename)
-        binding.animView.oOoOO0()
+        binding.animView.playAnimation()
         lifecycleScope.launch {
             delay(durationMs)
             // onEnd changes view visibility, so it is posted to the main thread.
@@ -83,7 +84,7 @@ class UnlockAllPopup protected constructor() : FullScreenPopupView(null) {
         binding.animView.setAnimation("anims/anim_gift/data2.json")
         // A repeat count of -1 loops the idle animation indefinitely.
         binding.animView.setRepeatCount(-1)
-        binding.animView.oOoOO0()
+        binding.animView.playAnimation()
         startPulse(binding.cardContent)
         binding.btnClose.visibility = View.VISIBLE
     }
