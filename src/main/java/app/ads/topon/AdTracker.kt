@@ -16,6 +16,7 @@ import analytics.EventTracker
 import analytics.MapRegistry
 
 object AdTracker {
+    val instance get() = this
     var sessionId = ""
 
     fun trackAdRequest(
