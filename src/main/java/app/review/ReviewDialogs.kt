@@ -32,7 +32,7 @@ class ReviewDialogs(var activity: Activity?) {
         this.dramaId = dramaId
         try {
             if (context != null) {
-                val cachedPlayStatus = DataManager.cachedPlayStatus
+                val cachedPlayStatus = DataManager.getReviewState()
                 // Shown only once, and only when endNum has reached at least 1
                 if (cachedPlayStatus?.isShowOver != true && (cachedPlayStatus?.endNum ?: 0) >= 1) {
                     // The flag is saved before the sheet is shown, so a failure while showing
