@@ -76,12 +76,12 @@ public class ActivitySettingBinding extends DramaLayoutBinding {
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
-        // Leaves mDirtyFlags at 1, so oo0OOoO reports true until OO0OoO000 resets the flags to 0.
+        // Leaves mDirtyFlags at 1, so hasPendingBindings reports true until executeBindings resets the flags to 0.
         markDirty();
     }
 
     @Override
-    public void OO0OoO000() {
+    public void executeBindings() {
         // Every read and write of mDirtyFlags locks on this, so the flag is seen consistently
         // across threads.
         synchronized (this) {
@@ -93,11 +93,11 @@ public class ActivitySettingBinding extends DramaLayoutBinding {
         synchronized (this) {
             mDirtyFlags = 1;
         }
-        O0o0O0oooo();
+        requestRebind();
     }
 
     @Override
-    public boolean oo0OOoO() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }

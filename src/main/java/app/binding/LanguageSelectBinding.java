@@ -74,27 +74,27 @@ public class LanguageSelectBinding extends ScrollableContentBinding {
      * guaranteed atomic without it.
      */
     @Override
-    public void OO0OoO000() {
+    public void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean oo0OOoO() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     /**
-     * Sets the dirty bit under the lock, then calls O0o0O0oooo outside the lock.
+     * Sets the dirty bit under the lock, then calls requestRebind outside the lock.
      */
     public void markDirty() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        O0o0O0oooo();
+        requestRebind();
     }
 
     /**
@@ -109,7 +109,7 @@ public class LanguageSelectBinding extends ScrollableContentBinding {
         ConstraintLayout constraintLayout = (ConstraintLayout) objArr[0];
         this.root = constraintLayout;
         constraintLayout.setTag(null);
-        ooO0Ooo000o(view);
+        setRootTag(view);
         markDirty();
     }
 }

@@ -14,7 +14,7 @@ import com.albemex.drama.newui.PurchaseHelper
 import com.albemex.drama.newui.UiHelper
 import com.albemex.drama.newui.bean.PayProductBean
 import com.albemex.drama.newui.page.popup.LoadingPopup
-import popups.Popup
+import com.lxj.xpopup.XPopup
 
 class RechargeCenterActivity : AppCompatActivity() {
     lateinit var binding: ActivityChargeCenterBinding
@@ -35,7 +35,7 @@ class RechargeCenterActivity : AppCompatActivity() {
         setupViews()
 
         // 订阅余额变化
-        DataManager.getCountLiveData().observe(this) {
+        DataManager.countLiveData.observe(this) {
             // The emitted value is ignored, and the total is read fresh from DataManager. LiveData
             // redelivers the latest value on each start, so the balance refreshes when the page
             // returns.
@@ -61,7 +61,7 @@ class RechargeCenterActivity : AppCompatActivity() {
      */
     private fun setupViews() {
         // 设置返回按钮
-        binding.backButton.setOnClickListener {
+        binding.purchasesBack.setOnClickListener {
             onBackPressed()
         }
 
@@ -69,8 +69,8 @@ class RechargeCenterActivity : AppCompatActivity() {
         val adapter = PayProductAdapter { product ->
             startPayment(product)
         }
-        binding.purchasesList.layoutManager = LinearLayoutManager(this)
-        binding.purchasesList.adapter = adapter
+        binding.purchasesRv.layoutManager = LinearLayoutManager(this)
+        binding.purchasesRv.adapter = adapter
 
         // 加载产品列表
         loadProducts(adapter)
@@ -80,7 +80,7 @@ class RechargeCenterActivity : AppCompatActivity() {
      * 更新余额显示
      */
     private fun updateBalance() {
-        binding.coinsText.text = DataManager.getTotalFeedCount().toString()
+        binding.purchasesCoins.text = DataManager.getTotalFeedCount().toString()
     }
 
     /**
@@ -99,11 +99,10 @@ class RechargeCenterActivity : AppCompatActivity() {
         if (loadingPopup == null) {
             loadingPopup = LoadingPopup(this)
         }
-        Popup.PopupBuilder(this)
-            .setCancelable(false)
-            .setCanceledOnTouchOutside(false)
-            .setFocusable(false)
-            .setContentView(loadingPopup)
+        XPopup.Builder(this)
+            .dismissOnBackPressed(false)
+            .dismissOnTouchOutside(false)
+            .asCustom(loadingPopup)
             .show()
     }
 
