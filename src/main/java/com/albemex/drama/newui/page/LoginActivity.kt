@@ -22,7 +22,7 @@ import com.albemex.drama.newui.bean.UserInfoBean
 import com.albemex.drama.newui.page.popup.LoadingPopup
 import com.albemex.drama.utils.AppUtils
 import app.binding.ActivityLoginBinding
-import popup.Popup
+import com.lxj.xpopup.XPopup
 
 class LoginActivity : AppCompatActivity() {
 
@@ -38,7 +38,7 @@ class LoginActivity : AppCompatActivity() {
         }
         // The popup ignores outside touches and back presses, so it stays up until a sign-in
         // callback dismisses it. One LoadingPopup instance is reused for every attempt.
-        Popup.Builder(this)
+        XPopup.Builder(this)
             .moveUpToKeyboard(false)
             .dismissOnTouchOutside(false)
             .dismissOnBackPressed(false)
@@ -58,9 +58,9 @@ class LoginActivity : AppCompatActivity() {
                 .loginWithToken(token) { bean: UserInfoBean? ->
                     activity.dismissLoadingPopup()
                     if(bean == null){
-                        ToastUtils.oO0O0OOo0O(activity.getString(R.string.loading_fail))
+                        ToastUtils.showShort(activity.getString(R.string.loading_fail))
                     } else {
-                        ToastUtils.oO0O0OOo0O(activity.getString(R.string.loading_succ))
+                        ToastUtils.showShort(activity.getString(R.string.loading_succ))
                         activity.finish();
                     }
                 }
@@ -68,7 +68,7 @@ class LoginActivity : AppCompatActivity() {
 
         override fun onFailure() {
             activity.dismissLoadingPopup()
-            ToastUtils.oO0O0OOo0O(activity.getString(R.string.load_fail))
+            ToastUtils.showShort(activity.getString(R.string.load_fail))
         }
     }
 

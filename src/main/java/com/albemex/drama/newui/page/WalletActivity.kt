@@ -25,38 +25,38 @@ class WalletActivity : AppCompatActivity(){
         dataBinding = DataBindingUtil.setContentView(this, R.layout.activity_wallet)
         enableEdgeToEdge()
         bindClickListeners()
-        DataManager.getCountLiveData().observe(this, FunctionObserver {
-            dataBinding.coinsCountText.text= String.format("%d",
+        DataManager.countLiveData.observe(this, FunctionObserver {
+            dataBinding.coinsCount.text= String.format("%d",
                 DataManager.getTotalFeedCount())
         })
     }
 
 
     private fun bindClickListeners() {
-        dataBinding.backButton.setOnClickListener { finish() }
+        dataBinding.walletBack.setOnClickListener { finish() }
 
-        dataBinding.purchasesButton.setOnClickListener {
-            PurchaseHelper.setCurrentProductId("wallet")
+        dataBinding.walletPurchases.setOnClickListener {
+            PurchaseHelper.currentProductId = "wallet"
             startActivity(
                 Intent(this, RechargeCenterActivity::class.java)
             )
         }
-        dataBinding.purchasesRecordLayout.setOnClickListener {
+        dataBinding.walletPurchasesRecord.setOnClickListener {
             RecordListActivity.start(this, RecordListActivity.RecordType.RECHARGE_RECORD)
         }
-        dataBinding.videoUnlockRecordLayout.setOnClickListener {
+        dataBinding.walletVideoUnlockRecord.setOnClickListener {
             RecordListActivity.start(this, RecordListActivity.RecordType.UNLOCK_RECORD)
         }
 
         DataManager.runIfLoggedIn {
             var userInfoBean = it as UserInfoBean?
             if (userInfoBean == null || android.text.TextUtils.isEmpty(userInfoBean.avatar)) {
-                dataBinding.avatarImage.setImageResource(R.mipmap.purple_ic_header_default)
+                dataBinding.avatar.setImageResource(R.mipmap.purple_ic_header_default)
             } else {
 
                 Glide.with(this@WalletActivity)
                     .load(userInfoBean.avatar)
-                    .into(dataBinding.avatarImage)
+                    .into(dataBinding.avatar)
             }
         }
     }

@@ -63,7 +63,7 @@ class MineFragment : Fragment() {
             binding.statsLayout.isVisible = false // 游客模式隐藏统计
         } else {
             // 监听用户信息更新
-            DataManager.getUserInfoLiveData().observe(viewLifecycleOwner) { userInfo ->
+            DataManager.userInfoLiveData.observe(viewLifecycleOwner) { userInfo ->
                 // update user info view
                 updateUserInfo(userInfo)
             }
