@@ -35,23 +35,23 @@ class PayProductAdapter(
     ) {
         // A null bean binds nothing.
         if (bean == null) return
-        holder.binding.levelText.text =
+        holder.binding.payItemLevel.text =
             context.getString(R.string.account_coins, bean.fixed_coin)
 
         // The extra line appears only for a positive extra_coin. Zero or negative hides it, and
         // both branches set visibility because holders are reused.
         if (bean.extra_coin > 0) {
-            holder.binding.otherText.visibility = View.VISIBLE
-            holder.binding.otherText.text = context.getString(
+            holder.binding.payItemOther.visibility = View.VISIBLE
+            holder.binding.payItemOther.text = context.getString(
                 R.string.account_coins_other,
                 bean.extra_coin
             )
         } else {
-            holder.binding.otherText.visibility = View.GONE
+            holder.binding.payItemOther.visibility = View.GONE
         }
-        holder.binding.payButton.text = UiHelper.formatPrice(bean.price_usd)
+        holder.binding.payItemPay.text = UiHelper.formatPrice(bean.price_usd)
         // Reassigned on every bind so the callback receives the bean now bound to this holder.
-        holder.binding.payButton.setOnClickListener {
+        holder.binding.payItemPay.setOnClickListener {
             onClockProduce(bean)
         }
     }
