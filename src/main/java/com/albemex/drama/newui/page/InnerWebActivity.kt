@@ -31,7 +31,7 @@ class InnerWebActivity : AppCompatActivity() {
         // Edge-to-edge lets content draw under the bars, so the root is padded by the insets the
         // listener reads.
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main)) { v, insets ->
-            val systemBars = insets.getInsets(WindowInsetsCompat.Type.Oo0oo())
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets
         }
