@@ -11,7 +11,7 @@ import android.content.Intent
 import android.os.Build
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
-import com.blankj.utilcode.util.OOo0O_2
+import com.blankj.utilcode.util.PermissionUtils
 import com.bytedance.sdk.shortplay.api.ShortPlay
 import com.albemex.drama.R
 import com.albemex.drama.application.App
@@ -69,16 +69,16 @@ class NotificationHelper {
         remoteViews1.setTextViewText(R.id.content, text)
         remoteViews1.setTextViewText(R.id.watch_now, App.context.getString(R.string.watch_now))
         val notification = NotificationCompat.Builder(App.context, channelId)
-            .O00oo0o(R.mipmap.ic_launcher)
-            .Ooooo0O0ooOo0(false)
-            .OO0O(true)
-            .o0o0O00O0("remote1")
-            .oOoOO0(NotificationCompat.PRIORITY_DEFAULT)
-            .o0o00(1)
-            .OO0Ooo0O0O0o0(remoteViews)
-            .oo0OOoO(remoteViews)
+            .setSmallIcon(R.mipmap.ic_launcher)
+            .setOngoing(false)
+            .setAutoCancel(true)
+            .setGroup("remote1")
+            .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+            .setVisibility(1)
+            .setCustomContentView(remoteViews)
+            .setCustomHeadsUpContentView(remoteViews)
             .setCustomBigContentView(remoteViews1)
-            .OooOo0O0Oo0O()
+            .build()
         // With the fixed id 1001, each notification replaces the one shown before it.
         notificationManager.notify(1001, notification)
     }
@@ -98,16 +98,16 @@ class NotificationHelper {
         }
         val fidned = RemoteConfigManager.getNotifyConfig()?.notify_fixed_id ?: arrayListOf()
         // An empty feed list is filled from pending plays so the configured ids can still match.
-        if(DataManager.feedList.isEmpty()){
-            DataManager.feedList.addAll(PushNotify.getPendingPlays())
+        if(DataManager.getFeedList().isEmpty()){
+            DataManager.getFeedList().addAll(PushNotify.getPushNotifyList())
         }
         val result = arrayListOf<Long>()
         val currentIds = arrayListOf<Long>()
-        DataManager.feedList.forEach {
+        DataManager.getFeedList().forEach {
             currentIds.add(it.id)
         }
         val otherIds = arrayListOf<Long>()
-        DataManager.extraFeedList.forEach {
+        DataManager.getExtraFeedList().forEach {
             otherIds.add(it.id)
         }
         // Keeps the configured order and drops ids found in neither list. Duplicates in the config
@@ -127,7 +127,7 @@ class NotificationHelper {
 
 
     fun showFixedNotification() {
-        if (!OOo0O_2.OOOOOo0o0o(Manifest.permission.POST_NOTIFICATIONS)) {
+        if (!PermissionUtils.isGranted(Manifest.permission.POST_NOTIFICATIONS)) {
             return
         }
         val ids: ArrayList<Long> = getNotifyPlayIds()
@@ -135,8 +135,8 @@ class NotificationHelper {
             return
         }
         val list: ArrayList<ShortPlay> = arrayListOf()
-        list.addAll(DataManager.extraFeedList)
-        list.addAll(DataManager.feedList)
+        list.addAll(DataManager.getExtraFeedList())
+        list.addAll(DataManager.getFeedList())
         // A play present in both lists passes the filter twice.
         val data = list.filter {
             ids.contains(it.id)

@@ -53,8 +53,8 @@ class PushNotify {
         val feedList = arrayListOf<ShortPlay>()
         // Extra items come first. An id present in both lists keeps both copies through the
         // filter.
-        feedList.addAll(DataManager.extraFeedList)
-        feedList.addAll(DataManager.feedList)
+        feedList.addAll(DataManager.getExtraFeedList())
+        feedList.addAll(DataManager.getFeedList())
         val feedListMatch = feedList.filter {
             validIdList.contains(it.id)
         }
@@ -122,28 +122,28 @@ class PushNotify {
      */
     fun getValidNotifyIds(from: String): ArrayList<Long> {
         // Only an explicit false disables. A missing config still proceeds.
-        if (RemoteConfigManager.notifyConfig?.notify_open == false) {
+        if (RemoteConfigManager.getNotifyConfig()?.notify_open == false) {
             return arrayListOf()
         }
         // Minutes. The default of 30 gives 30 * 60 * 1000 = 1,800,000 ms between non-fcm posts.
-        val notifyTime = RemoteConfigManager.notifyConfig?.notify_time ?: 30
+        val notifyTime = RemoteConfigManager.getNotifyConfig()?.notify_time ?: 30
         // FCM-triggered calls skip the interval check.
         if (from != "fcm") {
             if (System.currentTimeMillis() - GlobalStorage.currentPushNotifyShowTime < notifyTime * 60 * 1000) {
                 return arrayListOf()
             }
         }
-        val idList = RemoteConfigManager.notifyConfig?.notify_id ?: arrayListOf()
+        val idList = RemoteConfigManager.getNotifyConfig()?.notify_id ?: arrayListOf()
         // localIds为在feedList或extraFeedList中的id
         val localIds = arrayListOf<Long>()
         // 初始化数据
-        if (DataManager.feedList.isEmpty()) {
+        if (DataManager.getFeedList().isEmpty()) {
             // Fills the shared feed list from the cached JSON when it is empty, so later callers
             // see these items too.
-            DataManager.feedList.addAll(getPushNotifyList())
+            DataManager.getFeedList().addAll(getPushNotifyList())
         }
-        val feedListIds = DataManager.feedList.map { it.id }
-        val extraFeedIds = DataManager.extraFeedList.map {
+        val feedListIds = DataManager.getFeedList().map { it.id }
+        val extraFeedIds = DataManager.getExtraFeedList().map {
             it.id
         }
         // Duplicate ids in the config are kept, so a play can appear twice in the rotation.
@@ -289,6 +289,15 @@ class PushNotify {
     }
 
     companion object {
+
+        /**
+         * Called with each freshly loaded feed: keeps it for later pushes and posts the fixed
+         * notification when its interval has passed.
+         */
+        fun startLocalNotify(list: List<ShortPlay>) {
+            savePushNotifyList(list)
+            NotificationHelper().showFixedNotification()
+        }
 
         /**
          * Any parse failure, including no cache yet, yields an empty list.

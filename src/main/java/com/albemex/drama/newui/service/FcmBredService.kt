@@ -27,7 +27,7 @@ class FcmBredService : FirebaseMessagingService() {
             // Stamped before the background check, so a foreground message also starts a new 35 s
             // quiet period.
             lastPushTime = System.currentTimeMillis()
-            if (AppBackgroundTracker.backgroundState.inBackground) {
+            if (AppBackgroundTracker.isInBackground()) {
                 Thread {
                     notifyPush()
                 }.start()
