@@ -1,5 +1,6 @@
 package observable
 
+import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 /**
