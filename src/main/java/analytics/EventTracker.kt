@@ -31,13 +31,13 @@ object EventTracker {
     /**
      * Event 上报
      */
-    fun logWithExtras(tsarina: String?, extras: Map<String, Any?>?) {
+    fun logWithExtras(tsarina: String?, extras: Map<out String?, Any?>?) {
         // Extras keys are prefixed, so they cannot replace the unprefixed base keys. language and
         // flag are put last and replace any extra with the same name.
         val combinedParameters = mutableMapOf<String, Any?>().apply {
             putAll(buildBaseParams())
             put(TRACE_EVENT_TSARINA_KEY, tsarina)
-            extras?.forEach { (key, value) -> putCompel(key, value) }
+            extras?.forEach { (key, value) -> putCompel(key.toString(), value) }
             putCompel("language", AppStorage.getLanguage())
             putCompel("flag", RemoteConfigManager.getFlagInt())
         }

@@ -51,7 +51,7 @@ import com.albemex.drama.utils.AdConfig;
 import com.albemex.drama.utils.CacheUtil;
 import com.albemex.drama.utils.ClickGuard;
 import com.albemex.drama.utils.CoinManager;
-import com.albemex.drama.utils.EventTracker;
+import analytics.EventTracker;
 import com.albemex.drama.utils.LanguageSettings;
 import com.albemex.drama.utils.LocalStorage;
 import com.albemex.drama.utils.LogUtil;

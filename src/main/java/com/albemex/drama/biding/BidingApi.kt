@@ -1,7 +1,7 @@
 package com.albemex.drama.biding
 
-import logging.HttpLogging
-import logging.LogLevel2
+import httplogging.HttpLogging
+import httplogging.LogLevel
 import android.content.Context
 import android.os.Build
 import android.telephony.TelephonyManager
@@ -20,7 +20,7 @@ import okhttp3.ResponseBody
 import adconfig.AdPlacementConfig
 import analytics.DisplaySettings
 import analytics.DotHandoutStore
-import store.EventTracker
+import analytics.EventTracker
 import analytics.SettingsStore
 import org.json.JSONObject
 import retrofit2.Call
@@ -49,8 +49,8 @@ object BidingApi {
                 OkHttpClient().newBuilder()
                     .addInterceptor(
                         HttpLogging.Builder()
-                            .setLevel(LogLevel2.NONE)
-                            .setLimit(4)
+                            .setLevel(LogLevel.NONE)
+                            .setMaxLength(4)
                             .setTag(TAG)
                             .setName(TAG)
                             .build()

@@ -14,7 +14,7 @@ import com.albemex.drama.newui.page.NewWelcomeActivity
 import com.albemex.drama.newui.page.RecordListActivity
 import com.albemex.drama.newui.page.VideoActivity
 import remoteconfig.RemoteConfigManager
-import tracking.EventTracker
+import analytics.EventTracker
 import adconfig.AdPlacementConfig
 
 /**
@@ -85,8 +85,8 @@ class AppBackgroundTracker : Application.ActivityLifecycleCallbacks {
         EventTracker.logSession()
         val storage = GlobalStorage
         // -1 means no app language was chosen, so the system locale is kept.
-        if (storage.getAppLanguageEnum() != -1) {
-            val locale = SdkInitializer.getLocaleForLanguage(storage.getAppLanguageEnum())
+        if (storage.appLanguageEnum != -1) {
+            val locale = SdkInitializer.getLocaleForLanguage(storage.appLanguageEnum)
             val resources = activity.resources
             val config = resources.configuration
             config.setLocale(locale)

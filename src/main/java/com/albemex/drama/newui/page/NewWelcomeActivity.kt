@@ -61,6 +61,8 @@ class NewWelcomeActivity : AppCompatActivity() {
         var splashActive: Boolean = false
 
         var deepLinkPending: Boolean = false
+        val isDeepLinkPending get() = deepLinkPending
+        fun isDeepLinkLaunch() = deepLinkPending
 
         var pendingScene: String = "splash"
 
@@ -115,7 +117,7 @@ class NewWelcomeActivity : AppCompatActivity() {
 
         // A stored value of -1 means no language has been chosen yet, so a default is saved once.
         if (GlobalStorage.appLanguageEnum == -1) {
-            GlobalStorage.appLanguageEnum = LanguageActivity.getDefaultLanguage()
+            GlobalStorage.appLanguageEnum = LanguageActivity.detectLanguageIndex()
         }
         EventTracker.logPair("splash", Pair("action", "show"))
 
@@ -136,7 +138,7 @@ class NewWelcomeActivity : AppCompatActivity() {
         splashActive = false
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // A new intent may carry a different link, so the pending flag is reset before it is
         // parsed.
@@ -238,7 +240,7 @@ class NewWelcomeActivity : AppCompatActivity() {
                 // is still flagged as a deep-link user.
                 try {
                     dramaId = id.toLong()
-                    deepLinkReady.OO0Ooo0O0O0o0(true)
+                    deepLinkReady.postValue(true)
                 } catch (e: Exception) {
                     errorMessage = "url_id_err"
                 }
@@ -287,7 +289,7 @@ class NewWelcomeActivity : AppCompatActivity() {
                 EventTracker.logDeeplink("user", true)
                 try {
                     dramaId = id.toLong()
-                    deepLinkReady.OO0Ooo0O0O0o0(true)
+                    deepLinkReady.postValue(true)
                 } catch (e: Exception) {
                     errorMessage = "url_id_null"
                 }
@@ -375,7 +377,7 @@ class NewWelcomeActivity : AppCompatActivity() {
             val dramaId = intent.getLongExtra("SHORT_PLAY_ID", -1L)
             (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).cancel(dramaId.toInt() + 12)
             this.dramaId = dramaId
-            deepLinkReady.OO0Ooo0O0O0o0(true)
+            deepLinkReady.postValue(true)
             deeplinkType = source
             if (source == "not_fix") {
                 val params = hashMapOf<String, Any>(
@@ -398,7 +400,7 @@ class NewWelcomeActivity : AppCompatActivity() {
         }
     }
 
-    private fun cacheVideoListFromData(list: List<*>?) {
+    private fun cacheVideoListFromData(list: Collection<*>?) {
         // Preloads only for ids above 100 and only when no play data is cached yet.
         if (dramaId > 100 && GlobalStorage.preLoadDramaPlayMsg.isNullOrEmpty()) {
             DramaRepository().loadDramaIfMissing(dramaId) { cacheFirstVideoList(this, it) }
@@ -512,7 +514,7 @@ class NewWelcomeActivity : AppCompatActivity() {
     private fun loadSplashAd(adId: String, time: Long) {
         val activity = this
         FunOpenAdManager.loadAd(this, adId, adPosition, object : AdStatusListener {
-            override fun onAdLoadFailed(code: String) {
+            override fun onError(errorCode: String) {
                 // Only logs the failure; navigation is left to the progress timeout.
                 val params = hashMapOf<String, Any>(
                     "ad_position" to activity.adPosition,
@@ -521,7 +523,7 @@ class NewWelcomeActivity : AppCompatActivity() {
                 EventTracker.logWithExtras("no_ad_show", params)
             }
 
-            override fun onAdLoadSuccess() {
+            override fun onSuccess() {
                 StringBuilder("AdLoaderStatusSuccess: \u4e1a\u52a1\u6210\u529f ").append(AdCache.isRewardedAdReady(adId))
                 // The load may complete after the user has left, so nothing is shown on a
                 // finishing or destroyed activity.
@@ -539,9 +541,9 @@ class NewWelcomeActivity : AppCompatActivity() {
                     } else {
                         activity.openSource = "open_cold"
                     }
-                    AdTracker.setSessionId(
+                    AdTracker.sessionId =
                         if (activity.dramaId > 1) activity.dramaId.toString() else ""
-                    )
+                    
                     // 创建广告回调
                     val adListener = object : AdCallback() {
                         override fun onAdClicked() {
@@ -556,8 +558,8 @@ class NewWelcomeActivity : AppCompatActivity() {
                             pendingScene = "ad_open_show"
                         }
 
-                        override fun onAdSkipped() {
-                            super.onAdSkipped()
+                        override fun onAdClosed() {
+                            super.onAdClosed()
                             // Skipping navigates immediately; pendingScene is set afterwards.
                             navigateNext()
                             pendingScene = "slash"
