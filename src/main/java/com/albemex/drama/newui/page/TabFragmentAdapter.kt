@@ -7,7 +7,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 //Fragment适配器
 class TabFragmentAdapter(
     activity: AppCompatActivity,
-    private val items: ArrayList<MainTabActivity.TabItem> // 使用构造函数传入fragments
+    private val items: ArrayList<NewMainActivity.TabItem> // 使用构造函数传入fragments
 ) : FragmentStateAdapter(activity) {
 
     override fun createFragment(position: Int): Fragment {

@@ -14,7 +14,7 @@ import com.albemex.drama.newui.page.popup.WebFragment
 class TabPageChangeCallback(
     private val bindings: ArrayList<ItemNewMainTabBinding>,
     private val pager: ViewPager2,
-    private val tabItems: ArrayList<MainTabActivity.TabItem>,
+    private val tabItems: ArrayList<NewMainActivity.TabItem>,
 ) : ViewPager2.OnPageChangeCallback() {
     override fun onPageSelected(position: Int) {
         super.onPageSelected(position)
@@ -37,7 +37,7 @@ class TabPageChangeCallback(
         // Positions other than 0 to 2 only get the styling and swipe update above.
         when (position) {
             0 -> {
-                MainTabActivity.TabSelection.setSelectedTab(0)
+                NewMainActivity.TabSelection.setSelectedTab(0)
                 // 重新开启自动滑动
                 PurpleFutureFragment.setAutoScrollEnabled(true)
                 EventTracker.logPair("home", "action" to "show")
@@ -46,7 +46,7 @@ class TabPageChangeCallback(
                 // 发现页面选中时，关闭自动滑动
                 PurpleFutureFragment.setAutoScrollEnabled(false)
                 // 设置当前选中的Tab为Discover
-                MainTabActivity.TabSelection.setSelectedTab(1)
+                NewMainActivity.TabSelection.setSelectedTab(1)
                 EventTracker.logPair("discover", "action" to "page_show")
 
             }
@@ -55,7 +55,7 @@ class TabPageChangeCallback(
                 // 我的页面选中时，关闭自动滑动
                 PurpleFutureFragment.setAutoScrollEnabled(false)
                 // 设置当前选中的Tab为Me
-                MainTabActivity.TabSelection.setSelectedTab(2)
+                NewMainActivity.TabSelection.setSelectedTab(2)
                 EventTracker.logPair("me", "action" to "show")
             }
         }
