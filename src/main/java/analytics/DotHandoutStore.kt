@@ -35,4 +35,16 @@ object DotHandoutStore {
     fun setDictate(time: Long) {
         store.encode("dictate", time)
     }
+
+    var requestId: String
+        get() = store.decodeString("request_id", "") ?: ""
+        set(value) {
+            store.encode("request_id", value)
+        }
+
+    var popwin: String
+        get() = store.decodeString("popwin", "") ?: ""
+        set(value) {
+            store.encode("popwin", value)
+        }
 }

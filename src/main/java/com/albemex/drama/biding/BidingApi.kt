@@ -1,7 +1,7 @@
 package com.albemex.drama.biding
 
-import logging.HttpLogging
-import logging.LogLevel2
+import httplogging.HttpLogging
+import httplogging.LogLevel
 import android.content.Context
 import android.os.Build
 import android.telephony.TelephonyManager
@@ -20,7 +20,7 @@ import okhttp3.ResponseBody
 import adconfig.AdPlacementConfig
 import analytics.DisplaySettings
 import analytics.DotHandoutStore
-import store.EventTracker
+import analytics.EventTracker
 import analytics.SettingsStore
 import org.json.JSONObject
 import retrofit2.Call
@@ -49,8 +49,8 @@ object BidingApi {
                 OkHttpClient().newBuilder()
                     .addInterceptor(
                         HttpLogging.Builder()
-                            .setLevel(LogLevel2.NONE)
-                            .setLimit(4)
+                            .setLevel(LogLevel.NONE)
+                            .setMaxLength(4)
                             .setTag(TAG)
                             .setName(TAG)
                             .build()
@@ -65,7 +65,7 @@ object BidingApi {
                         val newRequest: Request = request.newBuilder()
                             .header("Content-Type", "application/json")
                             .header("worth", "com.albemex.drama.video")
-                            .header( "noise", DotHandoutStore.instance.requestId.toString())
+                            .header( "noise", DotHandoutStore.requestId.toString())
                             .header("protecti", GlobalStorage.gaid.toString())
                             .header("definiti", GlobalStorage.gaid.toString())
                             .header("lock", SettingsStore.instance.escheat.toString())
@@ -138,8 +138,8 @@ object BidingApi {
         val bidderToken = BidderTokenProvider.getBidderToken(App.context)
         jsonBody.put("mom", bidderToken)
         val deviceInfo = JSONObject()
-        deviceInfo.put("lecture", DisplaySettings.instance.screenWidth)
-        deviceInfo.put("woman", DisplaySettings.instance.screenHeight)
+        deviceInfo.put("lecture", DisplaySettings.screenWidth)
+        deviceInfo.put("woman", DisplaySettings.screenHeight)
         jsonBody.put("pull", deviceInfo)
         val app = JSONObject()
         app.put("claim", FunOpenAdManager.userAgent)
@@ -150,7 +150,7 @@ object BidingApi {
         app.put("uncle", Locale.getDefault().language)
         app.put("force", getCarrierName(App.context))
         app.put("district", getSimPlmn(App.context))
-        app.put("punch", DotHandoutStore.instance.popwin)
+        app.put("punch", DotHandoutStore.popwin)
         jsonBody.put("notice", app)
         val requestBody = jsonBody.toString()
         apiService.requestApiCancel(

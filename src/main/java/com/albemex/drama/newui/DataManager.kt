@@ -24,7 +24,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 object DataManager {
-    private val feedList = ArrayList<ShortPlay>()
+    val feedList = ArrayList<ShortPlay>()
     private val extraFeedList = ArrayList<ShortPlay>()
     private val playMap = mutableMapOf<Long, NetAllVideoLIstRes.LsummPlayBean>()
     private var isPendingLoad = false

@@ -15,8 +15,8 @@ import com.bumptech.glide.Glide
 import com.bytedance.sdk.shortplay.api.ShortPlay
 import com.albemex.drama.R
 import com.albemex.drama.newui.DataManager
-import adapter.BaseAdapter
-import holder.BaseViewHolder
+import com.chad.library.adapter4.BaseQuickAdapter
+import com.chad.library.adapter4.viewholder.QuickViewHolder
 
 /**
  * Hosts two lists over the same feed: a horizontal row of covers above a vertical list of posters.
@@ -42,19 +42,19 @@ class TestActivity : AppCompatActivity() {
      * Binds the same item layout and image view as CoverAdapter. Only the list's orientation
      * differs.
      */
-    private class PosterAdapter: BaseAdapter<ShortPlay>() {
-        override fun createViewHolder(
+    private class PosterAdapter: BaseQuickAdapter<ShortPlay, RecyclerView.ViewHolder>() {
+        override fun onCreateViewHolder(
             context: Context,
             parent: ViewGroup,
             viewType: Int
-        ): BaseViewHolder {
-            return BaseViewHolder(R.layout.item_test_layout, parent)
+        ): QuickViewHolder {
+            return QuickViewHolder(R.layout.item_test_layout, parent)
         }
-        override fun bindItem(viewHolder: RecyclerView.ViewHolder, position: Int, item: ShortPlay?) {
-            bindPoster(viewHolder as BaseViewHolder, position, item)
+        override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int, item: ShortPlay?) {
+            bindPoster(viewHolder as QuickViewHolder, position, item)
         }
 
-        private fun bindPoster(viewHolder: BaseViewHolder, position: Int, item: ShortPlay?) {
+        private fun bindPoster(viewHolder: QuickViewHolder, position: Int, item: ShortPlay?) {
             // A null item or null cover becomes an empty-string model, not a null one, and the
             // white placeholder fills the view meanwhile.
             Glide.with(context)
@@ -64,19 +64,19 @@ class TestActivity : AppCompatActivity() {
         }
     }
 
-    private class CoverAdapter: BaseAdapter<ShortPlay>() {
-        override fun createViewHolder(
+    private class CoverAdapter: BaseQuickAdapter<ShortPlay, RecyclerView.ViewHolder>() {
+        override fun onCreateViewHolder(
             context: Context,
             parent: ViewGroup,
             viewType: Int
-        ): BaseViewHolder {
-            return BaseViewHolder(R.layout.item_test_layout, parent)
+        ): QuickViewHolder {
+            return QuickViewHolder(R.layout.item_test_layout, parent)
         }
 
-        override fun bindItem(viewHolder: RecyclerView.ViewHolder, position: Int, item: ShortPlay?) {
-            bindCover(viewHolder as BaseViewHolder, position, item)
+        override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int, item: ShortPlay?) {
+            bindCover(viewHolder as QuickViewHolder, position, item)
         }
-        private fun bindCover(viewHolder: BaseViewHolder, position: Int, item: ShortPlay?) {
+        private fun bindCover(viewHolder: QuickViewHolder, position: Int, item: ShortPlay?) {
             Glide.with(context)
                 .load(item?.coverImage ?: "")
                 .placeholder(R.color.white)
@@ -102,7 +102,7 @@ class TestActivity : AppCompatActivity() {
 
     private fun setupLists() {
         // 横向列表
-        mDataBinding.firstRecycler.apply {
+        mDataBinding.rc1.apply {
             layoutManager = LinearLayoutManager(
                 this@TestActivity,
                 LinearLayoutManager.HORIZONTAL,
@@ -115,7 +115,7 @@ class TestActivity : AppCompatActivity() {
         coverAdapter.submitList(DataManager.feedList)
 
         // 竖向列表
-        mDataBinding.secondRecycler.apply {
+        mDataBinding.rc2.apply {
             layoutManager = LinearLayoutManager(
                 this@TestActivity,
                 LinearLayoutManager.VERTICAL,
