@@ -512,7 +512,7 @@ class NewWelcomeActivity : AppCompatActivity() {
     private fun loadSplashAd(adId: String, time: Long) {
         val activity = this
         FunOpenAdManager.loadAd(this, adId, adPosition, object : AdStatusListener {
-            override fun onAdLoadFailed(code: String) {
+            override fun onError(code: String) {
                 // Only logs the failure; navigation is left to the progress timeout.
                 val params = hashMapOf<String, Any>(
                     "ad_position" to activity.adPosition,
@@ -521,7 +521,7 @@ class NewWelcomeActivity : AppCompatActivity() {
                 EventTracker.logWithExtras("no_ad_show", params)
             }
 
-            override fun onAdLoadSuccess() {
+            override fun onSuccess() {
                 StringBuilder("AdLoaderStatusSuccess: \u4e1a\u52a1\u6210\u529f ").append(AdCache.isRewardedAdReady(adId))
                 // The load may complete after the user has left, so nothing is shown on a
                 // finishing or destroyed activity.
@@ -539,7 +539,7 @@ class NewWelcomeActivity : AppCompatActivity() {
                     } else {
                         activity.openSource = "open_cold"
                     }
-                    AdTracker.setSessionId(
+                    AdTracker.sessionId = (
                         if (activity.dramaId > 1) activity.dramaId.toString() else ""
                     )
                     // 创建广告回调
@@ -556,8 +556,8 @@ class NewWelcomeActivity : AppCompatActivity() {
                             pendingScene = "ad_open_show"
                         }
 
-                        override fun onAdSkipped() {
-                            super.onAdSkipped()
+                        override fun onAdClosed() {
+                            super.onAdClosed()
                             // Skipping navigates immediately; pendingScene is set afterwards.
                             navigateNext()
                             pendingScene = "slash"
