@@ -7,7 +7,7 @@ import com.albemex.drama.newui.page.fragment.BannerItemFragment
 
 class BannerPagerAdapter(
     fragment: FragmentActivity,
-    private val defaultIds: List<Int>
+    private val defaultIds: List<Long>
 ) : FragmentStateAdapter(fragment) {
     // Effectively endless paging; positions wrap around the id list
     override fun getItemCount(): Int = Int.MAX_VALUE

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import analytics.EventTracker
 import app.binding.ItemDramaDoneListBinding
-import base.BaseAppMultiAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -27,7 +27,7 @@ class DramaDoneAdapter(
     private val activity: Activity,
     private val source: String,
     private val dramaId: Long
-) : BaseAppMultiAdapter<ShortPlay, DramaDoneAdapter.DramaDoneHolder>() {
+) : BaseQuickAdapter<ShortPlay, DramaDoneAdapter.DramaDoneHolder>() {
 
     override fun onCreateViewHolder(
         context: Context, parent: ViewGroup, viewType: Int
@@ -48,7 +48,7 @@ class DramaDoneAdapter(
                 )
             )
         ).placeholder(R.mipmap.purple_bg_cover_position).into(holder.binding.ivCover)
-        holder.binding.title.text = item?.title
+        holder.binding.tvTitle.text = item?.title
         // The tag is written only when the first category exists and has a name.
         item?.categories?.firstOrNull()?.name?.let { holder.binding.tvTag.text = it }
         holder.binding.tvTotal.text = context.getString(R.string.series_count, item?.total)

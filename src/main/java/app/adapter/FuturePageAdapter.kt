@@ -1,7 +1,5 @@
 package app.adapter
 
-import O0OOo00O0Ooo.OOO0_2
-import O0oOO0o0O0.Oo0oo_2
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -29,11 +27,13 @@ import app.binding.ItemFutureListHorChildBinding
 import app.binding.ItemFutureListHotBinding
 import app.binding.ItemFutureListTitleBinding
 import app.binding.FutureChannelItemBinding
-import o000Oo.OOo000oOoo0_2
-import o000Oo.ooo0O0OOo_2
-import o00Oo00.Ooooo0O0ooOo0_2
-import o0OOO.OOo0O_2
-import o0OOO.o000oo_2
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
+import com.chad.library.adapter4.BaseMultiItemAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
+import com.chad.library.adapter4.viewholder.QuickViewHolder
 import java.util.HashMap
 
 /**
@@ -42,7 +42,7 @@ import java.util.HashMap
 class FuturePageAdapter(
     lifecycleOwner: LifecycleOwner,
     val callback: OnShortPlayClickListener
-) : OOo0O_2<FutureListEntity>() {
+) : BaseMultiItemAdapter<FutureListEntity>() {
 
     // ========================================================================
     // 点击监听接口
@@ -94,8 +94,8 @@ class FuturePageAdapter(
             CardBinder.bindCollect(binding.btnCollect, data.isCollect, data.shortPlay, listener)
             CardBinder.loadCover(binding.ivCover, data.shortPlay.coverImage)
 
-            binding.titleText.text = data.shortPlay.title
-            binding.descText.text = data.shortPlay.desc
+            binding.tvTitle.text = data.shortPlay.title
+            binding.tvDesc.text = data.shortPlay.desc
 
             binding.root.setOnClickListener {
                 listener.onItemClick(data.shortPlay, "banner")
@@ -103,9 +103,9 @@ class FuturePageAdapter(
 
             // 只在当前页显示
             if (position == getCurrentBannerIndex()) {
-                binding.selectedView.visibility = View.VISIBLE
+                binding.bg.visibility = View.VISIBLE
             } else {
-                binding.selectedView.visibility = View.GONE
+                binding.bg.visibility = View.GONE
             }
         }
 
@@ -115,14 +115,14 @@ class FuturePageAdapter(
     /**
      * 指示器适配器
      */
-    class HistoryAdapter : o000oo_2<Any, OOO0_2>() {
+    class HistoryAdapter : BaseQuickAdapter<Any, QuickViewHolder>() {
 
         /**
          * The item is ignored, and only the position is compared with the shared banner index. The
          * current position passes true for R.id.tv and false for R.id.tv2, and all other positions
          * get the reverse.
          */
-        override fun o000oo(holder: OOO0_2, position: Int, item: Any?) {
+        override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: Any?) {
             val size = getBannerSize()
 
             // When the banner size is 0, nothing is set, so the holder keeps whatever state it had
@@ -133,21 +133,21 @@ class FuturePageAdapter(
                 // position 2.
                 val currentIndex = getCurrentBannerIndex() % size
                 if (position == currentIndex) {
-                    holder.O00o0o(R.id.tv, true)
-                    holder.O00o0o(R.id.tv2, false)
+                    holder.setVisible(R.id.tv, true)
+                    holder.setVisible(R.id.tv2, false)
                 } else {
-                    holder.O00o0o(R.id.tv, false)
-                    holder.O00o0o(R.id.tv2, true)
+                    holder.setVisible(R.id.tv, false)
+                    holder.setVisible(R.id.tv2, true)
                 }
             }
         }
 
-        override fun oOoOO0(
+        override fun onCreateViewHolder(
             context: Context,
             parent: ViewGroup,
             viewType: Int
-        ): OOO0_2 {
-            return OOO0_2(R.layout.item_banner_ind_layout, parent)
+        ): QuickViewHolder {
+            return QuickViewHolder(R.layout.item_banner_ind_layout, parent)
         }
     }
 
@@ -159,15 +159,15 @@ class FuturePageAdapter(
         // BannerDelegate gets this adapter but must not read bannerAdapter or indicatorAdapter in
         // its constructor. Those properties are declared at the end of the class, so they are
         // still unset while this init block runs. They are only read later, at bind time.
-        OOOOoOoo0(0, PlaceholderDelegate())
+        addItemType(0, PlaceholderDelegate())
         // The numbers 0 to 5 must match the values of FutureListEntity.type that getItemType
         // returns for each row.
-        OOOOoOoo0(1, BannerDelegate(lifecycleOwner, this))
-        OOOOoOoo0(2, ChannelDelegate())
-        OOOOoOoo0(3, HotItemDelegate())
-        OOOOoOoo0(4, HorizontalItemDelegate())
-        OOOOoOoo0(5, GridItemDelegate())
-        Oooo0oooOO0o { position, list ->
+        addItemType(1, BannerDelegate(lifecycleOwner, this))
+        addItemType(2, ChannelDelegate())
+        addItemType(3, HotItemDelegate())
+        addItemType(4, HorizontalItemDelegate())
+        addItemType(5, GridItemDelegate())
+        onItemViewType { position, list ->
             getItemType(position, list)
         }
 
@@ -256,13 +256,13 @@ class FuturePageAdapter(
     /**
      * 占位符 Delegate
      */
-    class PlaceholderDelegate : OOo0O_2.OOoO0o0ooO0Oo_2<FutureListEntity, PlaceholderViewHolder> {
-        override fun OOO0(viewType: Int): Boolean = true
-        override fun OooOo0O0Oo0O(context: Context, parent: ViewGroup, viewType: Int): PlaceholderViewHolder {
+    class PlaceholderDelegate : BaseMultiItemAdapter.OnMultiItemAdapterListener<FutureListEntity, PlaceholderViewHolder> {
+        override fun isFullSpanItem(itemType: Int): Boolean = true
+        override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): PlaceholderViewHolder {
             val binding = ItemFutureListTitleBinding.inflate(LayoutInflater.from(context), parent, false)
             return PlaceholderViewHolder(binding)
         }
-        override fun OOoO0o0ooO0Oo(holder: PlaceholderViewHolder, position: Int, item: FutureListEntity?) {}
+        override fun onBind(holder: PlaceholderViewHolder, position: Int, item: FutureListEntity?) {}
     }
 
     /**
@@ -271,23 +271,23 @@ class FuturePageAdapter(
     class BannerDelegate(
         private val lifecycleOwner: LifecycleOwner,
         private val adapter: FuturePageAdapter
-    ) : OOo0O_2.OOoO0o0ooO0Oo_2<FutureListEntity, BannerViewHolder> {
+    ) : BaseMultiItemAdapter.OnMultiItemAdapterListener<FutureListEntity, BannerViewHolder> {
 
-        override fun OOO0(viewType: Int): Boolean = true
+        override fun isFullSpanItem(itemType: Int): Boolean = true
 
-        override fun OooOo0O0Oo0O(context: Context, parent: ViewGroup, viewType: Int): BannerViewHolder {
+        override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): BannerViewHolder {
             val binding = ItemFutureListBannerBinding.inflate(LayoutInflater.from(context), parent, false)
             return BannerViewHolder(binding)
         }
 
-        override fun OOoO0o0ooO0Oo(holder: BannerViewHolder, position: Int, item: FutureListEntity?) {
+        override fun onBind(holder: BannerViewHolder, position: Int, item: FutureListEntity?) {
             val data = item?.bannerData ?: return
             // This holder is kept out of recycling, so its banner view is never handed to another
             // row. Each bind still replaces the data and resets the shared index.
             holder.setIsRecyclable(false)
 
             // 设置 Banner
-            holder.binding.banner.setBannerGalleryEffect(70, 70, 0, 0.84f)
+            holder.binding.homeBanner.setBannerGalleryEffect(70, 70, 0, 0.84f)
                 .addBannerLifecycleObserver(lifecycleOwner)
                 .setPageTransformer(ScalePageTransformer(0.84f))
                 .setAdapter(adapter.bannerAdapter)
@@ -302,10 +302,10 @@ class FuturePageAdapter(
             setCurrentBannerIndex(0)
 
             // 设置页面切换监听
-            holder.binding.banner.addOnPageChangeListener(BannerPageChangeListener(adapter,data))
+            holder.binding.homeBanner.addOnPageChangeListener(BannerPageChangeListener(adapter,data))
             // 设置指示器
-            holder.binding.recyclerView.layoutManager = LinearLayoutManager(adapter.OO0Ooo0O0O0o0(), LinearLayoutManager.HORIZONTAL, false)
-            holder.binding.recyclerView.adapter = adapter.indicatorAdapter
+            holder.binding.zsqRc.layoutManager = LinearLayoutManager(adapter.context, LinearLayoutManager.HORIZONTAL, false)
+            holder.binding.zsqRc.adapter = adapter.indicatorAdapter
             adapter.indicatorAdapter.submitList(data)
 
         }
@@ -356,13 +356,13 @@ class FuturePageAdapter(
     /**
      * 频道 Delegate
      */
-    class ChannelDelegate : OOo0O_2.OOoO0o0ooO0Oo_2<FutureListEntity, ChannelViewHolder> {
-        override fun OOO0(viewType: Int): Boolean = true
-        override fun OooOo0O0Oo0O(context: Context, parent: ViewGroup, viewType: Int): ChannelViewHolder {
+    class ChannelDelegate : BaseMultiItemAdapter.OnMultiItemAdapterListener<FutureListEntity, ChannelViewHolder> {
+        override fun isFullSpanItem(itemType: Int): Boolean = true
+        override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): ChannelViewHolder {
             val binding = FutureChannelItemBinding.inflate(LayoutInflater.from(context), parent, false)
             return ChannelViewHolder(binding)
         }
-        override fun OOoO0o0ooO0Oo(holder: ChannelViewHolder, position: Int, item: FutureListEntity?) {
+        override fun onBind(holder: ChannelViewHolder, position: Int, item: FutureListEntity?) {
             val data = item?.channelData ?: return
             holder.binding.icChannel.setImageResource(data.icon)
 
@@ -381,13 +381,13 @@ class FuturePageAdapter(
     /**
      * 热门 Delegate
      */
-    inner class HotItemDelegate : OOo0O_2.OOoO0o0ooO0Oo_2<FutureListEntity, HotViewHolder> {
-        override fun OOO0(viewType: Int): Boolean = true
-        override fun OooOo0O0Oo0O(context: Context, parent: ViewGroup, viewType: Int): HotViewHolder {
+    inner class HotItemDelegate : BaseMultiItemAdapter.OnMultiItemAdapterListener<FutureListEntity, HotViewHolder> {
+        override fun isFullSpanItem(itemType: Int): Boolean = true
+        override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): HotViewHolder {
             val binding = ItemFutureListHotBinding.inflate(LayoutInflater.from(context), parent, false)
             return HotViewHolder(binding)
         }
-        override fun OOoO0o0ooO0Oo(holder: HotViewHolder, position: Int, item: FutureListEntity?) {
+        override fun onBind(holder: HotViewHolder, position: Int, item: FutureListEntity?) {
             val data = item?.hotData ?: return
             val binding = holder.binding
 
@@ -401,7 +401,7 @@ class FuturePageAdapter(
             // The tag text is only set when the first category has a name. Otherwise the view
             // keeps the text from its previous bind.
             cate?.name?.let { binding.tvTag.text =it }
-            binding.tvTotal.text = OO0Ooo0O0O0o0().getString(R.string.series_count, data.shortPlay.total)
+            binding.tvTotal.text = context.getString(R.string.series_count, data.shortPlay.total)
             binding.btnPlay.setOnClickListener { v ->
                 onHotClick(this@FuturePageAdapter, data, v)
             }
@@ -413,13 +413,13 @@ class FuturePageAdapter(
     /**
      * 横向列表 Delegate
      */
-    inner class HorizontalItemDelegate : OOo0O_2.OOoO0o0ooO0Oo_2<FutureListEntity, HorizontalListViewHolder> {
-        override fun OOO0(viewType: Int): Boolean = true
-        override fun OooOo0O0Oo0O(context: Context, parent: ViewGroup, viewType: Int): HorizontalListViewHolder {
+    inner class HorizontalItemDelegate : BaseMultiItemAdapter.OnMultiItemAdapterListener<FutureListEntity, HorizontalListViewHolder> {
+        override fun isFullSpanItem(itemType: Int): Boolean = true
+        override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): HorizontalListViewHolder {
             val binding = ItemFutureListHorBinding.inflate(LayoutInflater.from(context), parent, false)
             return HorizontalListViewHolder(binding)
         }
-        override fun OOoO0o0ooO0Oo(holder: HorizontalListViewHolder, position: Int, item: FutureListEntity?) {
+        override fun onBind(holder: HorizontalListViewHolder, position: Int, item: FutureListEntity?) {
             val data = item?.horListData ?: return
             // A null flCode becomes 0, which getGenreName maps to an empty string.
             val genreCode = item.flCode ?: 0L
@@ -428,7 +428,7 @@ class FuturePageAdapter(
             // being bound.
             val subAdapter = GenreListAdapter(callback, genreCode)
             holder.binding.contentList.adapter = subAdapter
-            holder.binding.contentList.layoutManager = LinearLayoutManager(OO0Ooo0O0O0o0(), LinearLayoutManager.HORIZONTAL, false)
+            holder.binding.contentList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             subAdapter.submitList(data)
         }
     }
@@ -436,13 +436,13 @@ class FuturePageAdapter(
     /**
      * 网格列表 Delegate
      */
-    inner class GridItemDelegate : OOo0O_2.OOoO0o0ooO0Oo_2<FutureListEntity, GridViewHolder> {
-        override fun OOO0(viewType: Int): Boolean = false
-        override fun OooOo0O0Oo0O(context: Context, parent: ViewGroup, viewType: Int): GridViewHolder {
+    inner class GridItemDelegate : BaseMultiItemAdapter.OnMultiItemAdapterListener<FutureListEntity, GridViewHolder> {
+        override fun isFullSpanItem(itemType: Int): Boolean = false
+        override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): GridViewHolder {
             val binding = ItemFutureListGridBinding.inflate(LayoutInflater.from(context), parent, false)
             return GridViewHolder(binding)
         }
-        override fun OOoO0o0ooO0Oo(holder: GridViewHolder, position: Int, item: FutureListEntity?) {
+        override fun onBind(holder: GridViewHolder, position: Int, item: FutureListEntity?) {
             val data = item?.gridData ?: return
             val binding = holder.binding
 
@@ -451,7 +451,7 @@ class FuturePageAdapter(
 
             binding.tvTitle.text = data.shortPlay.title
             data.shortPlay.categories.firstOrNull()?.name?.let { binding.tvTag.text =it }
-            binding.tvTotal.text = OO0Ooo0O0O0o0().getString(R.string.series_count, data.shortPlay.total)
+            binding.tvTotal.text = context.getString(R.string.series_count, data.shortPlay.total)
 
             binding.root.setOnClickListener { v ->
                 onGridClick(this@FuturePageAdapter, data, v)
@@ -500,8 +500,8 @@ class FuturePageAdapter(
                 // 居中裁剪并加 10dp 圆角
                 Glide.with(imageView)
                     .load(url)
-                    .apply(Oo0oo_2().O00oooO(Ooooo0O0ooOo0_2(OOo000oOoo0_2(), ooo0O0OOo_2(UiHelper.dpToPx(imageView.context, 10f).toInt()))))
-                    .o0Oo0(R.mipmap.purple_bg_cover_position)
+                    .apply(RequestOptions().transform(MultiTransformation(CenterCrop(), RoundedCorners(UiHelper.dpToPx(imageView.context, 10f).toInt()))))
+                    .placeholder(R.mipmap.purple_bg_cover_position)
                     .into(imageView)
             }
         }
@@ -517,19 +517,19 @@ class FuturePageAdapter(
     class GenreListAdapter(
         private val callback: OnShortPlayClickListener,
         private val genreCode: Long
-    ) : o000oo_2<FutureListEntity.SingleShortPlay, GenreListAdapter.PlayViewHolder>() {
+    ) : BaseQuickAdapter<FutureListEntity.SingleShortPlay, GenreListAdapter.PlayViewHolder>() {
 
         class PlayViewHolder(val binding: ItemFutureListHorChildBinding)
             : RecyclerView.ViewHolder(binding.root)
 
-        override fun oOoOO0(context: Context, parent: ViewGroup, viewType: Int): PlayViewHolder {
+        override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): PlayViewHolder {
             val binding = ItemFutureListHorChildBinding.inflate(
                 LayoutInflater.from(context), parent, false
             )
             return PlayViewHolder(binding)
         }
 
-        override fun o000oo(
+        override fun onBindViewHolder(
             holder: PlayViewHolder,
             position: Int,
             item: FutureListEntity.SingleShortPlay?
@@ -540,10 +540,10 @@ class FuturePageAdapter(
             CardBinder.bindCollect(binding.btnCollect, play.isCollect, play.shortPlay, callback)
             CardBinder.loadCover(binding.ivCover, play.shortPlay.coverImage)
 
-            binding.titleText.text = play.shortPlay.title
+            binding.tvTitle.text = play.shortPlay.title
 
-            play.shortPlay.categories.firstOrNull()?.name?.let { binding.tagText.text = it }
-            binding.totalText.text = OO0Ooo0O0O0o0().getString(R.string.series_count, play.shortPlay.total)
+            play.shortPlay.categories.firstOrNull()?.name?.let { binding.tvTag.text = it }
+            binding.tvTotal.text = context.getString(R.string.series_count, play.shortPlay.total)
             // The click passes this sub-adapter so its genre code can be turned into the tab name.
             binding.root.setOnClickListener { v ->
                onPlayClick(this, play, v)

@@ -34,18 +34,18 @@ class ShortPlayBannerAdapter(
         Glide.with(holder.itemView)
             .load(data.shortPlay.coverImage)
             .placeholder(R.mipmap.purple_bg_cover_position)
-            .into(holder.binding.coverImage)
+            .into(holder.binding.cover)
         // Both branches are needed because holders are reused; otherwise a recycled banner keeps
         // the previous item's label state.
         if (data.isShowing) {
-            holder.binding.bgText.visibility = View.VISIBLE
+            holder.binding.bg.visibility = View.VISIBLE
         } else {
-            holder.binding.bgText.visibility = View.GONE
+            holder.binding.bg.visibility = View.GONE
         }
 
         // Reassigned on every bind so a reused holder reports the currently bound item's
         // shortPlay, not an earlier one.
-        holder.binding.coverImage.setOnClickListener {
+        holder.binding.cover.setOnClickListener {
             listener.onBannerClick(data.shortPlay)
         }
     }

@@ -30,7 +30,7 @@ class ShortPlayDetailAdapter(private val itemCount: Int,fragmentManager: Fragmen
             .hideLeftTopCloseAndTitle(true, null).playSingleItem(true).startPlayIndex(position+1).enableAutoPlayNext(false).progressBarMarginToBottom(12)
         // Read when each page is created, so pages built after this value changes show a different
         // play.
-        val shortPlay: ShortPlay? = ShortPlayListFragment.shortPlay
+        val shortPlay: ShortPlay? = ShortPlayListFragment.getShortPlay()
         val fragment =if(shortPlay!=null){
             PSSDK.createDetailFragment(shortPlay, config.build(), listener)
         }else{

@@ -52,7 +52,7 @@ class ReviewDialogs(var activity: Activity?) {
     private fun showReviewsDialog(context: Context, dramaId: Long) {
         // The listeners below capture this map from the first build, so later calls' maps never
         // reach them, and keys such as from stay set between clicks.
-        val map: MutableMap<String?, String?> = HashMap()
+        val map: MutableMap<String, Any?> = HashMap()
         map["drama_id"] = dramaId.toString()
         // 设置点击事件
         if (reviewsDialog == null) {
@@ -148,7 +148,7 @@ class ReviewDialogs(var activity: Activity?) {
     }
 
     private fun showFeedbackDialog(context: Context, dramaId: Long) {
-        val map: MutableMap<String?, String?> = HashMap()
+        val map: MutableMap<String, Any?> = HashMap()
         map["drama_id"] = dramaId.toString()
         // 设置点击事件
         if (feedbackDialog == null) {

@@ -275,7 +275,7 @@ object DataManager {
     }
 
 
-    fun loadMoreIfNeeded(i: Int, l: Long, action: (List<String>) -> Unit) {
+    fun loadMoreIfNeeded(i: Int, l: Long, action: (Boolean) -> Unit) {
         if(isPendingLoad) {
             isPendingLoad = true
             return
@@ -300,6 +300,7 @@ object DataManager {
                 }
                 DramaRepository().fetchVideosByJids( ss) { res ->
                     mergeRefIdsToPlays(res)
+                    action(!res?.ddriv?.eclim.isNullOrEmpty())
                 }
             }
         }
@@ -323,6 +324,12 @@ object DataManager {
     fun getExtraFeedList(): ArrayList<ShortPlay> {
         return extraFeedList
     }
+
+    /** The catalogue's dramas played through the short-play SDK. */
+    fun getShortPlayList(): List<ShortPlay> = (feedList + extraFeedList).filter { !it.id.toString().startsWith("9") }.distinctBy { it.id }
+
+    /** The catalogue's series ("lumin") dramas, played from their episode URLs. */
+    fun getLocationPlayList(): List<ShortPlay> = playMap.values.mapNotNull { toShortPlay(it) }
 
     fun getLanguageCode(): String = when (GlobalStorage.appLanguageEnum) {
         0 -> "zh-hans"

@@ -316,4 +316,11 @@ object GlobalStorage {
             storage.encode("isShowBackRecommend", value)
         }
 
+    /** Exits from the player that showed no exit recommendation. */
+    var exitCount: Int
+        get() = storage.decodeInt("exitCount", 0)
+        set(value) {
+            storage.encode("exitCount", value)
+        }
+
 }

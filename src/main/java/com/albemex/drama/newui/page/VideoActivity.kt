@@ -53,7 +53,7 @@ import remoteconfig.RemoteConfigManager
 import app.review.ReviewDialogs
 import speed.SpeedItem
 import analytics.EventTracker
-import transformer.CardPageTransformer
+import app.pager.ZoomOutPageTransformer
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearSmoothScroller
 import callback.AdCallback
@@ -117,7 +117,7 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         // Speed is global to the item fragments, so it is reset on entry and again in onDestroy.
         // This keeps a speed from carrying over between dramas.
-        LocationPlayItemFragment.setGlobalSpeed(1.0f) // 每次进入页面重置为1倍速
+        LocationPlayItemFragment.globalSpeed = 1.0f // 每次进入页面重置为1倍速
         binding = ActivityVideoBinding.inflate(layoutInflater)
         setContentView(binding.root)
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main)) { v, insets ->
@@ -180,7 +180,7 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
         binding.iconImage.cancelPending()
 
         // 恢复全局倍速设置
-        LocationPlayItemFragment.setGlobalSpeed(1.0f)
+        LocationPlayItemFragment.globalSpeed = 1.0f
 
         // 释放播放器资源
         shortPlayFragment?.onDestroy()
@@ -273,7 +273,7 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
             activity.viewModel.playIndexLiveData().value?.let {
                 activity.hideSpeedPanel()
                 activity.shortPlayFragment?.startPlayIndex(ep)
-                activity.locationFragment?.setCurrentEpisode(ep)
+                activity.locationFragment?.scrollToPage(ep)
             }
         }
     }
@@ -715,7 +715,7 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
      * 3-column grid and pauses playback. Otherwise it opens the next drama and closes this page.
      */
     fun onDramaDone() {
-        val recommend = RemoteConfigManager.getFeedDramaRecommend()
+        val recommend = RemoteConfigManager.getDramaDoneRecommend()
         if (recommend?.drama_id.isNullOrEmpty()) return
 
         val eventParams = hashMapOf<String, String>()
@@ -1064,7 +1064,7 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
                 EventTracker.logWithExtras("drama_back_recommend", eventParams)
             }
         })
-        pager.setPageTransformer(CardPageTransformer())
+        pager.setPageTransformer(ZoomOutPageTransformer())
         val eventParams = hashMapOf("action" to "show")
         EventTracker.logWithExtras("drama_back_recommend", eventParams)
         // 从中间位置开始，便于左右循环滑动
@@ -1176,7 +1176,7 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
     private fun playNextEpisode(currentEpisode: Int) {
         // Only the fragment for the current mode is non-null, so only that one changes episode.
         val index = currentEpisode + 1
-        locationFragment?.setCurrentEpisode(index)
+        locationFragment?.scrollToPage(index)
         shortPlayFragment?.startPlayIndex(index)
     }
 

@@ -60,7 +60,7 @@ class BannerItemFragment : Fragment() {
         }
 
         // 加载封面
-        val allDrama = (DataManager.extraFeedList + DataManager.feedList).filter { it.id == dramaId }
+        val allDrama = (DataManager.getExtraFeedList() + DataManager.getFeedList()).filter { it.id == dramaId }
         if (allDrama.isNotEmpty()) {
             val info = allDrama[0]
             Glide.with(this)
@@ -220,9 +220,9 @@ class BannerItemFragment : Fragment() {
         val play = DataManager.toShortPlay(videoOtherInfo) ?: return
         val   playMsgBeanByFbl = NetAllVideoLIstRes.Companion.getPlayMsgBeanByFbl(videoOtherInfo.fdar)?: return
         // Missing URLs are passed on as empty strings.
-        val   hlsUrl= playMsgBeanByFbl.fman ?: ""
+        val   hlsUrl= playMsgBeanByFbl.Fman ?: ""
         val  mp4Url = videoOtherInfo.ptear ?: ""
-        val   cc3= playMsgBeanByFbl.mbrie ?: ""
+        val   cc3= playMsgBeanByFbl.Mbrie ?: ""
 
         // The ShortPlay is handed to the child as JSON.
         val playJson = Gson().toJson(play)

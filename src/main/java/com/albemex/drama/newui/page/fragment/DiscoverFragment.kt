@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.oOoOO0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import analytics.EventTracker
@@ -26,7 +26,7 @@ class DiscoverFragment : Fragment() {
 
     lateinit var binding: DiscoverFragmentBinding
     private var hasLoadedData = false
-    private val dataLiveData = oOoOO0_2<List<ShortPlay>>()
+    private val dataLiveData = MutableLiveData<List<ShortPlay>>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = DiscoverFragmentBinding.inflate(inflater, container, false)
@@ -39,26 +39,26 @@ class DiscoverFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding.iconImage.release()
+        binding.iconImage.cancelPending()
         // Pairs with the register call in onViewCreated, so a recreated view registers only once.
         EventBus2.getDefault().unregister(this)
     }
 
     override fun onPause() {
         super.onPause()
-        binding.iconImage.pause()
+        binding.iconImage.cancelPending()
     }
 
     @Subscribe
     fun onReceiveEvent(event: DeeplinkEvent) {
         if (event.type == DeeplinkEvent.Type.FLUSH_DISCOVER) {
-            dataLiveData.OO0Ooo0O0O0o0(DataManager.feedList)
+            dataLiveData.postValue(DataManager.getFeedList())
         }
     }
 
     override fun onResume() {
         super.onResume()
-        binding.iconImage.resume()
+        binding.iconImage.refreshIconIfNeeded()
 
     }
 
@@ -67,8 +67,8 @@ class DiscoverFragment : Fragment() {
         EventBus2.getDefault().register(this)
         observeData()
         binding.iconImage.postDelayed({
-            binding.iconImage.bindPage("feed")
-            binding.iconImage.setIconGIfShow(false)
+            binding.iconImage.updateState("feed")
+            binding.iconImage.iconGIfShow = false
         },2000)
     }
 
@@ -84,8 +84,8 @@ class DiscoverFragment : Fragment() {
     fun refreshDiscoverData() {
         showLoading()
         // With an empty feedList, loading stays visible until a FLUSH_DISCOVER event arrives.
-        if (DataManager.feedList.isNotEmpty()) {
-            dataLiveData.OO0Ooo0O0O0o0(DataManager.feedList)
+        if (DataManager.getFeedList().isNotEmpty()) {
+            dataLiveData.value = DataManager.getFeedList()
         }
     }
 
@@ -99,7 +99,7 @@ class DiscoverFragment : Fragment() {
             hideLoading()
             // Pages show mergedPlayList. The emitted list only triggers the load and is passed on
             // to the activity.
-            val data = DataManager.mergedPlayList
+            val data = DataManager.getMergedPlayList()
             if (data.isEmpty()) {
                 showErrorState()
                 return@observe
@@ -135,10 +135,10 @@ class DiscoverFragment : Fragment() {
                     // When it falls outside that list, the first entry is used, and a blank
                     // Fragment if even that fails.
                     return if(realPosition < data.size){
-                        DiscoverItemFragment.factory.newInstance(data[realPosition], position)
+                        DiscoverItemFragment.newInstance(data[realPosition], position)
                     }else{
                         try {
-                            DiscoverItemFragment.factory.newInstance(data[0], position)
+                            DiscoverItemFragment.newInstance(data[0], position)
                         }catch (e:Exception){
                             Fragment()
                         }

@@ -7,8 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.o000oo_2
-import androidx.lifecycle.oOoOO0_2
+import androidx.lifecycle.MutableLiveData
 import analytics.EventTracker
 import app.binding.FragmentDiscoverItemBinding
 import app.review.ReviewDialogs
@@ -36,9 +35,9 @@ class DiscoverItemFragment : Fragment() {
     private var resumeTimeMillis: Long = 0L
     private val gson by lazy { Gson() }
     private val playerViewModel by lazy { ReviewDialogs(requireActivity()) }
-    val playLiveData = o000oo_2<Pair<ShortPlay, Fragment>?>()
-    val loadStatusLiveData = oOoOO0_2<LoadStatus.State?>()
-    private val favoriteLiveData = oOoOO0_2<Boolean>()
+    val playLiveData = MutableLiveData<Pair<ShortPlay, Fragment>?>()
+    val loadStatusLiveData = MutableLiveData<LoadStatus.State?>()
+    private val favoriteLiveData = MutableLiveData<Boolean>()
     private var isPlaying = false
     private var isPageResumed = false
     private var speedState = Pair(false, false)
@@ -85,7 +84,7 @@ class DiscoverItemFragment : Fragment() {
     private fun setupSpeedGesture() {
         // The gesture is turned off only by an explicit false. A null config or a null field
         // leaves it on.
-        if (RemoteConfigManager.funConfig?.speed_config == false) return
+        if (RemoteConfigManager.getFunConfig()?.speed_config == false) return
         binding.flSpeed.setOnClickListener { onPlayToggleClick(it) }
 
         binding.flSpeed.setOnTouchListener { view, event ->
@@ -197,7 +196,7 @@ class DiscoverItemFragment : Fragment() {
     }
 
     private fun onDetailClick(btnAllIndex: View) {
-        val recommend = RemoteConfigManager.feedDramaRecommend?.drama_id ?: arrayListOf()
+        val recommend = RemoteConfigManager.getFeedDramaRecommend()?.drama_id ?: arrayListOf()
         // The recommend tag is used only when this id is in the remote list. A missing list or
         // config counts as empty.
         val dramaRecommend = recommend.filter { it == dramaId }
@@ -223,7 +222,7 @@ class DiscoverItemFragment : Fragment() {
      * Same navigation and click_ep event as onDetailClick.
      */
     private fun onEpisodeClick(btnDetail: View) {
-        val recommend = RemoteConfigManager.feedDramaRecommend?.drama_id ?: arrayListOf()
+        val recommend = RemoteConfigManager.getFeedDramaRecommend()?.drama_id ?: arrayListOf()
         val dramaRecommend = recommend.filter { it == dramaId }
         if (dramaRecommend.isEmpty()) {
             context?.let { VideoActivity.start(it, dramaId, "discover_click", 1) }
@@ -282,11 +281,11 @@ class DiscoverItemFragment : Fragment() {
             binding.tvShortDesc.text = shortplay.desc
             binding.tvShortTitle.text = shortplay.title
             binding.llDramaIntro.visibility = View.VISIBLE
-            favoriteLiveData.OO0Ooo0O0O0o0(DataManager.isFavorite(dramaId))
+            favoriteLiveData.value = DataManager.isFavorite(dramaId)
 
-            val man: String = playMsgBean.fman ?: ""
+            val man: String = playMsgBean.Fman ?: ""
             val head: String = playBean.ptear ?: ""
-            val url: String = playMsgBean.mbrie ?: ""
+            val url: String = playMsgBean.Mbrie ?: ""
             // The ShortPlay goes to the child fragment as JSON because newInstance takes only
             // strings and an int.
             val play: String = gson.toJson(shortplay)
@@ -333,7 +332,7 @@ class DiscoverItemFragment : Fragment() {
                     EventTracker.logWithExtras("drama_show", extras)
 
                     // slip_watch is logged only when DiscoverFragment's current index is not 0.
-                    if (DiscoverFragment.getCurrentIndex() != 0) EventTracker.logWithExtras(
+                    if (DiscoverFragment.currentPage != 0) EventTracker.logWithExtras(
                         "discover", hashMapOf<String, Any>().apply {
                             put("action", "slip_watch")
                             put("drama_id", dramaId)
@@ -428,7 +427,7 @@ class DiscoverItemFragment : Fragment() {
             })
             // The observer registered in setupFragment before loadDrama picks this up and calls
             // showPlayFragment.
-            playLiveData.OO0Ooo0O0O0o0(Pair(shortplay, fragment))
+            playLiveData.value = Pair(shortplay, fragment)
         } else {
             isLocalPlay = false
             loadAndPlayDrama(dramaId, 1, object :
@@ -504,7 +503,7 @@ class DiscoverItemFragment : Fragment() {
 
                     if (GlobalStorage.usedForYouIds.length < 500) GlobalStorage.usedForYouIds =
                         GlobalStorage.usedForYouIds + "$dramaId,"
-                    if (DiscoverFragment.getCurrentIndex() != 0) EventTracker.logWithExtras(
+                    if (DiscoverFragment.currentPage != 0) EventTracker.logWithExtras(
                         "discover", hashMapOf<String, Any>().apply {
                             put("action", "slip_watch")
                             put("drama_id", dramaId)
@@ -575,15 +574,15 @@ class DiscoverItemFragment : Fragment() {
             val locplayFragtransaction = childFragmentManager.beginTransaction()
             val locplayFragment = childFragmentManager.findFragmentByTag("PlayFragment")
             if (locplayFragment != null) {
-                locplayFragtransaction.OOo0O(locplayFragment)
-                locplayFragtransaction.o00OOO()
+                locplayFragtransaction.remove(locplayFragment)
+                locplayFragtransaction.commit()
             }
         }
         // The cast fails on a null pair, so playLiveData must only carry non-null pairs while it
         // is observed.
-        childFragmentManager.beginTransaction().OooOo0O0Oo0O(
+        childFragmentManager.beginTransaction().replace(
             binding.shortPlayContainer.id, pair?.second as Fragment, "PlayFragment"
-        ).o00OOO()
+        ).commit()
     }
 
     /**
@@ -602,7 +601,7 @@ class DiscoverItemFragment : Fragment() {
     private fun loadAndPlayDrama(
         dramaId: Long, startIndex: Int, listener: PSSDK.ShortPlayDetailPageListener
     ) {
-        favoriteLiveData.OO0Ooo0O0O0o0(DataManager.isFavorite(dramaId))
+        favoriteLiveData.value = DataManager.isFavorite(dramaId)
         PSSDK.requestFeedListByCategoryIds(
             null,
             listOf(dramaId),
@@ -613,7 +612,7 @@ class DiscoverItemFragment : Fragment() {
                     // An empty result is treated the same as a failed request and reported as
                     // LOAD_DRAMA_ERROR.
                     val shortPlay = result?.dataList?.firstOrNull() ?: run {
-                        this@DiscoverItemFragment.loadStatusLiveData.OO0Ooo0O0O0o0(LoadStatus.State.LOAD_DRAMA_ERROR)
+                        this@DiscoverItemFragment.loadStatusLiveData.postValue(LoadStatus.State.LOAD_DRAMA_ERROR)
                         return
                     }
                     val builder = PSSDK.DetailPageConfig.Builder()
@@ -633,14 +632,14 @@ class DiscoverItemFragment : Fragment() {
                     if (fragment == null) {
                         // A result with no detail fragment is reported as a player error, separate
                         // from a drama load error.
-                        this@DiscoverItemFragment.loadStatusLiveData.OO0Ooo0O0O0o0(LoadStatus.State.LOAD_PLAYER_ERROR)
+                        this@DiscoverItemFragment.loadStatusLiveData.postValue(LoadStatus.State.LOAD_PLAYER_ERROR)
                     } else {
-                        this@DiscoverItemFragment.playLiveData.OO0Ooo0O0O0o0(Pair(shortPlay, fragment))
+                        this@DiscoverItemFragment.playLiveData.postValue(Pair(shortPlay, fragment))
                     }
                 }
 
                 override fun onFail(errorInfo: PSSDK.ErrorInfo) {
-                    this@DiscoverItemFragment.loadStatusLiveData.OO0Ooo0O0O0o0(LoadStatus.State.LOAD_DRAMA_ERROR)
+                    this@DiscoverItemFragment.loadStatusLiveData.postValue(LoadStatus.State.LOAD_DRAMA_ERROR)
                 }
             })
     }
@@ -659,7 +658,7 @@ class DiscoverItemFragment : Fragment() {
         val isFavorite = favoriteLiveData.value ?: false
         if (isFavorite) {
             DataManager.removeFavorite(dramaId)
-            favoriteLiveData.O0OoO(false)
+            favoriteLiveData.setValue(false)
             EventTracker.logWithExtras("discover", hashMapOf<String, Any>().apply {
                 put("action", "discover_favorites_close")
                 put("drama_id", dramaId.toString())
@@ -671,7 +670,7 @@ class DiscoverItemFragment : Fragment() {
             })
         } else {
             DataManager.addFavorite(dramaId)
-            favoriteLiveData.O0OoO(true)
+            favoriteLiveData.setValue(true)
             EventTracker.logWithExtras("discover", hashMapOf<String, Any>().apply {
                 put("action", "discover_favorites")
                 put("drama_id", dramaId.toString())
@@ -696,7 +695,7 @@ class DiscoverItemFragment : Fragment() {
                 if (playBean != null && shortplay != null && playMsgBean != null) {
                     isLocalPlay = true
                     (playLiveData.value?.second as LocationPlayItemFragment?)
-                        ?.playUrl(playMsgBean.mbrie ?: "")
+                        ?.playUrl(playMsgBean.Mbrie ?: "")
                 }
             }
         } catch (_: Exception) {
@@ -707,7 +706,7 @@ class DiscoverItemFragment : Fragment() {
         super.onResume()
         // The favorite state is re-read on every resume so the icon matches DataManager when this
         // page returns.
-        favoriteLiveData.OO0Ooo0O0O0o0(DataManager.isFavorite(dramaId))
+        favoriteLiveData.value = DataManager.isFavorite(dramaId)
         // This is the baseline for load_times in onShortPlayPlayed.
         this.resumeTimeMillis = System.currentTimeMillis()
         isPageResumed = true
@@ -727,7 +726,7 @@ class DiscoverItemFragment : Fragment() {
 
     fun reportAutoPlayDone(lastDramaId: Long?, episode: Int) {
         //上报剧集自动播放完成
-        val recommend = RemoteConfigManager.feedDramaRecommend?.drama_id ?: arrayListOf()
+        val recommend = RemoteConfigManager.getFeedDramaRecommend()?.drama_id ?: arrayListOf()
         val dramaRecommend = recommend.filter { it == dramaId }
         if (dramaRecommend.isEmpty()) {
             lastDramaId?.let { context?.let { VideoActivity.start(it, lastDramaId, "discover_auto", episode + 1) } }

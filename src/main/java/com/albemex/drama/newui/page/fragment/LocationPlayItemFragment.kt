@@ -71,7 +71,7 @@ class LocationPlayItemFragment : Fragment() {
         }
         // Clears the shared flag so that the first playing state of this item reports
         // onShortPlayPlayed once.
-        LocationPlayListFragment.my_locationAutoLightNextEnabled = false
+        LocationPlayListFragment.setAutoNextEnabled(false)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -133,7 +133,7 @@ class LocationPlayItemFragment : Fragment() {
         binding.fgText.setOnClickListener {
             // A visible play button means playback is paused, so a tap resumes. Otherwise a tap
             // pauses.
-            if (binding.playBtn.visibility == View.VISIBLE){
+            if (binding.playButton.visibility == View.VISIBLE){
                 if (!isPlayBlocked()){
                     player.play()
                 }
@@ -170,7 +170,7 @@ class LocationPlayItemFragment : Fragment() {
                     // paused
                     2 ->{
                         if (!paused){
-                            binding.playBtn.visibility = View.VISIBLE
+                            binding.playButton.visibility = View.VISIBLE
                         }
                         getListener()?.onVideoPlayStateChanged(shortPlay, index, 2)
                     }
@@ -189,12 +189,12 @@ class LocationPlayItemFragment : Fragment() {
                         }else{
                             // The flag is shared across items, so only the first item to start
                             // playing after a reset fires onShortPlayPlayed.
-                            if (!LocationPlayListFragment.my_locationAutoLightNextEnabled){
-                                LocationPlayListFragment.my_locationAutoLightNextEnabled = true
+                            if (!LocationPlayListFragment.isAutoNextEnabled()){
+                                LocationPlayListFragment.setAutoNextEnabled(true)
                                 getListener()?.onShortPlayPlayed(shortPlay,index)
                             }
                             getListener()?.onVideoPlayStateChanged(shortPlay, index, 1)
-                            binding.playBtn.visibility = View.GONE
+                            binding.playButton.visibility = View.GONE
                             binding.errLayout.visibility = View.GONE
                         }
                         // Reads the length from the player only while duration still holds a small
@@ -207,7 +207,7 @@ class LocationPlayItemFragment : Fragment() {
 
                     // error
                     3 -> {
-                        binding.playBtn.visibility = View.GONE
+                        binding.playButton.visibility = View.GONE
                         binding.errLayout.visibility = View.VISIBLE
                         // Marks the item as paused so later paused or stopped callbacks do not
                         // show the play button over the error layout.
@@ -217,7 +217,7 @@ class LocationPlayItemFragment : Fragment() {
                     // stopped
                     0 -> {
                         if (!paused){
-                            binding.playBtn.visibility = View.VISIBLE
+                            binding.playButton.visibility = View.VISIBLE
                         }
                     }
 

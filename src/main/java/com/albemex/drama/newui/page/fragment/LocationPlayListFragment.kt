@@ -126,14 +126,14 @@ class LocationPlayListFragment : Fragment() {
                 FragmentListAdapter(fragmentManager!!, it.lifecycle)
         }
         // 处理ViewPager2
-        binding.viewPager.orientation = ViewPager2.ORIENTATION_VERTICAL
+        binding.vp.orientation = ViewPager2.ORIENTATION_VERTICAL
         // offscreenPageLimit = 1 表示保留当前页面和前后各1页
-        binding.viewPager.offscreenPageLimit = 1
+        binding.vp.offscreenPageLimit = 1
 
         // 设置适配器
-        binding.viewPager.adapter = pagerAdapter
+        binding.vp.adapter = pagerAdapter
         // 设置页面切换回调
-        binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        binding.vp.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(state: Int) {
                 super.onPageScrollStateChanged(state)
                 // 记录拖拽状态
@@ -148,7 +148,7 @@ class LocationPlayListFragment : Fragment() {
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels)
 
                 // 检查是否滑动到最后一个Fragment
-                val adapter = binding.viewPager.adapter
+                val adapter = binding.vp.adapter
                 if (adapter != null) {
                     val totalCount = adapter.itemCount
                     val lastItemPosition = totalCount - 1
@@ -177,7 +177,7 @@ class LocationPlayListFragment : Fragment() {
                 detailPageListener?.isNeedBlock(this@LocationPlayListFragment.shortPlay, currentPosition + 1)
                 
                 // 检查当前页面是否是最后一集
-                val adapter = binding.viewPager.adapter
+                val adapter = binding.vp.adapter
                 // With no adapter, -1 never matches a position, so isLastItem stays false.
                 val lastItemPosition = if (adapter != null) adapter.itemCount - 1 else -1
                 isLastItem = (position == lastItemPosition)
@@ -192,13 +192,13 @@ class LocationPlayListFragment : Fragment() {
         // The jump to the starting episode runs 300 ms later, after buildFragmentList has handed
         // the pages to the adapter. initialIndex is 1-based, so 1 opens page 0. Any exception is
         // swallowed and the pager stays where it is.
-        binding.viewPager.postDelayed({ scrollToCurrentPage(this) }, 300L)
+        binding.vp.postDelayed({ scrollToCurrentPage(this) }, 300L)
     }
 
     private fun scrollToCurrentPage(playListFragment: LocationPlayListFragment) {
         // 滚动到初始页面
         try {
-            playListFragment.binding.viewPager.setCurrentItem(
+            playListFragment.binding.vp.setCurrentItem(
                 playListFragment.initialIndex - 1, false
             )
         } catch (_: Exception) {
@@ -238,16 +238,16 @@ class LocationPlayListFragment : Fragment() {
                         // Only the first episode sets emetId. It stays 0 when that episode has no
                         // ptitl or no emet.
                         val firstMsgRes = NetAllVideoLIstRes.getPlayMsgBeanByFbl(eclim[0].ptitl)
-                        emetId = firstMsgRes?.emet ?: 0L
+                        emetId = firstMsgRes?.Emet ?: 0L
                     }
                     
                     // 构建fragment列表
                     eclim.forEach { episode ->
                         if (!episode.ptitl.isNullOrEmpty()) {
                             val msgRes = NetAllVideoLIstRes.getPlayMsgBeanByFbl(episode.ptitl)
-                            val title = msgRes?.fman ?: ""
+                            val title = msgRes?.Fman ?: ""
                             val desc = ddriv.btra?.ptear ?: ""
-                            val imageUrl = msgRes?.mbrie ?: ""
+                            val imageUrl = msgRes?.Mbrie ?: ""
                             val episodeNumber = episode.erev?.toInt() ?: 1
                             val shortPlayJson = gson.toJson(shortPlay)
 
@@ -296,7 +296,7 @@ class LocationPlayListFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // 清理Fragment适配器资源
-        binding.viewPager.adapter = null
+        binding.vp.adapter = null
     }
 
     fun scrollToPage(index: Int) {
@@ -307,7 +307,7 @@ class LocationPlayListFragment : Fragment() {
             // are ignored.
             if (index > 0 && fragmentList.size > pageIndex) {
                 // 切换到指定页面
-                binding.viewPager.setCurrentItem(pageIndex, false)
+                binding.vp.setCurrentItem(pageIndex, false)
             }
         }
     }

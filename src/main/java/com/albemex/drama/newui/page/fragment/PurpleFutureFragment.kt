@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.binding.FragmentFutureBinding
 import com.bytedance.sdk.shortplay.api.ShortPlay
+import com.albemex.drama.newui.bean.FutureListEntity
 import com.albemex.drama.newui.page.VideoActivity
 
 class PurpleFutureFragment : Fragment() {
@@ -28,12 +29,22 @@ class PurpleFutureFragment : Fragment() {
             muted = mute
         }
 
-        fun setAutoScroll(enable: Boolean) {
+        fun setAutoScrollEnabled(enable: Boolean) {
             autoScroll = enable
         }
 
         fun getAutoScroll(): Boolean {
             return autoScroll
+        }
+
+        /** The home tab is the one shown; its tab turns auto scroll on and the others off. */
+        val isTop: Boolean get() = autoScroll
+
+        /** Set when a favourite changed elsewhere, so the cards reload on the next onResume. */
+        private var needRefresh = false
+
+        fun setNeedRefresh(refresh: Boolean) {
+            needRefresh = refresh
         }
     }
 
@@ -60,7 +71,8 @@ class PurpleFutureFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!hasData) {
+        if (!hasData || needRefresh) {
+            needRefresh = false
             context?.let {
                 viewModel.load(it)
             }
@@ -81,7 +93,7 @@ class PurpleFutureFragment : Fragment() {
                 override fun onItemClick(shortPlay: ShortPlay, from: String) {
                     context?.let { VideoActivity.start(it, shortPlay.id, from) }
                     // 注入埋点
-                    val params = HashMap<String?, String?>()
+                    val params = HashMap<String, Any?>()
                     // Any other origin leaves params empty, but the "home" event is still logged.
                     when (from) {
                         "banner" -> {
@@ -124,7 +136,7 @@ class PurpleFutureFragment : Fragment() {
 
     }
 
-    private fun onListChanged(list: List<ShortPlay>?) {
+    private fun onListChanged(list: List<FutureListEntity>?) {
         // A null or empty list counts as no data, so the next onResume loads again.
         hasData = !list.isNullOrEmpty()
         adapter?.submitList(list)
@@ -138,7 +150,7 @@ class PurpleFutureFragment : Fragment() {
 
             FutureViewModel.State.SUCCESS -> {
                 hideLoading()
-                binding.networkLayout.visibility = View.GONE
+                binding.clNetwork.visibility = View.GONE
             }
 
             FutureViewModel.State.ERROR -> {
@@ -155,22 +167,22 @@ class PurpleFutureFragment : Fragment() {
 
     private fun showErrorState() {
         hideLoading()
-        binding.networkLayout.visibility = View.VISIBLE
+        binding.clNetwork.visibility = View.VISIBLE
         // Clears any earlier listener on the layout, so only the retry button reloads.
-        binding.networkLayout.setOnClickListener(null)
-        binding.retryButton.setOnClickListener(this::onRetryClick)
+        binding.clNetwork.setOnClickListener(null)
+        binding.retry.setOnClickListener(this::onRetryClick)
     }
 
     private fun onRetryClick(view: View) {
         // Only the error layout is hidden here, and the loading layout is not shown again.
-        binding.networkLayout.visibility = View.GONE
+        binding.clNetwork.visibility = View.GONE
         context?.let {
             viewModel.load(it)
         }
     }
 
     private fun hideLoading() {
-        binding.loadingLayout.visibility = View.GONE
+        binding.clLoading.visibility = View.GONE
     }
 
 }

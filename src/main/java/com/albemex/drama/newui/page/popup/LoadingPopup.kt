@@ -14,23 +14,23 @@ class LoadingPopup(context: Context) : FullScreenPopupView(context) {
     
     lateinit var binding: PopupLoadingBinding
     
-    override fun OO0O() {
-        super.OO0O()
+    override fun onCreate() {
+        super.onCreate()
         
         initView()
         
     }
     
-    override fun OOOO0OoOo0o() {
-       binding = PopupLoadingBinding.inflate(LayoutInflater.from(context), OOOO0OoOo0o, false)
-        Ooo0O = binding.root as ConstraintLayout
-        OOOO0OoOo0o.addView(Ooo0O)
+    override fun addInnerContent() {
+       binding = PopupLoadingBinding.inflate(LayoutInflater.from(context), fullPopupContainer, false)
+        contentView = binding.root as ConstraintLayout
+        fullPopupContainer.addView(contentView)
     }
     
     fun initView() {
     }
     
     fun dismissPopup() {
-        O0OoO()
+        dismiss()
     }
 }
