@@ -1,7 +1,7 @@
 package com.albemex.drama.biding
 
-import logging.HttpLogging
-import logging.LogLevel2
+import httplogging.HttpLogging
+import httplogging.LogLevel
 import android.content.Context
 import android.os.Build
 import android.telephony.TelephonyManager
@@ -20,7 +20,7 @@ import okhttp3.ResponseBody
 import adconfig.AdPlacementConfig
 import analytics.DisplaySettings
 import analytics.DotHandoutStore
-import store.EventTracker
+import analytics.EventTracker
 import analytics.SettingsStore
 import org.json.JSONObject
 import retrofit2.Call
@@ -31,7 +31,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 object BidingApi {
     val openPlacementId = "YOUR_OPEN_PLACEMENT_ID"
-    val slidePlacementId = "YOUR_SLIDE_PLACEMENT_ID"
+    fun getSlidePlacementId() = "YOUR_SLIDE_PLACEMENT_ID"
     val backPlacementId = "YOUR_BACK_PLACEMENT_ID"
     private const val TAG = "in_house_biding"
     internal val gson by lazy {
@@ -49,8 +49,8 @@ object BidingApi {
                 OkHttpClient().newBuilder()
                     .addInterceptor(
                         HttpLogging.Builder()
-                            .setLevel(LogLevel2.NONE)
-                            .setLimit(4)
+                            .setLevel(LogLevel.NONE)
+                            .setMaxLength(4)
                             .setTag(TAG)
                             .setName(TAG)
                             .build()
@@ -142,7 +142,7 @@ object BidingApi {
         deviceInfo.put("woman", DisplaySettings.instance.screenHeight)
         jsonBody.put("pull", deviceInfo)
         val app = JSONObject()
-        app.put("claim", FunOpenAdManager.getUserAgent())
+        app.put("claim", FunOpenAdManager.userAgent)
         app.put("operatio", Build.VERSION.RELEASE.toString())
         app.put("return", Build.MODEL)
         app.put("energy", Build.MANUFACTURER)
