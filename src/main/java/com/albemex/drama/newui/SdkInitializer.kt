@@ -31,7 +31,7 @@ import adconfig.AdPlacementConfig
 object SdkInitializer {
 
     fun subscribeFcmTopic() {
-        var topic = "${AdPlacementConfig.getTopicPrefix()}_0"
+        var topic = GlobalStorage.fcmSubscribeToTopic.orEmpty()
 
         // 尚未保存主题时生成随机后缀并保存
         if (GlobalStorage.fcmSubscribeToTopic.isNullOrEmpty()) {
