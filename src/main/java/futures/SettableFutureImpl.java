@@ -1,11 +1,12 @@
 package futures;
 
+import androidx.concurrent.futures.AbstractResolvableFuture;
 import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * 可由调用方手动设置结果的 Future。
  */
-public final class SettableFutureImpl extends BaseFuture {
+public final class SettableFutureImpl extends AbstractResolvableFuture {
 
     /**
      * Returns a new instance that has not been completed.
@@ -15,7 +16,7 @@ public final class SettableFutureImpl extends BaseFuture {
     }
 
     /**
-     * These overrides pass straight to BaseFuture and return its result unchanged.
+     * These overrides pass straight to AbstractResolvableFuture and return its result unchanged.
      */
     @Override
     public boolean set(Object value) {

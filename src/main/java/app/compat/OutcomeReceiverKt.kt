@@ -7,4 +7,4 @@ import kotlin.coroutines.Continuation
  * Converts the [Continuation] to the [OutcomeReceiver].
  */
 fun <R, E : Throwable> Continuation<R>.asOutcomeReceiver(): OutcomeReceiver<R, E> =
-    OutcomeReceiverCompat.create(ContinuationOutcomeReceiver<R, E>(this))
+    ContinuationOutcomeReceiver(this)

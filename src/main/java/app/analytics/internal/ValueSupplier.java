@@ -1,0 +1,8 @@
+package app.analytics.internal;
+
+/**
+ * Gives a value computed from the arguments passed.
+ */
+public interface ValueSupplier {
+    Object get(Object[] args);
+}
