@@ -2,9 +2,9 @@ package crashreport
 
 import android.os.Handler
 import android.os.Looper
-import com.facebook.oo0OOoO_2
-import instrument.CrashRecord
-import instrument.QLog
+import com.facebook.FacebookSdk
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.internal.instrument.InstrumentData
 import java.util.Collections
 import java.util.WeakHashMap
 
@@ -34,13 +34,13 @@ object CrashReporter {
             return
         }
 
-        // The tag is recorded before the oo0OOoO_2 check, so contains() is true even when nothing
+        // The tag is recorded before the FacebookSdk check, so contains() is true even when nothing
         // is saved.
         this.reportedThrowables.add(tag)
 
-        if (oo0OOoO_2.O0Oo00oooo000()) {
-            QLog.analyze(throwable)
-            CrashRecord.Builder.build(throwable, CrashRecord.Type.CrashShield)
+        if (FacebookSdk.getAutoLogAppEventsEnabled()) {
+            ExceptionAnalyzer.execute(throwable)
+            InstrumentData.Builder.build(throwable, InstrumentData.Type.CrashShield)
                 .save()
         }
 

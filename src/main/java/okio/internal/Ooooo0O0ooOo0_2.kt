@@ -1,8 +1,8 @@
 package okio.internal
 
-import codec.Buffer
-import codec.ForwardingSource
-import app.codec.Source
+import okio.Buffer
+import okio.ForwardingSource
+import okio.Source
 import java.io.IOException
 
 internal class Ooooo0O0ooOo0_2(
