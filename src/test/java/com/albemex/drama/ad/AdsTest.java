@@ -1,0 +1,171 @@
+package com.albemex.drama.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import com.albemex.drama.application.App;
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import adconfig.AdPlacementConfig;
+import adcore.AdCallback;
+import adcore.AdItem;
+import adcore.AdStatusListener;
+import adcore.BaseInterstitialAdLoader;
+import ads.meta.MetaInterstitialAdLoader;
+import app.ads.topon.TopOnSplashAd;
+import kotlin.Unit;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AdsTest {
+    HttpServer server;
+    Activity activity;
+
+    /** Runs the main looper until the condition holds (bids and reports answer on other threads). */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static Button closeButton(View v) {
+        if (v instanceof Button) return (Button) v;
+        if (!(v instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            Button b = closeButton(((ViewGroup) v).getChildAt(i));
+            if (b != null) return b;
+        }
+        return null;
+    }
+
+    String bidEvents() throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/api/click").openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    static class Status implements AdStatusListener {
+        Boolean ok;
+        public void onSuccess() { ok = true; }
+        public void onError(String errorCode) { ok = false; }
+    }
+
+    static class Events extends AdCallback {
+        boolean shown, closed;
+        @Override public void onAdShown() { shown = true; }
+        @Override public void onAdClosed() { closed = true; }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = stubs.server.StubServer.start(0);
+        System.setProperty("drama.server.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        Application app = RuntimeEnvironment.getApplication();
+        App.setContext(app);
+        MMKV.initialize(app);
+        AdCache.INSTANCE.getSplashAds().clear();
+        AdCache.INSTANCE.getRewardedAds().clear();
+        AdCache.INSTANCE.getListeners().clear();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    @Test
+    public void openAdWinsTheBidShowsInTheSplashContainerAndTellsTheSplashWhenClosed() throws Exception {
+        String id = AdPlacementConfig.firstPlacementId;
+        Status status = new Status();
+        FunOpenAdManager.INSTANCE.loadAd(activity, id, "ad_open", status);
+        waitFor(() -> status.ok != null);
+        assertTrue(status.ok);
+        assertTrue(AdCache.INSTANCE.isRewardedAdReady(id));
+
+        // the splash's own steps: pop the winner and show it in its container
+        Object ad = AdCache.INSTANCE.popRewardedAd(id);
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        Events events = new Events();
+        ((AdItem) ad).show(activity, "ad_open", "open_cold", System.currentTimeMillis(), container, events);
+        assertTrue(events.shown);
+        closeButton(container).performClick();
+        assertTrue(events.closed);
+        assertEquals(0, container.getChildCount());
+
+        // TopOn won the price comparison, so the in-house bid was reported lost
+        assertTrue(ad instanceof TopOnSplashAd);
+        waitFor(() -> {
+            try { return bidEvents().contains("BID_LOSS"); } catch (Exception e) { return false; }
+        });
+    }
+
+    @Test
+    public void whenTopOnHasNoAdTheMetaBidWinsIsReportedAndItsAdIsLoadedAndShown() throws Exception {
+        // an empty placement id is one TopOn cannot fill
+        Status status = new Status();
+        FunOpenAdManager.INSTANCE.loadAd(activity, "", "ad_open", status);
+        waitFor(() -> status.ok != null);
+        assertTrue(status.ok);
+        Object ad = AdCache.INSTANCE.popRewardedAd("");
+        assertTrue(ad instanceof MetaInterstitialAdLoader);
+        assertTrue(((MetaInterstitialAdLoader) ad).getEcpm() > 0.0);
+        waitFor(() -> {
+            try { return bidEvents().contains("BID_WIN"); } catch (Exception e) { return false; }
+        });
+
+        Events events = new Events();
+        ((BaseInterstitialAdLoader) ad).show(activity, "ad_open", "open_cold", System.currentTimeMillis(), events);
+        assertTrue(events.shown);
+        waitFor(() -> {
+            try { return bidEvents().contains("IMP"); } catch (Exception e) { return false; }
+        });
+        closeButton(activity.findViewById(android.R.id.content)).performClick();
+        assertTrue(events.closed);
+    }
+
+    @Test
+    public void interstitialIsPreloadedByBidAndShownOnceThenTheSlotIsEmpty() throws Exception {
+        FunOpenAdManager.INSTANCE.setUserAgent("test-agent");
+        String id = AdPlacementConfig.INSTANCE.toponInterstitialId();
+        FunInterAdManager.INSTANCE.preloadAd(activity, id, "switch_int");
+        waitFor(() -> AdCache.INSTANCE.isListenerReady(id));
+
+        boolean[] closed = {false};
+        AdCache.INSTANCE.getListener(id).showAd(activity, "switch_int", "unlock_drama", System.currentTimeMillis(),
+                isClosed -> { closed[0] = isClosed; return Unit.INSTANCE; });
+        closeButton(activity.findViewById(android.R.id.content)).performClick();
+        assertTrue(closed[0]);
+        assertFalse(AdCache.INSTANCE.isListenerReady(id));
+        assertNull(AdCache.INSTANCE.getListener(id));
+    }
+}
