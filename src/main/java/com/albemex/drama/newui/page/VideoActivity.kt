@@ -56,7 +56,7 @@ import analytics.EventTracker
 import app.pager.ZoomOutPageTransformer
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearSmoothScroller
-import callback.AdCallback
+import adcore.AdCallback
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.chad.library.adapter4.viewholder.QuickViewHolder
 
@@ -662,11 +662,11 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
         EventTracker.logPair("ad_scene", Pair("ad_position", placement))
 
         if (AdCache.isListenerReady(primaryAdId)) {
-            AdTracker.setSessionId(currentShortPlay?.id.toString())
+            AdTracker.sessionId = currentShortPlay?.id.toString()
             AdCache.getListener(primaryAdId)
                 ?.showAd(this, placement, adSource, System.currentTimeMillis(), onClosed)
         } else if (AdCache.isListenerReady(fallbackAdId)) {
-            AdTracker.setSessionId(currentShortPlay?.id.toString())
+            AdTracker.sessionId = currentShortPlay?.id.toString()
             AdCache.getListener(fallbackAdId)
                 ?.showAd(this, placement, adSource, System.currentTimeMillis(), onClosed)
         } else {
@@ -1707,7 +1707,7 @@ private class SpeedAdapter : BaseQuickAdapter<SpeedItem, QuickViewHolder>() {
  */
 private class PagerRangeAdapter(
     private val activity: VideoActivity
-) : BaseQuickAdapter<List<Int>?, QuickViewHolder>() {
+) : BaseQuickAdapter<List<Int>, QuickViewHolder>() {
     override fun onCreateViewHolder(
         context: Context,
         parent: ViewGroup,
