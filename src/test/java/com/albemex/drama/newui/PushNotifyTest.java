@@ -15,17 +15,15 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.albemex.drama.R;
+import com.albemex.drama.StubServerFixture;
 import com.albemex.drama.newui.page.InnerWebActivity;
 import com.albemex.drama.newui.page.NewWelcomeActivity;
 import com.albemex.drama.newui.service.FcmBredService;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,39 +32,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushNotifyTest {
 
-    static HttpServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = stubs.server.StubServer.start(0);
-        System.setProperty("drama.server.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop(0);
-    }
-
     Application app;
     NotificationManager nm;
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
+        StubServerFixture.url();
         // the remote config names the dramas to push, in order, and the local interval in minutes
         FirebaseRemoteConfig.StandIn.setValue("notify_config",
                 "{\"notify_open\":true,\"notify_time\":30,\"notify_id\":[1002,1001]}");
@@ -76,8 +53,11 @@ public class PushNotifyTest {
         // the splash's catalogue load, which hands the feed to PushNotify.startLocalNotify
         boolean[] loaded = {false};
         DataManager.INSTANCE.getFeedListAsync(list -> { loaded[0] = true; return Unit.INSTANCE; });
-        waitFor(() -> loaded[0]);
+        StubServerFixture.await(() -> loaded[0]);
         FcmBredService.Companion.setLastPushTime(0);
+        // stored state outlives a test: start each one with no push shown yet
+        GlobalStorage.INSTANCE.setCurrentPushNotifyListIndex(0);
+        GlobalStorage.INSTANCE.setCurrentPushNotifyShowTime(0);
     }
 
     void fcmMessage() {
@@ -87,7 +67,7 @@ public class PushNotifyTest {
     @Test
     public void fcmMessageInBackgroundPostsTheFirstConfiguredDrama() throws Exception {
         fcmMessage();
-        waitFor(() -> shadowOf(nm).size() > 0);
+        StubServerFixture.await(() -> shadowOf(nm).size() > 0);
         Notification n = shadowOf(nm).getNotification(12 + 1002);
         assertNotNull(n);
         assertEquals("msg_channel_id", n.getChannelId());
@@ -95,21 +75,22 @@ public class PushNotifyTest {
 
     @Test
     public void fcmMessageInForegroundPostsNothing() throws Exception {
-        Robolectric.buildActivity(InnerWebActivity.class).setup();
+        ActivityController<InnerWebActivity> screen = Robolectric.buildActivity(InnerWebActivity.class).setup();
         fcmMessage();
-        waitFor(() -> false);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, shadowOf(nm).size());
+        screen.pause().stop();
     }
 
     @Test
     public void goingToBackgroundPostsTheLocalOneOnlyAfterItsInterval() throws Exception {
-        ActivityController<InnerWebActivity> screen = Robolectric.buildActivity(InnerWebActivity.class).setup();
-        screen.pause().stop();
-        waitFor(() -> shadowOf(nm).size() > 0);
+        Robolectric.buildActivity(InnerWebActivity.class).setup().pause().stop();
+        StubServerFixture.await(() -> shadowOf(nm).size() > 0);
         assertNotNull(shadowOf(nm).getNotification(12 + 1002));
 
         nm.cancelAll();
-        screen.start().resume().pause().stop();
+        // back and away again within notify_time minutes
+        Robolectric.buildActivity(InnerWebActivity.class).setup().pause().stop();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, shadowOf(nm).size());
     }
@@ -127,7 +108,7 @@ public class PushNotifyTest {
     @Test
     public void tappingTheNotificationOpensThatDrama() throws Exception {
         fcmMessage();
-        waitFor(() -> shadowOf(nm).size() > 0);
+        StubServerFixture.await(() -> shadowOf(nm).size() > 0);
         Notification n = shadowOf(nm).getNotification(12 + 1002);
         n.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.container).performClick();
         Intent tap = shadowOf(app).getNextStartedActivity();

@@ -1,17 +1,21 @@
 package com.albemex.drama.newui.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.albemex.drama.R;
+import com.albemex.drama.newui.GlobalStorage;
 import com.albemex.drama.newui.page.popup.WebFragment;
 
 import org.junit.Test;
@@ -108,5 +112,24 @@ public class WebPagesTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(InnerWebActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("https://other.example.test/offer", started.getStringExtra("target_url"));
+    }
+
+    @Test
+    public void offerWallLoadsItsPageWithTheBridgeAndHandsOtherSchemesToTheSystem() {
+        GlobalStorage.INSTANCE.setGaid("gaid-1");
+        WActivity activity = Robolectric.buildActivity(WActivity.class).setup().get();
+        WebView web = (WebView) ((FrameLayout) activity.findViewById(R.id.flayout)).getChildAt(0);
+        assertEquals("https://s.landing-page.example/tml?pid=YOUR_PID&appk=YOUR_APP_KEY&did=gaid-1",
+                shadowOf(web).getLastLoadedUrl());
+        assertNotNull(shadowOf(web).getJavascriptInterface("fundramaplay"));
+        View progress = activity.findViewById(R.id.pr);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        assertEquals(View.GONE, progress.getVisibility());
+
+        assertEquals(true, shadowOf(web).getWebViewClient()
+                .shouldOverrideUrlLoading(web, request("market://details?id=com.example.app")));
+        assertEquals("market://details?id=com.example.app",
+                shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }
