@@ -112,7 +112,7 @@ class TestActivity : AppCompatActivity() {
         }
 
         // Both lists get the same DataManager.feedList.
-        coverAdapter.submitList(DataManager.feedList)
+        coverAdapter.submitList(DataManager.getFeedList())
 
         // 竖向列表
         mDataBinding.rc2.apply {
@@ -124,7 +124,7 @@ class TestActivity : AppCompatActivity() {
             adapter = topAdapter
         }
 
-        topAdapter.submitList(DataManager.feedList)
+        topAdapter.submitList(DataManager.getFeedList())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
