@@ -1,0 +1,48 @@
+package com.albemex.drama.newui.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import com.albemex.drama.StubServerFixture;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeepLinkLaunchTest {
+
+    /** Runs the splash on the intent until it moves on; returns the VideoActivity intent the main screen starts. */
+    public static Intent launchThroughSplash(Intent launch) throws Exception {
+        StubServerFixture.url();
+        NewWelcomeActivity splash = Robolectric.buildActivity(NewWelcomeActivity.class, launch).setup().get();
+        StubServerFixture.await(() -> { ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); return splash.isFinishing(); });
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        while (main != null && !NewMainActivity.class.getName().equals(main.getComponent().getClassName())) {
+            main = shadowOf(splash).getNextStartedActivity();
+        }
+        NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class, main).setup().get();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void dramaLinkStartsTheAppOnThatDrama() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("fundrama://open/id=1002_iap?utm_source=ad"));
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(NewWelcomeActivity.class.getName(), target.activityInfo.name);
+
+        Intent video = launchThroughSplash(link.setClassName(RuntimeEnvironment.getApplication(), target.activityInfo.name));
+        assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(1002L, video.getLongExtra("dramaId", -1));
+        assertEquals("deeplink_iap", video.getStringExtra("source"));
+    }
+}
