@@ -3,21 +3,34 @@ package com.albemex.drama;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * One stub server per test JVM: the app's clients read drama.server.url once when they are built,
- * so every test class shares the server that the first one started.
+ * The app's clients read drama.server.url once, when they are built, and test classes share those
+ * clients: so a test keeps the URL already set and makes sure a stub server answers there.
  */
 public final class StubServerFixture {
     private static HttpServer server;
 
     private StubServerFixture() {}
 
-    /** Starts the stub server on a free port (once) and points the app at it; returns its base URL. */
+    /** Makes sure a stub server answers at drama.server.url (a free port if none is set); returns it. */
     public static synchronized String url() throws Exception {
-        if (server == null) {
+        String url = System.getProperty("drama.server.url");
+        if (url == null) {
             server = stubs.server.StubServer.start(0);
             System.setProperty("drama.server.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        } else if (!answers(url)) {
+            server = stubs.server.StubServer.start(java.net.URI.create(url).getPort());
         }
         return System.getProperty("drama.server.url");
+    }
+
+    private static boolean answers(String url) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url + "woodlot/barb").openConnection();
+            c.setConnectTimeout(500);
+            return c.getResponseCode() == 200;
+        } catch (java.io.IOException e) {
+            return false;
+        }
     }
 
     /** Runs the main looper until the condition holds or ten seconds have passed. */
