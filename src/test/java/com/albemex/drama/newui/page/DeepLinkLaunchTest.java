@@ -16,7 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
+import remoteconfig.RemoteConfigManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkLaunchTest {
@@ -25,7 +27,9 @@ public class DeepLinkLaunchTest {
     public static Intent launchThroughSplash(Intent launch) throws Exception {
         StubServerFixture.url();
         NewWelcomeActivity splash = Robolectric.buildActivity(NewWelcomeActivity.class, launch).setup().get();
-        StubServerFixture.await(() -> { ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); return splash.isFinishing(); });
+        // the splash moves on when its progress bar has run for the ad load time
+        ShadowLooper.idleMainLooper(RemoteConfigManager.INSTANCE.getAdLoadTime() + 1, TimeUnit.SECONDS);
+        StubServerFixture.await(splash::isFinishing);
         Intent main = shadowOf(splash).getNextStartedActivity();
         while (main != null && !NewMainActivity.class.getName().equals(main.getComponent().getClassName())) {
             main = shadowOf(splash).getNextStartedActivity();
