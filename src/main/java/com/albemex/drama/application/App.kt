@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import com.albemex.drama.newui.AppBackgroundTracker
 import com.albemex.drama.newui.SdkInitializer
+import com.facebook.FacebookSdk
 import com.tencent.mmkv.MMKV
 import remoteconfig.RemoteConfigManager
 import startup.AppInitializer
@@ -20,6 +21,7 @@ class App : Application() {
         instance = this
         context = this
         MMKV.initialize(this)
+        FacebookSdk.sdkInitialize(this)
         registerActivityLifecycleCallbacks(AppBackgroundTracker())
         RemoteConfigManager.initRemoteConfig()
         AppInitializer.initialize(this, null)
