@@ -1,0 +1,53 @@
+package com.albemex.drama.newui.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.albemex.drama.StubServerFixture;
+import com.albemex.drama.newui.page.popup.RecommendPopup;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewMainActivityTest {
+
+    @Test
+    public void entryRecommendationShowsOnlyWhenRemoteConfigTurnsItOn() throws Exception {
+        StubServerFixture.url();
+        Robolectric.buildActivity(NewMainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        FirebaseRemoteConfig.StandIn.setValue("recommend_config", "{\"enter_drama\":{\"config\":true,\"drama_id\":[9001,9002]}}");
+        Robolectric.buildActivity(NewMainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(((android.view.ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0) instanceof RecommendPopup);
+    }
+
+    @Test
+    public void dramaItIsStartedWithOpensInThePlayer() throws Exception {
+        StubServerFixture.url();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), NewMainActivity.class)
+                .putExtra("dramaId", 9001L).putExtra("deeplinkType", "deeplink");
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class, start).setup().get();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        while (next != null && !next.getComponent().getClassName().equals(VideoActivity.class.getName())) {
+            next = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals(9001L, next.getLongExtra("dramaId", -1));
+    }
+}
