@@ -250,8 +250,8 @@ object DramaApiClient {
                         // This persists the list, replaces the in-memory list, then passes the SKU
                         // ids to PurchaseHelper in the same order as the products.
                         GlobalStorage.payProductJson = gson.toJson(productList)
-                        DataManager.payProductList.clear()
-                        DataManager.payProductList.addAll(productList)
+                        DataManager.getPayProductList().clear()
+                        DataManager.getPayProductList().addAll(productList)
                         val skuIds = ArrayList<String>()
                         for (bean in productList) {
                             skuIds.add(bean.product_id)

@@ -111,8 +111,8 @@ class TestActivity : AppCompatActivity() {
             adapter = coverAdapter
         }
 
-        // Both lists get the same DataManager.feedList.
-        coverAdapter.submitList(DataManager.feedList)
+        // Both lists get the same DataManager.getFeedList().
+        coverAdapter.submitList(DataManager.getFeedList())
 
         // 竖向列表
         mDataBinding.rc2.apply {
@@ -124,7 +124,7 @@ class TestActivity : AppCompatActivity() {
             adapter = topAdapter
         }
 
-        topAdapter.submitList(DataManager.feedList)
+        topAdapter.submitList(DataManager.getFeedList())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
