@@ -111,7 +111,7 @@ class TestActivity : AppCompatActivity() {
             adapter = coverAdapter
         }
 
-        // Both lists get the same DataManager.getFeedList().
+        // Both lists get the same DataManager.feedList.
         coverAdapter.submitList(DataManager.getFeedList())
 
         // 竖向列表
