@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,16 +14,16 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 import com.albemex.drama.application.App;
+import com.facebook.internal.FacebookInitProvider;
 import com.sun.net.httpserver.HttpServer;
-import com.tencent.mmkv.MMKV;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
@@ -42,9 +41,9 @@ import app.ads.topon.TopOnSplashAd;
 import kotlin.Unit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = App.class)
 public class AdsTest {
-    HttpServer server;
+    static HttpServer server;
     Activity activity;
 
     /** Runs the main looper until the condition holds (bids and reports answer on other threads). */
@@ -84,22 +83,26 @@ public class AdsTest {
         @Override public void onAdClosed() { closed = true; }
     }
 
-    @Before
-    public void setUp() throws Exception {
+    /** One server for the class: the app's clients keep the address they were built with. */
+    @BeforeClass
+    public static void startServer() throws Exception {
         server = stubs.server.StubServer.start(0);
         System.setProperty("drama.server.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-        Application app = RuntimeEnvironment.getApplication();
-        App.setContext(app);
-        MMKV.initialize(app);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop(0);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        // Robolectric starts no manifest providers; the Facebook SDK starts from its own
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.albemex.drama.FacebookInitProvider");
         AdCache.INSTANCE.getSplashAds().clear();
         AdCache.INSTANCE.getRewardedAds().clear();
         AdCache.INSTANCE.getListeners().clear();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
     }
 
     @Test
