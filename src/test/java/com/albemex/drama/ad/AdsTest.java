@@ -15,9 +15,9 @@ import android.widget.FrameLayout;
 
 import com.albemex.drama.application.App;
 import com.facebook.internal.FacebookInitProvider;
+import com.albemex.drama.TestServer;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -83,16 +83,9 @@ public class AdsTest {
         @Override public void onAdClosed() { closed = true; }
     }
 
-    /** One server for the class: the app's clients keep the address they were built with. */
     @BeforeClass
     public static void startServer() throws Exception {
-        server = stubs.server.StubServer.start(0);
-        System.setProperty("drama.server.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop(0);
+        server = TestServer.start();
     }
 
     @Before

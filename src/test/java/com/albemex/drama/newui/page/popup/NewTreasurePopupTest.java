@@ -1,0 +1,80 @@
+package com.albemex.drama.newui.page.popup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.albemex.drama.newui.DataManager;
+import com.albemex.drama.newui.DramaApiClient;
+import com.albemex.drama.newui.GlobalStorage;
+import com.facebook.internal.FacebookInitProvider;
+import com.albemex.drama.TestServer;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewTreasurePopupTest {
+    static HttpServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestServer.start();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static Button button(View v) {
+        if (v instanceof Button) return (Button) v;
+        if (!(v instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            Button b = button(((ViewGroup) v).getChildAt(i));
+            if (b != null) return b;
+        }
+        return null;
+    }
+
+    @Test
+    public void watchedRewardAdCreditsCoinsThroughTheServerAndShowsTheRewardPrompt() throws Exception {
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.albemex.drama.FacebookInitProvider");
+        GlobalStorage.INSTANCE.setDevId("dev-reward");
+        boolean[] ready = {false};
+        DramaApiClient.INSTANCE.reportDeviceInfo(user -> { ready[0] = user != null; return null; });
+        waitFor(() -> ready[0]);
+        assertEquals(0, (int) DataManager.INSTANCE.getCountLiveData().getValue().getSecond());
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NewTreasurePopup popup = new NewTreasurePopup(activity);
+        popup.setMActivity(activity);
+        popup.show();
+        assertEquals(View.VISIBLE, popup.binding.contentLoading.getVisibility());
+
+        // the reward ad loads and shows over the activity; the reward comes after it has played
+        View content = activity.findViewById(android.R.id.content);
+        waitFor(() -> button(content) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        button(content).performClick();
+
+        waitFor(() -> popup.binding.contentObtain.getVisibility() == View.VISIBLE);
+        waitFor(() -> DataManager.INSTANCE.getCountLiveData().getValue().getSecond() == 10);
+    }
+}
