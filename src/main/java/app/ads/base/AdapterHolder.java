@@ -1,6 +1,6 @@
 package app.ads.base;
 
-import adapter.AdapterHandle;
+import app.adapter.AdapterHandle;
 
 public abstract class AdapterHolder {
     public final AdapterHandle handle;

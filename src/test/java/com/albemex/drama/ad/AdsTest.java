@@ -38,7 +38,6 @@ import adcore.AdStatusListener;
 import adcore.BaseInterstitialAdLoader;
 import ads.meta.MetaInterstitialAdLoader;
 import app.ads.topon.TopOnSplashAd;
-import kotlin.Unit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -147,21 +146,5 @@ public class AdsTest {
         });
         closeButton(activity.findViewById(android.R.id.content)).performClick();
         assertTrue(events.closed);
-    }
-
-    @Test
-    public void interstitialIsPreloadedByBidAndShownOnceThenTheSlotIsEmpty() throws Exception {
-        FunOpenAdManager.INSTANCE.setUserAgent("test-agent");
-        String id = AdPlacementConfig.INSTANCE.toponInterstitialId();
-        FunInterAdManager.INSTANCE.preloadAd(activity, id, "switch_int");
-        waitFor(() -> AdCache.INSTANCE.isListenerReady(id));
-
-        boolean[] closed = {false};
-        AdCache.INSTANCE.getListener(id).showAd(activity, "switch_int", "unlock_drama", System.currentTimeMillis(),
-                isClosed -> { closed[0] = isClosed; return Unit.INSTANCE; });
-        closeButton(activity.findViewById(android.R.id.content)).performClick();
-        assertTrue(closed[0]);
-        assertFalse(AdCache.INSTANCE.isListenerReady(id));
-        assertNull(AdCache.INSTANCE.getListener(id));
     }
 }

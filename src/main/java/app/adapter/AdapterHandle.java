@@ -1,0 +1,7 @@
+package app.adapter;
+
+/**
+ * The ad network adapter a request is made for; the request classes only carry it along.
+ */
+public interface AdapterHandle {
+}
