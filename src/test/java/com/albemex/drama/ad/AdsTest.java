@@ -14,7 +14,6 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 import com.albemex.drama.application.App;
-import com.facebook.internal.FacebookInitProvider;
 import com.albemex.drama.TestServer;
 import com.sun.net.httpserver.HttpServer;
 
@@ -89,8 +88,6 @@ public class AdsTest {
 
     @Before
     public void setUp() throws Exception {
-        // Robolectric starts no manifest providers; the Facebook SDK starts from its own
-        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.albemex.drama.FacebookInitProvider");
         AdCache.INSTANCE.getSplashAds().clear();
         AdCache.INSTANCE.getRewardedAds().clear();
         AdCache.INSTANCE.getListeners().clear();

@@ -12,7 +12,6 @@ import android.widget.Button;
 
 import com.albemex.drama.TestServer;
 import com.albemex.drama.ad.AdCache;
-import com.facebook.internal.FacebookInitProvider;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.BeforeClass;
@@ -64,7 +63,6 @@ public class VideoInterstitialTest {
     public void switchInterstitialShowsOnceTheConfiguredNumberOfEpisodeSwitchesIsReached() throws Exception {
         FirebaseRemoteConfig.StandIn.setValue("ad_config",
                 "{\"ad_open\":\"topon\",\"int_open\":\"topon\",\"switch_insert_buy\":true,\"switch_insert_times\":2}");
-        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.albemex.drama.FacebookInitProvider");
         System.setProperty("drama.episode.seconds", "1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
                 .putExtra("dramaId", 1001L).putExtra("source", "test");

@@ -13,7 +13,6 @@ import android.widget.Button;
 import com.albemex.drama.newui.DataManager;
 import com.albemex.drama.newui.DramaApiClient;
 import com.albemex.drama.newui.GlobalStorage;
-import com.facebook.internal.FacebookInitProvider;
 import com.albemex.drama.TestServer;
 import com.sun.net.httpserver.HttpServer;
 
@@ -55,7 +54,6 @@ public class NewTreasurePopupTest {
 
     @Test
     public void watchedRewardAdCreditsCoinsThroughTheServerAndShowsTheRewardPrompt() throws Exception {
-        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.albemex.drama.FacebookInitProvider");
         GlobalStorage.INSTANCE.setDevId("dev-reward");
         boolean[] ready = {false};
         DramaApiClient.INSTANCE.reportDeviceInfo(user -> { ready[0] = user != null; return null; });
