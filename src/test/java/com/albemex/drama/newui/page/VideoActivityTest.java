@@ -1,0 +1,141 @@
+package com.albemex.drama.newui.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.albemex.drama.R;
+import com.albemex.drama.application.App;
+import com.albemex.drama.newui.DataManager;
+import com.albemex.drama.newui.GlobalStorage;
+import com.albemex.drama.newui.bean.LocalCacheRecordBean;
+import com.albemex.drama.newui.page.fragment.LocationPlayItemFragment;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import kotlin.Unit;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VideoActivityTest {
+    HttpServer server;
+
+    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = stubs.server.StubServer.start(0);
+        System.setProperty("drama.server.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        Application app = RuntimeEnvironment.getApplication();
+        App.setContext(app);
+        MMKV.initialize(app);
+        GlobalStorage.INSTANCE.setAppLanguageEnum(2);
+        // no interstitials between episodes or on leaving
+        FirebaseRemoteConfig.StandIn.clear();
+        FirebaseRemoteConfig.StandIn.setValue("ad_config", "{\"switch_insert_buy\":false,\"back_insert_buy\":false}");
+        boolean[] loaded = {false};
+        DataManager.INSTANCE.getFeedListAsync(list -> { loaded[0] = list != null && !list.isEmpty(); return Unit.INSTANCE; });
+        waitFor(() -> loaded[0]);
+    }
+
+    @After
+    public void tearDown() { server.stop(0); }
+
+    static VideoActivity open(long dramaId, int episode) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
+                .putExtra("dramaId", dramaId).putExtra("source", "home").putExtra("expectPlayIndex", episode);
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        waitFor(() -> activity.getCurrentEpisode() == episode
+                && activity.getPlayViewModel().getPlayedEpisodes().contains(episode));
+        return activity;
+    }
+
+    static void clickItem(RecyclerView list, int position) throws Exception {
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void opensTheDramaWithItsEpisodesAndPlaysThePickedOne() throws Exception {
+        VideoActivity activity = open(1002, 1);
+        View root = activity.findViewById(R.id.main);
+        assertEquals("Wrong Room, Right Guy", ((android.widget.TextView) root.findViewById(R.id.tv_title_1)).getText().toString());
+        RecyclerView grid = root.findViewById(R.id.rvLastPage);
+        assertEquals(9, grid.getAdapter().getItemCount());
+
+        root.findViewById(R.id.btn_all_index).performClick();
+        clickItem(grid, 2);
+        waitFor(() -> activity.getCurrentEpisode() == 3);
+        assertEquals(3, DataManager.INSTANCE.getWatchIndex(1002));
+    }
+
+    @Test
+    public void speedAndFavouriteChangeAndAreKept() throws Exception {
+        VideoActivity activity = open(9001, 2);
+        View root = activity.findViewById(R.id.main);
+        root.findViewById(R.id.ll_operation).performClick();
+        clickItem(root.findViewById(R.id.rv_speed_item), 3);
+        assertEquals("1.5x", ((android.widget.TextView) root.findViewById(R.id.tv_current_speed)).getText().toString());
+        // the next episode plays at the chosen speed
+        root.findViewById(R.id.btn_all_index).performClick();
+        clickItem(root.findViewById(R.id.rvLastPage), 4);
+        waitFor(() -> activity.getCurrentEpisode() == 5);
+        assertEquals(1.5f, LocationPlayItemFragment.Companion.getGlobalSpeed(), 0f);
+
+        boolean before = DataManager.INSTANCE.isFavorite(9001);
+        root.findViewById(R.id.btn_favorite).performClick();
+        assertEquals(!before, DataManager.INSTANCE.isFavorite(9001));
+        VideoActivity again = open(9001, 5);
+        assertEquals(!before, again.getPlayViewModel().favoriteLiveData().getValue());
+    }
+
+    @Test
+    public void leavingKeepsTheDramaInTheWatchHistory() throws Exception {
+        VideoActivity activity = open(1001, 4);
+        int exits = GlobalStorage.INSTANCE.getExitCount();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        LocalCacheRecordBean record = null;
+        for (LocalCacheRecordBean r : DataManager.INSTANCE.getLocalRecordList()) if (r.getDramaId() == 1001) record = r;
+        assertEquals(4, record.getWatchIndex());
+        assertEquals(exits + 1, GlobalStorage.INSTANCE.getExitCount());
+    }
+
+    @Test
+    public void theEndOfTheLastEpisodeOffersTheRecommendations() throws Exception {
+        FirebaseRemoteConfig.StandIn.setValue("recommend_config", "{\"drama_done\":{\"drama_id\":[1001,9001],\"is_page\":true}}");
+        VideoActivity activity = open(1002, 9);
+        View panel = activity.findViewById(R.id.pager_layout);
+        assertEquals(View.GONE, panel.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.pager_rc)).getAdapter().getItemCount());
+    }
+}
