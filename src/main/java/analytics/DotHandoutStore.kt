@@ -42,4 +42,16 @@ object DotHandoutStore {
         set(value) {
             store.encode("deviceKey", value)
         }
+
+    var requestId: String
+        get() = store.decodeString("request_id", "") ?: ""
+        set(value) {
+            store.encode("request_id", value)
+        }
+
+    var popwin: String
+        get() = store.decodeString("popwin", "") ?: ""
+        set(value) {
+            store.encode("popwin", value)
+        }
 }
