@@ -24,7 +24,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 object DataManager {
-    val feedList = ArrayList<ShortPlay>()
+    private val feedList = ArrayList<ShortPlay>()
     private val extraFeedList = ArrayList<ShortPlay>()
     private val playMap = mutableMapOf<Long, NetAllVideoLIstRes.LsummPlayBean>()
     private var isPendingLoad = false
@@ -39,7 +39,7 @@ object DataManager {
     fun getContentListCache() = feedList
 
     // 商品列表
-    val payProductList = ArrayList<PayProductBean>()
+    private val payProductList = ArrayList<PayProductBean>()
 
     fun getFeedListAsync(action: (Collection<ShortPlay>?) -> Unit) {
         // 1. 优先返回缓存（如果有）
