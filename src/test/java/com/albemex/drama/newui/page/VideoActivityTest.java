@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,23 +11,19 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.albemex.drama.R;
-import com.albemex.drama.application.App;
 import com.albemex.drama.newui.DataManager;
 import com.albemex.drama.newui.GlobalStorage;
 import com.albemex.drama.newui.bean.LocalCacheRecordBean;
 import com.albemex.drama.newui.page.fragment.LocationPlayItemFragment;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.sun.net.httpserver.HttpServer;
-import com.tencent.mmkv.MMKV;
+import com.albemex.drama.StubServerFixture;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -36,10 +31,7 @@ import java.util.function.BooleanSupplier;
 import kotlin.Unit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VideoActivityTest {
-    HttpServer server;
-
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
@@ -51,11 +43,7 @@ public class VideoActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = stubs.server.StubServer.start(0);
-        System.setProperty("drama.server.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-        Application app = RuntimeEnvironment.getApplication();
-        App.setContext(app);
-        MMKV.initialize(app);
+        StubServerFixture.url();
         GlobalStorage.INSTANCE.setAppLanguageEnum(2);
         // no interstitials between episodes or on leaving
         FirebaseRemoteConfig.StandIn.clear();
@@ -64,9 +52,6 @@ public class VideoActivityTest {
         DataManager.INSTANCE.getFeedListAsync(list -> { loaded[0] = list != null && !list.isEmpty(); return Unit.INSTANCE; });
         waitFor(() -> loaded[0]);
     }
-
-    @After
-    public void tearDown() { server.stop(0); }
 
     static VideoActivity open(long dramaId, int episode) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,23 +15,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.albemex.drama.R;
-import com.albemex.drama.application.App;
 import com.albemex.drama.newui.DataManager;
 import com.albemex.drama.newui.GlobalStorage;
 import com.albemex.drama.newui.page.VideoActivity;
 import com.bytedance.sdk.shortplay.api.ShortPlay;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.albemex.drama.StubServerFixture;
 import com.sun.net.httpserver.HttpServer;
-import com.tencent.mmkv.MMKV;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -40,10 +36,7 @@ import java.util.function.BooleanSupplier;
 import kotlin.Unit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HomeAndDiscoverTest {
-    HttpServer server;
-
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -52,23 +45,12 @@ public class HomeAndDiscoverTest {
         assertTrue(done.getAsBoolean());
     }
 
-    static void useServer(HttpServer s) {
-        System.setProperty("drama.server.url", "http://127.0.0.1:" + s.getAddress().getPort() + "/");
-    }
-
     @Before
     public void setUp() throws Exception {
-        server = stubs.server.StubServer.start(0);
-        useServer(server);
-        Application app = RuntimeEnvironment.getApplication();
-        App.setContext(app);
-        MMKV.initialize(app);
+        StubServerFixture.url();
         GlobalStorage.INSTANCE.setAppLanguageEnum(2);
         FirebaseRemoteConfig.StandIn.clear();
     }
-
-    @After
-    public void tearDown() { server.stop(0); }
 
     static FragmentActivity host(Fragment fragment) {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -103,14 +85,16 @@ public class HomeAndDiscoverTest {
         java.lang.reflect.Field cached = DataManager.class.getDeclaredField("feedList");
         cached.setAccessible(true);
         ((List<?>) cached.get(DataManager.INSTANCE)).clear();
-        server.stop(0);
+        String url = StubServerFixture.url();
+        HttpServer dead = stubs.server.StubServer.start(0);
+        System.setProperty("drama.server.url", "http://127.0.0.1:" + dead.getAddress().getPort() + "/");
+        dead.stop(0);
 
         FragmentActivity activity = host(new PurpleFutureFragment());
         View retryView = activity.findViewById(R.id.cl_network);
         waitFor(() -> retryView.getVisibility() == View.VISIBLE);
 
-        server = stubs.server.StubServer.start(0);
-        useServer(server);
+        System.setProperty("drama.server.url", url);
         activity.findViewById(R.id.retry).performClick();
         RecyclerView rows = activity.findViewById(R.id.content_list);
         waitFor(() -> rows.getAdapter().getItemCount() > 0 && retryView.getVisibility() == View.GONE);
