@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.SurfaceTexture;
+import android.view.TextureView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +38,7 @@ public class VideoActivityTest {
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());
@@ -48,6 +51,8 @@ public class VideoActivityTest {
         // no interstitials between episodes or on leaving
         FirebaseRemoteConfig.StandIn.clear();
         FirebaseRemoteConfig.StandIn.setValue("ad_config", "{\"switch_insert_buy\":false,\"back_insert_buy\":false}");
+        // the start-up's content-language setting, which empties the catalogue cache
+        shadowOf(Looper.getMainLooper()).idle();
         boolean[] loaded = {false};
         DataManager.INSTANCE.getFeedListAsync(list -> { loaded[0] = list != null && !list.isEmpty(); return Unit.INSTANCE; });
         waitFor(() -> loaded[0]);
@@ -57,9 +62,23 @@ public class VideoActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
                 .putExtra("dramaId", dramaId).putExtra("source", "home").putExtra("expectPlayIndex", episode);
         VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
-        waitFor(() -> activity.getCurrentEpisode() == episode
-                && activity.getPlayViewModel().getPlayedEpisodes().contains(episode));
+        waitFor(() -> {
+            surfacesAvailable(activity.getWindow().getDecorView());
+            return activity.getCurrentEpisode() == episode
+                    && activity.getPlayViewModel().getPlayedEpisodes().contains(episode);
+        });
         return activity;
+    }
+
+    /** Robolectric draws nothing, so the system's "surface ready" call that starts series playback is made here. */
+    static void surfacesAvailable(View view) {
+        if (view instanceof TextureView && view.getTag(R.id.main) == null && view.isAttachedToWindow()) {
+            view.setTag(R.id.main, true);
+            ((TextureView) view).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 470);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) surfacesAvailable(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     static void clickItem(RecyclerView list, int position) throws Exception {
@@ -91,7 +110,10 @@ public class VideoActivityTest {
         // the next episode plays at the chosen speed
         root.findViewById(R.id.btn_all_index).performClick();
         clickItem(root.findViewById(R.id.rvLastPage), 4);
-        waitFor(() -> activity.getCurrentEpisode() == 5);
+        waitFor(() -> {
+            surfacesAvailable(activity.getWindow().getDecorView());
+            return activity.getCurrentEpisode() == 5;
+        });
         assertEquals(1.5f, LocationPlayItemFragment.Companion.getGlobalSpeed(), 0f);
 
         boolean before = DataManager.INSTANCE.isFavorite(9001);

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -39,7 +40,7 @@ import kotlin.Unit;
 public class HomeAndDiscoverTest {
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());
@@ -50,6 +51,8 @@ public class HomeAndDiscoverTest {
         StubServerFixture.url();
         GlobalStorage.INSTANCE.setAppLanguageEnum(2);
         FirebaseRemoteConfig.StandIn.clear();
+        // the start-up's content-language setting, which empties the catalogue cache
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static FragmentActivity host(Fragment fragment) {
