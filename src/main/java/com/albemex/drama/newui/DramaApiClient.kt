@@ -33,6 +33,8 @@ object DramaApiClient {
     private val retrofit = Retrofit.Builder()
         .baseUrl(AdPlacementConfig.getBaseUrl())
         .addConverterFactory(GsonConverterFactory.create(Gson()))
+        // Answers reach the callers on the main thread, as Retrofit does on a device.
+        .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
         .client(
             OkHttpClient().newBuilder()
                 .addInterceptor(
