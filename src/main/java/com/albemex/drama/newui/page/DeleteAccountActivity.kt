@@ -29,9 +29,9 @@ class DeleteAccountActivity : AppCompatActivity() {
             // Deletion runs only from the confirm popup's callback, never straight from the
             // button.
             UiHelper.showTipsPopup(this, getString(R.string.tips_delete_confirm),
-                getString(R.string.confirm),true){
+                getString(R.string.confirm),true, {
                 deleteAccount()
-            }
+            })
         }
     }
     private fun deleteAccount(){
@@ -42,9 +42,9 @@ class DeleteAccountActivity : AppCompatActivity() {
                 logout()
             }else{
                 UiHelper.showTipsPopup(this, getString(R.string.tips_net_error),
-                    getString(R.string.retry),true){
+                    getString(R.string.retry),true, {
                     deleteAccount()
-                }
+                })
             }
         }
     }
@@ -56,9 +56,9 @@ class DeleteAccountActivity : AppCompatActivity() {
         DramaApiClient.reportDeviceInfo{
             if(it == null) {
                 UiHelper.showTipsPopup(this, getString(R.string.tips_net_error),
-                    getString(R.string.retry),false){
+                    getString(R.string.retry),false, {
                     logout()
-                }
+                })
             }
             else
                 finish()
