@@ -45,21 +45,21 @@ public class PersonInfoBinding extends ItemBaseBinding {
     }
 
     @Override
-    public void OO0OoO000() {
+    public void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
-    public void oO00000oO0Oo() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        O0o0O0oooo();
+        requestRebind();
     }
 
     @Override
-    public boolean oo0OOoO() {
+    public boolean hasPendingBindings() {
         // Reading under the same lock as the writers keeps the 64-bit read whole and current.
         synchronized (this) {
             return this.mDirtyFlags != 0;
@@ -74,6 +74,6 @@ public class PersonInfoBinding extends ItemBaseBinding {
         this.rootLayout = (ConstraintLayout) objects[0];
         this.rootLayout.setTag(null);
         setRootTag(view);
-        oO00000oO0Oo();
+        invalidateAll();
     }
 }
