@@ -63,7 +63,7 @@ object PurchaseHelper : PurchasesUpdatedListener {
         purchaseCallback = callback
         val params = BillingFlowParams.newBuilder().setProductDetailsParamsList(
             listOf(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails).build())
-        ).setObfuscatedAccountId(currentProductId).build()
+        ).build()
         billingClient?.launchBillingFlow(activity, params)
     }
 
@@ -78,7 +78,7 @@ object PurchaseHelper : PurchasesUpdatedListener {
             return
         }
         PurchaseVerifier.verify(purchase.products.firstOrNull() ?: "", purchase.purchaseToken,
-            currentProductId, "google", mapOf("pay_scene" to currentProductId), "inapp") { bean, _, _ ->
+            purchase.accountIdentifiers?.obfuscatedAccountId ?: "", "google", mapOf("pay_scene" to currentProductId), "inapp") { bean, _, _ ->
             if (bean == null) {
                 purchaseCallback?.onPurchaseResult(1112)
             } else {

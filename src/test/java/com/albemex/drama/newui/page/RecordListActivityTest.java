@@ -8,6 +8,8 @@ import android.view.View;
 
 import app.adapter.HistoryAdapter;
 import app.adapter.RechargeOrderAdapter;
+import app.adapter.UnlockListAdapter;
+import com.albemex.drama.newui.DataManager;
 import com.albemex.drama.newui.DramaApiClient;
 import com.albemex.drama.newui.GlobalStorage;
 import com.albemex.drama.newui.PurchaseVerifier;
@@ -21,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +54,29 @@ public class RecordListActivityTest {
         assertEquals(1002L, adapter.getItems().get(0).getFirst().getDramaId());
         assertEquals("Wrong Room, Right Guy", adapter.getItems().get(0).getSecond().title);
         assertEquals(View.GONE, activity.binding.emptyLayout.getVisibility());
+    }
+
+    /** The stub server's unlock call (the app's unlocks are made elsewhere), to fill the user's list. */
+    static void unlock(long dramaId, int episode) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(StubServerFixture.url() + "api/users/v1/unlock/").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        String body = "{\"gamer_id\":\"" + DataManager.INSTANCE.getUserInfoLiveData().getValue().getId()
+                + "\",\"drama_id\":\"" + dramaId + "\",\"episode\":\"" + episode + "\",\"type\":\"0\"}";
+        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+    }
+
+    @Test
+    public void unlockRecordsComeFromTheServerNewestFirst() throws Exception {
+        unlock(1001, 1);
+        Thread.sleep(5);
+        unlock(1002, 2);
+        RecordListActivity activity = open(RecordListActivity.RecordType.UNLOCK_RECORD);
+        assertTrue(StubServerFixture.await(() -> activity.binding.list.getAdapter() != null && activity.binding.list.getAdapter().getItemCount() == 2));
+        UnlockListAdapter adapter = (UnlockListAdapter) activity.binding.list.getAdapter();
+        assertEquals("1002", adapter.getItems().get(0).getFirst().getUnlock_drama_uuid());
+        assertEquals("Wrong Room, Right Guy", adapter.getItems().get(0).getSecond());
     }
 
     @Test
