@@ -51,9 +51,9 @@ class DiscountCouponPopup(
         ): BasePopupView {
             val popup =
                 XPopup.Builder(context1)
-                    .j(context1.getColor(R.color.b3000000))
-                    .d(false)
-                    .c(false)
+                    .shadowBgColor(context1.getColor(R.color.b3000000))
+                    .dismissOnTouchOutside(false)
+                    .dismissOnBackPressed(false)
                     .popupAnimation(PopupAnimation.TranslateAlphaFromTop)
                     .asCustom(
                         DiscountCouponPopup(

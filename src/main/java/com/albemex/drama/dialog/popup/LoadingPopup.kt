@@ -3,7 +3,7 @@ package com.albemex.drama.dialog.popup
 import android.content.Context
 import android.widget.TextView
 
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.SizeUtils
 import com.albemex.drama.R
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
@@ -18,10 +18,10 @@ class LoadingPopup(context1:  Context) : CenterPopupView(context1) {
          */
         fun show(context12: Context): BasePopupView {
             val popupBuilder = XPopup.Builder(context12)
-                .e(true)
-                .c(false)
-                .a(800)
-                .g(true)
+                .isDestroyOnDismiss(true)
+                .dismissOnBackPressed(false)
+                .animationDuration(800)
+                .hasShadowBg(true)
                 .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
 
             return popupBuilder.asCustom(LoadingPopup(context12))
@@ -41,11 +41,11 @@ class LoadingPopup(context1:  Context) : CenterPopupView(context1) {
     }
 
     override fun getPopupWidth(): Int {
-        return f_2.a(301f)
+        return SizeUtils.dp2px(301f)
     }
 
     override fun getPopupHeight(): Int {
-        return f_2.a(360f)
+        return SizeUtils.dp2px(360f)
     }
 
     /**
@@ -53,10 +53,10 @@ class LoadingPopup(context1:  Context) : CenterPopupView(context1) {
      * width are both 301.
      */
     override fun getMaxHeight(): Int {
-        return f_2.a(279f)
+        return SizeUtils.dp2px(279f)
     }
 
     override fun getMaxWidth(): Int {
-        return f_2.a(301f)
+        return SizeUtils.dp2px(301f)
     }
 }
