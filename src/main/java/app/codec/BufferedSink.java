@@ -2,17 +2,19 @@ package app.codec;
 
 import java.io.OutputStream;
 import java.nio.channels.WritableByteChannel;
+import okio.Buffer;
+import okio.ByteString;
 
 /**
  * Streaming write pipe backed by a byte buffer.
  */
 public interface BufferedSink extends Sink, WritableByteChannel {
   // --- Write UTF etc ---
-  Buffer2 getBuffer();
+  Buffer getBuffer();
   /**
    * Also a WritableByteChannel, so implementations must provide write(ByteBuffer) and isOpen.
    */
-  Buffer2 buffer();
+  Buffer buffer();
   BufferedSink write(ByteString b);
   BufferedSink writeUtf8(String string);
 

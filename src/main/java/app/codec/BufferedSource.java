@@ -4,6 +4,9 @@ import java.io.EOFException;
 import java.io.InputStream;
 import java.nio.channels.ReadableByteChannel;
 import java.nio.charset.Charset;
+import okio.Buffer;
+import okio.ByteString;
+import okio.Options;
 
 /**
  * Buffered streaming read pipe.
@@ -13,8 +16,8 @@ public interface BufferedSource extends Source, ReadableByteChannel {
    * Also extends ReadableByteChannel, so implementations must supply read(ByteBuffer) and isOpen
    * as well.
    */
-  Buffer2 getBuffer();
-  Buffer2 buffer();
+  Buffer getBuffer();
+  Buffer buffer();
   boolean request(long byteCount);
   void require(long byteCount);
   boolean exhausted();
@@ -48,7 +51,7 @@ public interface BufferedSource extends Source, ReadableByteChannel {
   byte[] readByteArray();
   byte[] readByteArray(long byteCount);
   void readFully(byte[] sink) throws EOFException;
-  void readFully(Buffer2 sink, long byteCount) throws EOFException;
+  void readFully(Buffer sink, long byteCount) throws EOFException;
 
   InputStream inputStream();
   BufferedSource peek();

@@ -2,13 +2,15 @@ package app.codec;
 
 import java.io.Closeable;
 import java.io.IOException;
+import okio.Buffer;
+import okio.Timeout;
 
 /**
  * Inbound byte stream.
  */
 public interface Source extends Closeable {
 
-  long read(Buffer2 sink, long byteCount);
+  long read(Buffer sink, long byteCount);
 
   Timeout timeout();
 
