@@ -5,8 +5,8 @@ import android.content.ComponentName;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 
-import com.smaato.sdk.core.util.fi.Function;
-import com.smaato.sdk.core.util.fi.Supplier;
+import java.util.function.Function;
+import java.util.function.Supplier;
 
 public abstract class OrientationUtils {
     /**
