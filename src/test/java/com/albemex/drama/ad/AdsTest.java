@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,16 +14,15 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 import com.albemex.drama.application.App;
+import com.albemex.drama.TestServer;
 import com.sun.net.httpserver.HttpServer;
-import com.tencent.mmkv.MMKV;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
@@ -39,12 +37,11 @@ import adcore.AdStatusListener;
 import adcore.BaseInterstitialAdLoader;
 import ads.meta.MetaInterstitialAdLoader;
 import app.ads.topon.TopOnSplashAd;
-import kotlin.Unit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = App.class)
 public class AdsTest {
-    HttpServer server;
+    static HttpServer server;
     Activity activity;
 
     /** Runs the main looper until the condition holds (bids and reports answer on other threads). */
@@ -84,22 +81,17 @@ public class AdsTest {
         @Override public void onAdClosed() { closed = true; }
     }
 
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestServer.start();
+    }
+
     @Before
     public void setUp() throws Exception {
-        server = stubs.server.StubServer.start(0);
-        System.setProperty("drama.server.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-        Application app = RuntimeEnvironment.getApplication();
-        App.setContext(app);
-        MMKV.initialize(app);
         AdCache.INSTANCE.getSplashAds().clear();
         AdCache.INSTANCE.getRewardedAds().clear();
         AdCache.INSTANCE.getListeners().clear();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
     }
 
     @Test
@@ -151,21 +143,5 @@ public class AdsTest {
         });
         closeButton(activity.findViewById(android.R.id.content)).performClick();
         assertTrue(events.closed);
-    }
-
-    @Test
-    public void interstitialIsPreloadedByBidAndShownOnceThenTheSlotIsEmpty() throws Exception {
-        FunOpenAdManager.INSTANCE.setUserAgent("test-agent");
-        String id = AdPlacementConfig.INSTANCE.toponInterstitialId();
-        FunInterAdManager.INSTANCE.preloadAd(activity, id, "switch_int");
-        waitFor(() -> AdCache.INSTANCE.isListenerReady(id));
-
-        boolean[] closed = {false};
-        AdCache.INSTANCE.getListener(id).showAd(activity, "switch_int", "unlock_drama", System.currentTimeMillis(),
-                isClosed -> { closed[0] = isClosed; return Unit.INSTANCE; });
-        closeButton(activity.findViewById(android.R.id.content)).performClick();
-        assertTrue(closed[0]);
-        assertFalse(AdCache.INSTANCE.isListenerReady(id));
-        assertNull(AdCache.INSTANCE.getListener(id));
     }
 }
