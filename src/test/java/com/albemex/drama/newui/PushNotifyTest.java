@@ -19,7 +19,6 @@ import com.albemex.drama.StubServerFixture;
 import com.albemex.drama.newui.page.DeepLinkLaunchTest;
 import com.albemex.drama.newui.page.InnerWebActivity;
 import com.albemex.drama.newui.page.NewWelcomeActivity;
-import com.albemex.drama.newui.page.VideoActivity;
 import com.albemex.drama.newui.service.FcmBredService;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
@@ -118,8 +117,8 @@ public class PushNotifyTest {
         assertEquals(1002L, tap.getLongExtra("SHORT_PLAY_ID", -1));
         assertEquals("push", tap.getStringExtra("source"));
 
-        Intent video = DeepLinkLaunchTest.launchThroughSplash(tap);
-        assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
-        assertEquals(1002L, video.getLongExtra("dramaId", -1));
+        Intent main = DeepLinkLaunchTest.launchThroughSplash(tap);
+        assertEquals(1002L, main.getLongExtra("dramaId", -1));
+        assertEquals("push", main.getStringExtra("deeplinkType"));
     }
 }

@@ -23,7 +23,10 @@ import remoteconfig.RemoteConfigManager;
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkLaunchTest {
 
-    /** Runs the splash on the intent until it moves on; returns the VideoActivity intent the main screen starts. */
+    /**
+     * Runs the splash on the intent until it moves on; returns the main-screen intent it starts
+     * (the main screen opening its drama in the player is NewMainActivityTest's).
+     */
     public static Intent launchThroughSplash(Intent launch) throws Exception {
         StubServerFixture.url();
         NewWelcomeActivity splash = Robolectric.buildActivity(NewWelcomeActivity.class, launch).setup().get();
@@ -34,8 +37,7 @@ public class DeepLinkLaunchTest {
         while (main != null && !NewMainActivity.class.getName().equals(main.getComponent().getClassName())) {
             main = shadowOf(splash).getNextStartedActivity();
         }
-        NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class, main).setup().get();
-        return shadowOf(home).getNextStartedActivity();
+        return main;
     }
 
     @Test
@@ -44,9 +46,8 @@ public class DeepLinkLaunchTest {
         ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
         assertEquals(NewWelcomeActivity.class.getName(), target.activityInfo.name);
 
-        Intent video = launchThroughSplash(link.setClassName(RuntimeEnvironment.getApplication(), target.activityInfo.name));
-        assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
-        assertEquals(1002L, video.getLongExtra("dramaId", -1));
-        assertEquals("deeplink_iap", video.getStringExtra("source"));
+        Intent main = launchThroughSplash(link.setClassName(RuntimeEnvironment.getApplication(), target.activityInfo.name));
+        assertEquals(1002L, main.getLongExtra("dramaId", -1));
+        assertEquals("deeplink_iap", main.getStringExtra("deeplinkType"));
     }
 }
