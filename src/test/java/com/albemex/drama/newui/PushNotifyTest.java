@@ -97,6 +97,19 @@ public class PushNotifyTest {
     }
 
     @Test
+    public void loadedFeedPostsTheFixedNotificationOfItsConfiguredDrama() {
+        FirebaseRemoteConfig.StandIn.setValue("notify_config",
+                "{\"notify_fixed_open\":true,\"notify_fixed_time\":30,\"notify_fixed_id\":[1001]}");
+        GlobalStorage.INSTANCE.setCurrentResidentNotifyShowTime(0);
+        PushNotify.Companion.startLocalNotify(DataManager.INSTANCE.getFeedList());
+        Notification n = shadowOf(nm).getNotification(1001);
+        n.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.container).performClick();
+        Intent tap = shadowOf(app).getNextStartedActivity();
+        assertEquals(1001L, tap.getLongExtra("SHORT_PLAY_ID", -1));
+        assertEquals("not_fix", tap.getStringExtra("source"));
+    }
+
+    @Test
     public void topicSuffixIsDrawnOnceAndKept() {
         FirebaseMessaging.StandIn.clear();
         SdkInitializer.INSTANCE.subscribeFcmTopic();
