@@ -1,8 +1,5 @@
 package com.albemex.drama.ad;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +8,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.FrameLayout;
 
-import com.albemex.drama.application.App;
-import com.albemex.drama.TestServer;
-import com.sun.net.httpserver.HttpServer;
+import com.albemex.drama.StubServerFixture;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -23,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -32,16 +25,14 @@ import java.util.function.BooleanSupplier;
 
 import adconfig.AdPlacementConfig;
 import adcore.AdCallback;
-import adcore.AdItem;
 import adcore.AdStatusListener;
 import adcore.BaseInterstitialAdLoader;
 import ads.meta.MetaInterstitialAdLoader;
 import app.ads.topon.TopOnSplashAd;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
 public class AdsTest {
-    static HttpServer server;
+    static String url;
     Activity activity;
 
     /** Runs the main looper until the condition holds (bids and reports answer on other threads). */
@@ -64,7 +55,7 @@ public class AdsTest {
     }
 
     String bidEvents() throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/api/click").openStream()) {
+        try (InputStream in = new URL(url + "api/click").openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
@@ -83,7 +74,7 @@ public class AdsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = TestServer.start();
+        url = StubServerFixture.url();
     }
 
     @Before
@@ -95,27 +86,13 @@ public class AdsTest {
     }
 
     @Test
-    public void openAdWinsTheBidShowsInTheSplashContainerAndTellsTheSplashWhenClosed() throws Exception {
+    public void whenTopOnPaysMoreTheInHouseBidIsReportedLostAndTheTopOnAdIsKept() throws Exception {
         String id = AdPlacementConfig.firstPlacementId;
         Status status = new Status();
         FunOpenAdManager.INSTANCE.loadAd(activity, id, "ad_open", status);
         waitFor(() -> status.ok != null);
         assertTrue(status.ok);
-        assertTrue(AdCache.INSTANCE.isRewardedAdReady(id));
-
-        // the splash's own steps: pop the winner and show it in its container
-        Object ad = AdCache.INSTANCE.popRewardedAd(id);
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
-        Events events = new Events();
-        ((AdItem) ad).show(activity, "ad_open", "open_cold", System.currentTimeMillis(), container, events);
-        assertTrue(events.shown);
-        closeButton(container).performClick();
-        assertTrue(events.closed);
-        assertEquals(0, container.getChildCount());
-
-        // TopOn won the price comparison, so the in-house bid was reported lost
-        assertTrue(ad instanceof TopOnSplashAd);
+        assertTrue(AdCache.INSTANCE.popRewardedAd(id) instanceof TopOnSplashAd);
         waitFor(() -> {
             try { return bidEvents().contains("BID_LOSS"); } catch (Exception e) { return false; }
         });

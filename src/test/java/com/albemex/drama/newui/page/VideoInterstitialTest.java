@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.albemex.drama.TestServer;
+import com.albemex.drama.StubServerFixture;
 import com.albemex.drama.ad.AdCache;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -32,7 +32,7 @@ public class VideoInterstitialTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        TestServer.start();
+        StubServerFixture.url();
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {

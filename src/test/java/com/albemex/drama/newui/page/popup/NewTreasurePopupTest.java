@@ -13,8 +13,7 @@ import android.widget.Button;
 import com.albemex.drama.newui.DataManager;
 import com.albemex.drama.newui.DramaApiClient;
 import com.albemex.drama.newui.GlobalStorage;
-import com.albemex.drama.TestServer;
-import com.sun.net.httpserver.HttpServer;
+import com.albemex.drama.StubServerFixture;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,11 +26,11 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewTreasurePopupTest {
-    static HttpServer server;
+    static String url;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = TestServer.start();
+        url = StubServerFixture.url();
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
