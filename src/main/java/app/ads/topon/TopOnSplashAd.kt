@@ -29,7 +29,7 @@ class TopOnSplashAd: AdItem() {
     var adPosition = ""
     var adSense = ""
 
-    // Reads the ecpm of the placement's unit group from the TopOn SDK
+    // Reads the ecpm of the ad the TopOn SDK would show next for the placement
     private fun getToponEcpm(placementID: String) {
         // With no splash ad there is nothing to price, so ecpm keeps its previous value, which is
         // 0.0 before the first read.
@@ -165,8 +165,8 @@ class TopOnSplashAd: AdItem() {
             }
 
         }
-        // The flag is set before the ad is constructed and reset to false by onAdLoadTimeout and
-        // onNoAdError. The fourth argument, 12000, is the fetch timeout in milliseconds.
+        // The flag is set before the ad is constructed and reset to false by onAdLoaded,
+        // onAdLoadTimeout and onNoAdError. The fourth argument, 12000, is the fetch timeout in milliseconds.
         if (splashAd == null) {
             //初始化
             AdCache.instance.splashAds[placementID] = true

@@ -103,7 +103,7 @@ class ToponInterstitialAdapter(): BaseInterstitialAdLoader() {
         // 添加缓存
         if (interstitial == null) {
             // Set before the SDK object is created, so a later preload for the same placement sees
-            // a load in progress; only the load-failure callback clears it here.
+            // a load in progress; the load callbacks clear it.
             AdCache.splashAds[placementID] = true
             interstitial = ATInterstitial(context, placementID)
             // The listener is attached only when the SDK object is created; ad_position and
