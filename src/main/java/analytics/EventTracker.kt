@@ -46,6 +46,15 @@ object EventTracker {
     }
 
 
+    /** VIP renewal popup (show / click / close). */
+    fun reportRenewal(extras: Map<String, Any?>) = logWithExtras("renewal", extras)
+
+    /** VIP membership offer popup. */
+    fun reportMembership(extras: Map<String, Any?>) = logWithExtras("membership", extras)
+
+    /** Discount coupon popup. */
+    fun logCouponPopupEvent(extras: Map<String, Any?>) = logWithExtras("coupon", extras)
+
     /**
      * 简单事件上报
      */
