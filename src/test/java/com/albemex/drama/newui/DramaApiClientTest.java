@@ -29,13 +29,23 @@ public class DramaApiClientTest {
     }
 
     @Test
-    public void unknownDeviceGetsNoUser() throws Exception {
+    public void loginFindsOnlyARegisteredDevice() throws Exception {
         StubServerFixture.url();
-        GlobalStorage.INSTANCE.setDevId("dev-never-registered");
+        GlobalStorage.INSTANCE.setDevId("dev-known");
+        AtomicBoolean registered = new AtomicBoolean();
+        DramaApiClient.INSTANCE.reportDeviceInfo(u -> { registered.set(u != null); return kotlin.Unit.INSTANCE; });
+        assertTrue(StubServerFixture.await(registered::get));
+
+        assertEquals(null, login("dev-unknown"));
+        assertEquals("dev-known", login("dev-known").getDev_id());
+    }
+
+    private static UserInfoBean login(String devId) throws Exception {
+        GlobalStorage.INSTANCE.setDevId(devId);
         AtomicBoolean answered = new AtomicBoolean();
         AtomicReference<UserInfoBean> user = new AtomicReference<>();
         DramaApiClient.INSTANCE.loginByDevice(u -> { user.set(u); answered.set(true); return kotlin.Unit.INSTANCE; });
         assertTrue(StubServerFixture.await(answered::get));
-        assertEquals(null, user.get());
+        return user.get();
     }
 }
