@@ -715,6 +715,8 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
      * 3-column grid and pauses playback. Otherwise it opens the next drama and closes this page.
      */
     fun onDramaDone() {
+        // Counts a drama watched to its end; the review prompt waits for one.
+        DataManager.incrementShowEndCount()
         val recommend = RemoteConfigManager.getDramaDoneRecommend()
         if (recommend?.drama_id.isNullOrEmpty()) return
 
