@@ -81,6 +81,7 @@ public class RecordListActivityTest {
 
     @Test
     public void rechargeRecordsComeFromTheServerAndAnEmptyListShowsTheEmptyView() throws Exception {
+        GlobalStorage.INSTANCE.setLocalFavoriteJson("");
         RecordListActivity favourites = open(RecordListActivity.RecordType.FAVORITE_LIST);
         assertEquals(View.VISIBLE, favourites.binding.emptyLayout.getVisibility());
 
