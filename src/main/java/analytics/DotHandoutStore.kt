@@ -4,6 +4,7 @@ import com.tencent.mmkv.MMKV
 
 object DotHandoutStore {
     private val store: MMKV = MMKV.mmkvWithID("dot_handout")
+    val instance get() = this
 
     /**
      * decodeString may return null, and the elvis turns that into an empty string.
@@ -35,4 +36,22 @@ object DotHandoutStore {
     fun setDictate(time: Long) {
         store.encode("dictate", time)
     }
+
+    var deviceKey: String
+        get() = store.decodeString("deviceKey", "") ?: ""
+        set(value) {
+            store.encode("deviceKey", value)
+        }
+
+    var requestId: String
+        get() = store.decodeString("request_id", "") ?: ""
+        set(value) {
+            store.encode("request_id", value)
+        }
+
+    var popwin: String
+        get() = store.decodeString("popwin", "") ?: ""
+        set(value) {
+            store.encode("popwin", value)
+        }
 }

@@ -3,7 +3,7 @@ package analytics
 import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.Gson
 import com.albemex.drama.utils.ThreadPool
-import lazyinit.LazyFactory
+import lazyutil.LazyFactory
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -20,7 +20,7 @@ object ReportClient {
         return OkHttpClient.Builder().build()
     }
 
-    fun postReport(map: Map<String, Any>, key: String?) {
+    fun postReport(map: Map<String, Any?>, key: String?) {
         val json = GsonUtils.toJson(map)
         val body = json.toRequestBody()
         val builder: Request.Builder = Request.Builder()
@@ -46,7 +46,7 @@ object ReportClient {
     /**
      * The parameter order is reversed relative to postReport.
      */
-    fun reportAsync(key: String?, map: Map<String, Any>) {
+    fun reportAsync(key: String?, map: Map<String, Any?>) {
         ThreadPool.executor().submit {
             postReport(map, key)
         }

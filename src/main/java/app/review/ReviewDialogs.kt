@@ -32,7 +32,7 @@ class ReviewDialogs(var activity: Activity?) {
         this.dramaId = dramaId
         try {
             if (context != null) {
-                val cachedPlayStatus = DataManager.cachedPlayStatus
+                val cachedPlayStatus = DataManager.getReviewState()
                 // Shown only once, and only when endNum has reached at least 1
                 if (cachedPlayStatus?.isShowOver != true && (cachedPlayStatus?.endNum ?: 0) >= 1) {
                     // The flag is saved before the sheet is shown, so a failure while showing
@@ -52,7 +52,7 @@ class ReviewDialogs(var activity: Activity?) {
     private fun showReviewsDialog(context: Context, dramaId: Long) {
         // The listeners below capture this map from the first build, so later calls' maps never
         // reach them, and keys such as from stay set between clicks.
-        val map: MutableMap<String?, String?> = HashMap()
+        val map: MutableMap<String, Any?> = HashMap()
         map["drama_id"] = dramaId.toString()
         // 设置点击事件
         if (reviewsDialog == null) {
@@ -148,7 +148,7 @@ class ReviewDialogs(var activity: Activity?) {
     }
 
     private fun showFeedbackDialog(context: Context, dramaId: Long) {
-        val map: MutableMap<String?, String?> = HashMap()
+        val map: MutableMap<String, Any?> = HashMap()
         map["drama_id"] = dramaId.toString()
         // 设置点击事件
         if (feedbackDialog == null) {

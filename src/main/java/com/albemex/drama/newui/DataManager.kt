@@ -7,7 +7,7 @@ import app.review.ReviewDialogs
 import androidx.lifecycle.MutableLiveData
 import com.bytedance.sdk.shortplay.api.PSSDK
 import com.bytedance.sdk.shortplay.api.ShortPlay
-import com.blankj.utilcode.util.Ooooo0O0ooOo0_2
+import com.blankj.utilcode.util.DeviceUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.albemex.drama.newui.bean.LocalCacheRecordBean
@@ -34,6 +34,10 @@ object DataManager {
     private var isFeedLoading = false // 是否加载中
     private var loadStartTime = 0L // 请求开始时间
 
+    /** The play beans by drama id and the feed: cleared when the content language changes. */
+    fun getContentCache() = playMap
+    fun getContentListCache() = feedList
+
     // 商品列表
     private val payProductList = ArrayList<PayProductBean>()
 
@@ -59,7 +63,7 @@ object DataManager {
             isServiceAvailable.element =
                 result != PSSDK.ServiceAvailableResult.NOT_SUPPORT && result != PSSDK.ServiceAvailableResult.NETWORK_ERROR
 
-            DramaRepository().fetchAllVideos { ldata: NetAllVideoLIstRes?, code: Int?, msg: String? ->
+            DramaRepository().fetchVideoList { ldata: NetAllVideoLIstRes?, code: Int?, msg: String? ->
                 launchServiceCheck(code, msg, ldata, isServiceAvailable, action)
             }
         }
@@ -72,7 +76,7 @@ object DataManager {
         isServiceAvailable: Ref.BooleanRef,
         action: (Collection<ShortPlay>?) -> Unit
     ) {
-        GlobalScope.launch(Dispatchers.OooOo0O0Oo0O()) {
+        GlobalScope.launch(Dispatchers.Default) {
             // Elapsed time in seconds, cut to tenths: 2345 ms / 100 = 23, then 23 / 10f = 2.3.
             val t = ((System.currentTimeMillis()-loadStartTime)/100).toFloat()/10f
             if (code == null || code != 0) {
@@ -182,12 +186,12 @@ object DataManager {
         }
         // English titles go into the extra list only for language 2, for language 10 and up when
         // plus_en is on, or when the service is unavailable and no other-language titles exist.
-        if(LanguageSettings.getAppLanguageEnum() == 2) { //英文语言才需要加入英语短剧
+        if(GlobalStorage.appLanguageEnum == 2) { //英文语言才需要加入英语短剧
             extraFeedList.addAll(listEn)
         }
         extraFeedList.addAll(listOther)
         val funConfig = RemoteConfigManager.getFunConfig()
-        if(funConfig?.plus_en == true && LanguageSettings.getAppLanguageEnum() >= 10) {
+        if(funConfig?.plus_en == true && GlobalStorage.appLanguageEnum >= 10) {
             extraFeedList.addAll(listEn)
         }else if(!hasNetData && listOther.isEmpty()) { //没有其他地区剧时，加入英语短剧
             extraFeedList.addAll(listEn)
@@ -217,12 +221,12 @@ object DataManager {
                 listOther1.add(it)
             }
         }
-        if(LanguageSettings.getAppLanguageEnum() == 2) { //英文语言才需要加入英语短剧
+        if(GlobalStorage.appLanguageEnum == 2) { //英文语言才需要加入英语短剧
             l.addAll(listEn1)
         }
         l.addAll(listOther1)
         val funConfig1 = RemoteConfigManager.getFunConfig()
-        if(funConfig1?.plus_en == true && LanguageSettings.getAppLanguageEnum() >= 10) {
+        if(funConfig1?.plus_en == true && GlobalStorage.appLanguageEnum >= 10) {
             l.addAll(listEn1)
         }else if(!hasNetData && listOther1.isEmpty()) { //没有其他地区剧时，加入英语短剧
             l.addAll(listEn1)
@@ -257,7 +261,7 @@ object DataManager {
                 // A null ebic is compared as "" and a null esecur as "0". The first match wins,
                 // and only fdar is updated, and only when ptitl is non-null.
                 val resultBean = eclimList.firstOrNull { eclimItem ->
-                    (bean.ebic ?: "") == (eclimItem.esecur ?: "0")
+                    (bean.ebic ?: "") == (eclimItem?.esecur ?: "0")
                 }
 
                 // 4. 找到匹配项则更新 bean
@@ -275,7 +279,7 @@ object DataManager {
     }
 
 
-    fun loadMoreIfNeeded(i: Int, l: Long, action: (List<String>) -> Unit) {
+    fun loadMoreIfNeeded(i: Int, l: Long, action: (Boolean) -> Unit) {
         if(isPendingLoad) {
             isPendingLoad = true
             return
@@ -300,6 +304,7 @@ object DataManager {
                 }
                 DramaRepository().fetchVideosByJids( ss) { res ->
                     mergeRefIdsToPlays(res)
+                    action(!res?.ddriv?.eclim.isNullOrEmpty())
                 }
             }
         }
@@ -324,7 +329,13 @@ object DataManager {
         return extraFeedList
     }
 
-    fun getLanguageCode(): String = when (LanguageSettings.getAppLanguageEnum()) {
+    /** The catalogue's dramas played through the short-play SDK. */
+    fun getShortPlayList(): List<ShortPlay> = (feedList + extraFeedList).filter { !it.id.toString().startsWith("9") }.distinctBy { it.id }
+
+    /** The catalogue's series ("lumin") dramas, played from their episode URLs. */
+    fun getLocationPlayList(): List<ShortPlay> = playMap.values.mapNotNull { toShortPlay(it) }
+
+    fun getLanguageCode(): String = when (GlobalStorage.appLanguageEnum) {
         0 -> "zh-hans"
         1 -> "zh-hant"
         2 -> "en"
@@ -344,14 +355,14 @@ object DataManager {
 
     fun getMergedPlayList(): List<ShortPlay> {
         val res = ArrayList<ShortPlay>()
-        val usedForYouIds = LanguageSettings.getUsedForYouIds()
+        val usedForYouIds = GlobalStorage.usedForYouIds
         // Blank or non-numeric entries in the stored comma-separated ids are dropped.
         val usedForYouSet = usedForYouIds.split(",")
             .mapNotNull { it.trim().toLongOrNull() }
             .toSet()
         // Unused recommended ids come first, in remote-config order. A match in feedList wins over
         // one in extraFeedList.
-        val noUsedForYouIds = RemoteConfigManager.getForYouIds().filter { it !in usedForYouSet }
+        val noUsedForYouIds = RemoteConfigManager.getFeedDramaIds().filter { it !in usedForYouSet }
         noUsedForYouIds.forEach {
             if(feedList.map { it.id }.contains(it)) {
                 feedList.firstOrNull { i -> i.id == it }?.let { it1 -> res.add(it1) }
@@ -393,14 +404,14 @@ object DataManager {
 
     // --- 商品与购买逻辑 ---
 
-    fun loadPayProductList(action: (List<PayProductBean>) -> Unit) {
+    fun loadPayProductList(action: (List<PayProductBean>?) -> Unit) {
         // Lookup order is the in-memory list, then the stored JSON, then the network request.
         if (payProductList.isNotEmpty()) {
             action(payProductList)
             return
         }
 
-        val cacheJson = LanguageSettings.getPayProductJson()
+        val cacheJson = GlobalStorage.payProductJson
         if (cacheJson.isNullOrEmpty()) {
             DramaApiClient.checkAppInstalled(action)
         } else {
@@ -425,7 +436,7 @@ object DataManager {
     // --- 缓存读取 ---
 
     fun getLocalRecordList(): List<LocalCacheRecordBean>? {
-        val json = LanguageSettings.getDramaWatchLocalRecordJson()
+        val json = GlobalStorage.dramaWatchLocalRecordJson
         return if (!json.isNullOrEmpty()) {
             try {
 
@@ -474,11 +485,11 @@ object DataManager {
         }
         val localItem = LocalCacheRecordBean(dramaId, index, System.currentTimeMillis(), watchIds)
         dramaListTemp.add(localItem)
-        LanguageSettings.setDramaWatchLocalRecordJson(gson.toJson(dramaListTemp))
+        GlobalStorage.dramaWatchLocalRecordJson = gson.toJson(dramaListTemp)
     }
 
     fun getLocalFavoriteList(): List<LocalFavoriteBean>? {
-        val json = LanguageSettings.getLocalFavoriteJson()
+        val json = GlobalStorage.localFavoriteJson
         return if (!json.isNullOrEmpty()) {
             try {
                 val type = object : TypeToken<List<LocalFavoriteBean>>() {}.type
@@ -504,7 +515,7 @@ object DataManager {
         }
         val localItem = LocalFavoriteBean(dramaId, System.currentTimeMillis())
         dramaListTemp.add(localItem)
-        LanguageSettings.setLocalFavoriteJson(gson.toJson(dramaListTemp))
+        GlobalStorage.localFavoriteJson = gson.toJson(dramaListTemp)
     }
 
     fun isFavorite(l: Long): Boolean {
@@ -517,7 +528,7 @@ object DataManager {
         // Nothing is written when the drama is not a favorite.
         val record = dramaListTemp.firstOrNull { it.dramaId == dramaId } ?: return
         dramaListTemp.remove(record)
-        LanguageSettings.setLocalFavoriteJson(gson.toJson(dramaListTemp))
+        GlobalStorage.localFavoriteJson = gson.toJson(dramaListTemp)
     }
 
     // --- 用户与登录逻辑 ---
@@ -534,7 +545,7 @@ object DataManager {
             action(userInfoLiveData.value)
         } else {
             // 用户信息未初始化时先 reportDeviceInfo，否则 loginByDevice
-            if(!LanguageSettings.isUserInfoInit()){
+            if(!GlobalStorage.isUserInfoInit){
                 // Before user info is initialised, the device is reported first; afterwards it
                 // logs in by device.
                 DramaApiClient.reportDeviceInfo(action)
@@ -545,7 +556,7 @@ object DataManager {
     // --- 评论弹窗状态管理 ---
 
     fun getReviewState(): ReviewDialogs.ReviewState? {
-        val json = LanguageSettings.getAprSaveBeanMsg()
+        val json = GlobalStorage.aprSaveBeanMsg
         return if (!json.isNullOrEmpty()) {
             try {
                 gson.fromJson(json, ReviewDialogs.ReviewState::class.java)
@@ -558,7 +569,7 @@ object DataManager {
 
     fun saveCachedPlayStatus(state: ReviewDialogs.ReviewState?) {
         state?.let {
-            LanguageSettings.setAdjustDeepLinkResponse(gson.toJson(state))
+            GlobalStorage.aprSaveBeanMsg = gson.toJson(state)
         }
     }
 
@@ -582,21 +593,21 @@ object DataManager {
     }
 
     fun ensureDeviceIds(context: Context, action: () -> Unit) {
-        val devId = LanguageSettings.getDevId()
+        val devId = GlobalStorage.devId
         // When a device id is already stored, action runs at once on the caller's thread.
         if (!devId.isNullOrEmpty()) {
             action(); return
         }
-        GlobalScope.launch(Dispatchers.OOoO0o0ooO0Oo()) {
-            val android_id = Ooooo0O0ooOo0_2.Ooooo0O0ooOo0(true)
-            var gaid = LanguageSettings.getGaid()
+        GlobalScope.launch(Dispatchers.IO) {
+            val android_id = DeviceUtils.getUniqueDeviceId(true)
+            var gaid = GlobalStorage.gaid
             // Both the gaid and oaid fall back to the Android id when empty.
             if (gaid.isNullOrEmpty()) gaid = android_id
-            var oaid = Ooooo0O0ooOo0_2.OOO0()
+            var oaid = DeviceUtils.getAndroidID()
             if (oaid.isNullOrEmpty()) oaid = android_id
             val deviceId = gaid
-            LanguageSettings.setAndroidId(oaid)
-            LanguageSettings.setDevId(deviceId)
+            GlobalStorage.setAndroidId(oaid)
+            GlobalStorage.devId = deviceId
             // After generation, action runs on the coroutine's background thread, not the
             // caller's.
             action()

@@ -33,7 +33,7 @@ import app.ads.topon.AdTracker
 import remoteconfig.RemoteConfigManager
 import org.greenrobot.eventbus.EventBus as EventBus2
 import org.greenrobot.eventbus.Subscribe
-import events.DeeplinkEvent
+import event.DeeplinkEvent
 import adconfig.AdPlacementConfig
 import adcore.AdCallback
 import adcore.AdItem
@@ -61,6 +61,8 @@ class NewWelcomeActivity : AppCompatActivity() {
         var splashActive: Boolean = false
 
         var deepLinkPending: Boolean = false
+        val isDeepLinkPending get() = deepLinkPending
+        fun isDeepLinkLaunch() = deepLinkPending
 
         var pendingScene: String = "splash"
 
@@ -73,8 +75,8 @@ class NewWelcomeActivity : AppCompatActivity() {
             if (data == null || data.ddriv?.btra == null) return
             // Keeps at most the first 100 dentra entries so the serialized JSON stays bounded.
             data.ddriv?.btra?.dentra = data.ddriv?.btra?.dentra?.take(100)
-            GlobalStorage.setPreLoadDramaPlayMsg(Gson().toJson(data))
-            GlobalStorage.setPreLoadDramaId(activity.dramaId)
+            GlobalStorage.preLoadDramaPlayMsg = Gson().toJson(data)
+            GlobalStorage.preLoadDramaId = activity.dramaId
         }
 
         @JvmStatic
@@ -100,8 +102,8 @@ class NewWelcomeActivity : AppCompatActivity() {
         binding = ActivitySplashBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        DisplaySettings.setScreenWidth(resources.displayMetrics.widthPixels)
-        DisplaySettings.setScreenHeight(resources.displayMetrics.heightPixels)
+        DisplaySettings.screenWidth = resources.displayMetrics.widthPixels
+        DisplaySettings.screenHeight = resources.displayMetrics.heightPixels
 
         EventBus2.getDefault().register(this)
         SdkInitializer.subscribeFcmTopic()
@@ -114,8 +116,8 @@ class NewWelcomeActivity : AppCompatActivity() {
         EventTracker.logAbTest("user")
 
         // A stored value of -1 means no language has been chosen yet, so a default is saved once.
-        if (GlobalStorage.getAppLanguageEnum() == -1) {
-            GlobalStorage.setAppLanguageEnum(LanguageActivity.getDefaultLanguage())
+        if (GlobalStorage.appLanguageEnum == -1) {
+            GlobalStorage.appLanguageEnum = LanguageActivity.detectLanguageIndex()
         }
         EventTracker.logPair("splash", Pair("action", "show"))
 
@@ -136,7 +138,7 @@ class NewWelcomeActivity : AppCompatActivity() {
         splashActive = false
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // A new intent may carry a different link, so the pending flag is reset before it is
         // parsed.
@@ -186,10 +188,10 @@ class NewWelcomeActivity : AppCompatActivity() {
         // Clearing the stored response after tracking stops navigateNext from reporting the same
         // link again.
         if (event.getType() == DeeplinkEvent.Type.FLUSH_DEEPLINK) {
-            val deeplink = GlobalStorage.getAdjustDeepLinkResponse()
+            val deeplink = GlobalStorage.adjustDeepLinkResponse
             if (!deeplink.isNullOrEmpty()) {
-                trackDeepLinkString(GlobalStorage.getAdjustDeepLinkResponse())
-                GlobalStorage.setAdjustDeepLinkResponse("")
+                trackDeepLinkString(GlobalStorage.adjustDeepLinkResponse)
+                GlobalStorage.adjustDeepLinkResponse = ""
             }
         }
     }
@@ -238,11 +240,11 @@ class NewWelcomeActivity : AppCompatActivity() {
                 // is still flagged as a deep-link user.
                 try {
                     dramaId = id.toLong()
-                    deepLinkReady.OO0Ooo0O0O0o0(true)
+                    deepLinkReady.postValue(true)
                 } catch (e: Exception) {
                     errorMessage = "url_id_err"
                 }
-                GlobalStorage.setDeepLinkUser(true)
+                GlobalStorage.isDeepLinkUser = true
                 val params = hashMapOf<String, Any>(
                     "action" to "deeplink_launch",
                     "deeplink_url" to url,
@@ -272,7 +274,7 @@ class NewWelcomeActivity : AppCompatActivity() {
         } ?: run {
             // No URI: the non-deep-link event is sent only if the user was never flagged as a
             // deep-link user.
-            if (!GlobalStorage.isDeepLinkUser()) {
+            if (!GlobalStorage.isDeepLinkUser) {
                 EventTracker.logDeeplink("user", false)
             }
         }
@@ -287,11 +289,11 @@ class NewWelcomeActivity : AppCompatActivity() {
                 EventTracker.logDeeplink("user", true)
                 try {
                     dramaId = id.toLong()
-                    deepLinkReady.OO0Ooo0O0O0o0(true)
+                    deepLinkReady.postValue(true)
                 } catch (e: Exception) {
                     errorMessage = "url_id_null"
                 }
-                GlobalStorage.setDeepLinkUser(true)
+                GlobalStorage.isDeepLinkUser = true
                 val params = hashMapOf<String, Any>(
                     "action" to "deeplink_launch",
                     "deeplink_url" to uri,
@@ -317,7 +319,7 @@ class NewWelcomeActivity : AppCompatActivity() {
                 EventTracker.logWithExtras("deep_link", params)
             }
         } ?: run {
-            if (!GlobalStorage.isDeepLinkUser()) {
+            if (!GlobalStorage.isDeepLinkUser) {
                 EventTracker.logDeeplink("user", false)
             }
         }
@@ -375,7 +377,7 @@ class NewWelcomeActivity : AppCompatActivity() {
             val dramaId = intent.getLongExtra("SHORT_PLAY_ID", -1L)
             (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).cancel(dramaId.toInt() + 12)
             this.dramaId = dramaId
-            deepLinkReady.OO0Ooo0O0O0o0(true)
+            deepLinkReady.postValue(true)
             deeplinkType = source
             if (source == "not_fix") {
                 val params = hashMapOf<String, Any>(
@@ -398,23 +400,23 @@ class NewWelcomeActivity : AppCompatActivity() {
         }
     }
 
-    private fun cacheVideoListFromData(list: List<*>?) {
+    private fun cacheVideoListFromData(list: Collection<*>?) {
         // Preloads only for ids above 100 and only when no play data is cached yet.
-        if (dramaId > 100 && GlobalStorage.getPreLoadDramaPlayMsg().isNullOrEmpty()) {
+        if (dramaId > 100 && GlobalStorage.preLoadDramaPlayMsg.isNullOrEmpty()) {
             DramaRepository().loadDramaIfMissing(dramaId) { cacheFirstVideoList(this, it) }
         }
     }
 
     private fun onDeepLinkReady(isReady: Boolean) {
-        if (dramaId > 100 && isReady && GlobalStorage.getPreLoadDramaPlayMsg().isNullOrEmpty()) {
+        if (dramaId > 100 && isReady && GlobalStorage.preLoadDramaPlayMsg.isNullOrEmpty()) {
             DramaRepository().loadDramaIfMissing(dramaId) { cacheNetVideo(this, it) }
         }
     }
 
     private fun initStartup() {
         // Records the install time only once, when none is stored or it is zero or negative.
-        if ((GlobalStorage.getInstallTime() ?: 0L) <= 0L) {
-            GlobalStorage.setInstallTime(System.currentTimeMillis())
+        if ((GlobalStorage.installTime ?: 0L) <= 0L) {
+            GlobalStorage.installTime = System.currentTimeMillis()
         }
         resolveOpenSource()
         startProgressAnimation()
@@ -512,7 +514,7 @@ class NewWelcomeActivity : AppCompatActivity() {
     private fun loadSplashAd(adId: String, time: Long) {
         val activity = this
         FunOpenAdManager.loadAd(this, adId, adPosition, object : AdStatusListener {
-            override fun onAdLoadFailed(code: String) {
+            override fun onError(errorCode: String) {
                 // Only logs the failure; navigation is left to the progress timeout.
                 val params = hashMapOf<String, Any>(
                     "ad_position" to activity.adPosition,
@@ -521,7 +523,7 @@ class NewWelcomeActivity : AppCompatActivity() {
                 EventTracker.logWithExtras("no_ad_show", params)
             }
 
-            override fun onAdLoadSuccess() {
+            override fun onSuccess() {
                 StringBuilder("AdLoaderStatusSuccess: \u4e1a\u52a1\u6210\u529f ").append(AdCache.isRewardedAdReady(adId))
                 // The load may complete after the user has left, so nothing is shown on a
                 // finishing or destroyed activity.
@@ -539,9 +541,9 @@ class NewWelcomeActivity : AppCompatActivity() {
                     } else {
                         activity.openSource = "open_cold"
                     }
-                    AdTracker.setSessionId(
+                    AdTracker.sessionId =
                         if (activity.dramaId > 1) activity.dramaId.toString() else ""
-                    )
+                    
                     // 创建广告回调
                     val adListener = object : AdCallback() {
                         override fun onAdClicked() {
@@ -556,8 +558,8 @@ class NewWelcomeActivity : AppCompatActivity() {
                             pendingScene = "ad_open_show"
                         }
 
-                        override fun onAdSkipped() {
-                            super.onAdSkipped()
+                        override fun onAdClosed() {
+                            super.onAdClosed()
                             // Skipping navigates immediately; pendingScene is set afterwards.
                             navigateNext()
                             pendingScene = "slash"
@@ -582,10 +584,10 @@ class NewWelcomeActivity : AppCompatActivity() {
         if (isDestroyed) return
 
         // Flushes a stored link first so it is tracked before the skip result below.
-        val deepLink = GlobalStorage.getAdjustDeepLinkResponse()
+        val deepLink = GlobalStorage.adjustDeepLinkResponse
         if (!deepLink.isNullOrEmpty()) {
-            trackDeepLinkString(GlobalStorage.getAdjustDeepLinkResponse())
-            GlobalStorage.setAdjustDeepLinkResponse("")
+            trackDeepLinkString(GlobalStorage.adjustDeepLinkResponse)
+            GlobalStorage.adjustDeepLinkResponse = ""
         }
 
         // 深链跳转结果上报

@@ -1,0 +1,124 @@
+package com.albemex.drama.ad;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.albemex.drama.StubServerFixture;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import adconfig.AdPlacementConfig;
+import adcore.AdCallback;
+import adcore.AdStatusListener;
+import adcore.BaseInterstitialAdLoader;
+import ads.meta.MetaInterstitialAdLoader;
+import app.ads.topon.TopOnSplashAd;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+    static String url;
+    Activity activity;
+
+    /** Runs the main looper until the condition holds (bids and reports answer on other threads). */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static Button closeButton(View v) {
+        if (v instanceof Button) return (Button) v;
+        if (!(v instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            Button b = closeButton(((ViewGroup) v).getChildAt(i));
+            if (b != null) return b;
+        }
+        return null;
+    }
+
+    String bidEvents() throws Exception {
+        try (InputStream in = new URL(url + "api/click").openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    static class Status implements AdStatusListener {
+        Boolean ok;
+        public void onSuccess() { ok = true; }
+        public void onError(String errorCode) { ok = false; }
+    }
+
+    static class Events extends AdCallback {
+        boolean shown, closed;
+        @Override public void onAdShown() { shown = true; }
+        @Override public void onAdClosed() { closed = true; }
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        url = StubServerFixture.url();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        AdCache.INSTANCE.getSplashAds().clear();
+        AdCache.INSTANCE.getRewardedAds().clear();
+        AdCache.INSTANCE.getListeners().clear();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void whenTopOnPaysMoreTheInHouseBidIsReportedLostAndTheTopOnAdIsKept() throws Exception {
+        String id = AdPlacementConfig.firstPlacementId;
+        Status status = new Status();
+        FunOpenAdManager.INSTANCE.loadAd(activity, id, "ad_open", status);
+        waitFor(() -> status.ok != null);
+        assertTrue(status.ok);
+        assertTrue(AdCache.INSTANCE.popRewardedAd(id) instanceof TopOnSplashAd);
+        waitFor(() -> {
+            try { return bidEvents().contains("BID_LOSS"); } catch (Exception e) { return false; }
+        });
+    }
+
+    @Test
+    public void whenTopOnHasNoAdTheMetaBidWinsIsReportedAndItsAdIsLoadedAndShown() throws Exception {
+        // an empty placement id is one TopOn cannot fill
+        Status status = new Status();
+        FunOpenAdManager.INSTANCE.loadAd(activity, "", "ad_open", status);
+        waitFor(() -> status.ok != null);
+        assertTrue(status.ok);
+        Object ad = AdCache.INSTANCE.popRewardedAd("");
+        assertTrue(ad instanceof MetaInterstitialAdLoader);
+        assertTrue(((MetaInterstitialAdLoader) ad).getEcpm() > 0.0);
+        waitFor(() -> {
+            try { return bidEvents().contains("BID_WIN"); } catch (Exception e) { return false; }
+        });
+
+        Events events = new Events();
+        ((BaseInterstitialAdLoader) ad).show(activity, "ad_open", "open_cold", System.currentTimeMillis(), events);
+        assertTrue(events.shown);
+        waitFor(() -> {
+            try { return bidEvents().contains("IMP"); } catch (Exception e) { return false; }
+        });
+        closeButton(activity.findViewById(android.R.id.content)).performClick();
+        assertTrue(events.closed);
+    }
+}
