@@ -29,15 +29,17 @@ object AdPlacementConfig {
     fun defaultIntPlacementId(): String = "meta_int_default"
 
     // Reward and native units by network.
-    fun pendant_ad(): String = getTopOnKey()
-    fun getTopOnKey(): String = "topon_reward"
-    fun getPangleKey(): String = "pangle_reward_slot"
-    fun getPangleRewardedKey(): String = "pangle_reward"
-    fun getAdmobKey(): String = "admob_reward"
-    fun getTopOnNativeKey(): String = "topon_native"
-    fun getTopOnInterstitialKey(): String = "topon_int_native"
-    fun getPangleNativeKey(): String = "pangle_native"
-    fun getPangleInterstitialKey(): String = "pangle_int"
+    fun pendant_ad(): String = "topon_reward"
+    // With AdMob chosen, AdCache looks up the open-app and interstitial placements (the first of each
+    // pair) under the AdMob unit that serves them (the second).
+    fun getTopOnKey(): String = firstPlacementId
+    fun getAdmobKey(): String = firstAdPlatform
+    fun getPangleKey(): String = secondPlacementId
+    fun getPangleRewardedKey(): String = secondAdPlatform
+    fun getPangleNativeKey(): String = toponInterstitialId()
+    fun getPangleInterstitialKey(): String = admobInterstitialId()
+    fun getTopOnNativeKey(): String = toponSecondInterstitialId()
+    fun getTopOnInterstitialKey(): String = admobSecondInterstitialId()
 
     // SDK app ids and keys.
     fun getShortPlayAppId(): String = "shortplay_app"

@@ -66,6 +66,8 @@ class AppOpenAdManager : AdItem() {
 
     override fun isCacheable(): Boolean = true
 
+    override fun isReady(): Boolean = loadedAd != null
+
     fun loadAd(
         context: Context,
         placementId: String,
@@ -101,11 +103,17 @@ class AppOpenAdManager : AdItem() {
             val adRequest = AdRequest.Builder().build()
             AppOpenAd.load(context, placementId, adRequest, object : AppOpenAd.AppOpenAdLoadCallback() {
                 override fun onAdFailedToLoad(error: LoadAdError) {
-
+                    adCache.splashAds[placementId] = false
+                    statusListener.onError(error.code.toString())
+                    AdTracker.reportAdLoadFailed(adPosition, TypeKeys.primaryKey, placementId, requestStart, adMediation, error.code.toString())
                 }
 
                 override fun onAdLoaded(ad: AppOpenAd) {
-
+                    loadedAd = ad
+                    adCache.splashAds[placementId] = false
+                    adCache.rewardedAds[placementId] = this@AppOpenAdManager
+                    statusListener.onSuccess()
+                    AdTracker.reportAdLoaded(adPosition, TypeKeys.primaryKey, placementId, requestStart, adMediation)
                 }
             })
         }
@@ -145,11 +153,15 @@ class AppOpenAdManager : AdItem() {
             val adRequest = AdRequest.Builder().build()
             AppOpenAd.load(context, placementId, adRequest, object : AppOpenAd.AppOpenAdLoadCallback() {
                 override fun onAdFailedToLoad(error: LoadAdError) {
-
+                    adCache.splashAds[placementId] = false
+                    AdTracker.reportAdLoadFailed(adPosition, TypeKeys.primaryKey, placementId, requestStart, adMediation, error.code.toString())
                 }
 
                 override fun onAdLoaded(ad: AppOpenAd) {
-
+                    loadedAd = ad
+                    adCache.splashAds[placementId] = false
+                    adCache.rewardedAds[placementId] = this@AppOpenAdManager
+                    AdTracker.reportAdLoaded(adPosition, TypeKeys.primaryKey, placementId, requestStart, adMediation)
                 }
             })
         }

@@ -141,6 +141,8 @@ class InterstitialAdProvider : BaseInterstitialAdLoader() {
                 override fun onAdLoaded(p0: InterstitialAd) {
                     super.onAdLoaded(p0)
                     ad = p0
+                    AdCache.splashAds[placementID] = false
+                    AdCache.listeners[placementID] = this@InterstitialAdProvider
 
                     // adUnit becomes admobProvider only when the response names no mediation
                     // adapter. Otherwise it keeps its earlier value.

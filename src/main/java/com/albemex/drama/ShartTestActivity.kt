@@ -28,7 +28,7 @@ class ShartTestActivity : AppCompatActivity() {
         // enableEdgeToEdge lets content draw under the system bars, so the root is padded by the
         // insets. The insets are returned unconsumed so child views still receive them.
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
-            val bat = insets.getInsets(WindowInsetsCompat.Type.h())
+            val bat = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(bat.left, bat.top, bat.right, bat.bottom)
             insets
 

@@ -1,0 +1,6 @@
+package ads
+
+/** The kind of ad an AdUnitConfig loads. */
+enum class AdFormat {
+    NATIVE
+}

@@ -1,0 +1,6 @@
+package ads
+
+/** The ad network an AdUnitConfig loads from. */
+enum class AdPlatform {
+    ADMOB
+}

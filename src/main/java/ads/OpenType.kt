@@ -1,0 +1,6 @@
+package ads
+
+/** How a share ad is opened, passed with AdShowConfig. */
+enum class OpenType {
+    OPEN_1
+}

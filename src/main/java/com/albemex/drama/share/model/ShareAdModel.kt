@@ -1,0 +1,6 @@
+package com.albemex.drama.share.model
+
+/** A share ad of one position, released when its screen goes. */
+abstract class ShareAdModel(val position: String) {
+    abstract fun release()
+}
