@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.albemex.drama.StubServerFixture;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,5 +57,28 @@ public class SplashOpenAdTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(NewMainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    static View closeAd(View content) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        content.findViewsWithText(found, "Close ad", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    @Test
+    public void withRemoteConfigOnAdmobTheSplashShowsTheAdmobOpenAd() throws Exception {
+        FirebaseRemoteConfig.StandIn.setValue("ad_config", "{\"ad_open\":\"admob\"}");
+        try {
+            NewWelcomeActivity splash = Robolectric.buildActivity(NewWelcomeActivity.class).setup().get();
+            View content = splash.findViewById(android.R.id.content);
+            waitFor(() -> closeAd(content) != null);
+            assertTrue(button(splash.binding.splashContainer) == null);
+
+            closeAd(content).performClick();
+            Intent next = shadowOf(splash).getNextStartedActivity();
+            assertEquals(NewMainActivity.class.getName(), next.getComponent().getClassName());
+        } finally {
+            FirebaseRemoteConfig.StandIn.clear();
+        }
     }
 }
