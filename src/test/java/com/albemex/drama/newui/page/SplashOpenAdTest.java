@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.albemex.drama.StubServerFixture;
+import com.albemex.drama.ad.AdCache;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.BeforeClass;
@@ -20,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.BooleanSupplier;
+
+import adconfig.AdPlacementConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashOpenAdTest {
@@ -73,6 +76,7 @@ public class SplashOpenAdTest {
             View content = splash.findViewById(android.R.id.content);
             waitFor(() -> closeAd(content) != null);
             assertTrue(button(splash.binding.splashContainer) == null);
+            assertEquals(Boolean.FALSE, AdCache.INSTANCE.getSplashAds().get(AdPlacementConfig.firstAdPlatform));
 
             closeAd(content).performClick();
             Intent next = shadowOf(splash).getNextStartedActivity();
