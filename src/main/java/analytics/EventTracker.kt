@@ -312,4 +312,10 @@ object EventTracker {
         "Event: $eventName-->上报,$params".logger()
         ReportClient.reportAsync(eventName, params)
     }
+
+    /** Events of the renewal popup. */
+    fun reportRenewal(params: Map<String, String>) = logWithExtras("renewal_popup", params)
+
+    /** Events of the membership popup. */
+    fun reportMembership(params: Map<String, String>) = logWithExtras("membership_popup", params)
 }

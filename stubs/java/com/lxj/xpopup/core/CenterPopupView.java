@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 public class CenterPopupView extends BasePopupView {
     protected FrameLayout centerPopupContainer;
     private View implView;
+    protected View contentView;
 
     public CenterPopupView(Context context) {
         super(context);
@@ -22,6 +23,7 @@ public class CenterPopupView extends BasePopupView {
     protected void addInnerContent() {
         if (getImplLayoutId() == 0) return;
         implView = LayoutInflater.from(getContext()).inflate(getImplLayoutId(), centerPopupContainer, false);
+        contentView = implView;
         int w = size(getPopupWidth(), getMaxWidth()), h = size(getPopupHeight(), getMaxHeight());
         centerPopupContainer.addView(implView, new LayoutParams(w != 0 ? w : implView.getLayoutParams().width, h != 0 ? h : implView.getLayoutParams().height));
     }

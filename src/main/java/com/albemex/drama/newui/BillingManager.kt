@@ -359,7 +359,7 @@ class BillingManager(private val context: Context) : DefaultLifecycleObserver,
                 params["origin"] = commodity.origin
             }
             val eventName = commodity.eventName
-            EventTracker.track(
+            EventTracker.logWithExtras(
                 eventName,
                 params
             )

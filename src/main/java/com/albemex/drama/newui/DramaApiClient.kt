@@ -50,7 +50,7 @@ object DramaApiClient {
         )
         .build()
 
-    private val service: ServerApi = retrofit.create(ServerApi::class.java)
+    val service: ServerApi = retrofit.create(ServerApi::class.java)
 
     private fun createGson(): Gson = Gson()
 

@@ -128,7 +128,7 @@ class DiscountCouponPopup(
         }
 
         // The result is shown with a "%" sign appended.
-        val discount = DiscountRateCalculator.discountPercent(
+        val discount = DiscountRateCalculator.calculateRate(
             mProductUiBean.discountedPriceNumber,
             mProductUiBean.originalPriceNumber
         )
@@ -144,8 +144,8 @@ class DiscountCouponPopup(
 
         val animationInterpolator: TimeInterpolator = OvershootInterpolator()
         // 设置滚动方向和字符集
-        renewal1.setPreferredScrollingDirection(PriceStreamCView.ScrollingDirection.ANY)
-        renewal1.setCharacterLists(LuLuPriceManagerUtils.getCharacterLists())
+        renewal1.setPreferredScrollingDirection(PriceStreamCView.ScrollDirection.ANY)
+        renewal1.setCharacterLists(LuLuPriceManagerUtils.characterLists())
         renewal1.setAnimationDuration(600)
         renewal1.setAnimationInterpolator(animationInterpolator)
 
@@ -195,7 +195,7 @@ class DiscountCouponPopup(
         super.onDismiss()
         // This reports the last tick value. onFinish does not reset it, so it may be 1 rather than
         // 0.
-        mOnCommodityPopupListener?.onPopupDismissed(remainingSeconds, mBuyMemberType)
+        mOnCommodityPopupListener?.onOfferTime(remainingSeconds, mBuyMemberType)
     }
 
     /**

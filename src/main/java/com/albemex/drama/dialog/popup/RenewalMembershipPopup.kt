@@ -24,7 +24,7 @@ import com.lxj.xpopup.core.CenterPopupView
 import com.lxj.xpopup.enums.PopupAnimation
 import listener.CommodityPopupListener
 import analytics.EventTracker
-import config.RemoteConfigManager
+import remoteconfig.RemoteConfigManager
 
 /**
  * Centre popup offering a discounted membership with a countdown. It can only be closed by its
@@ -167,7 +167,7 @@ class RenewalMembershipPopup(
         val renewal2 = contentView.findViewById<PriceStreamCView>(R.id.m_price_stream_view)
         renewal2.apply {
             preferredScrollingDirection = PriceStreamCView.ScrollDirection.ANY
-            setCharacterLists(LuLuPriceManagerUtils.getPriceCharacterList())
+            setCharacterLists(LuLuPriceManagerUtils.characterLists())
             animationDuration = 600L // 动画时长 (毫秒)
             animationInterpolator = OvershootInterpolator() // 动画插值器
         }

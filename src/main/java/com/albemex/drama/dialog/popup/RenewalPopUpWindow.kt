@@ -103,7 +103,7 @@ class RenewalPopUpWindow(
         renewal2.apply {
             preferredScrollingDirection =
                 PriceStreamCView.ScrollDirection.ANY
-            setCharacterLists(LuLuPriceManagerUtils.getPriceCharacterList())
+            setCharacterLists(LuLuPriceManagerUtils.characterLists())
             animationDuration = 600L // 动画时长 (毫秒)
             animationInterpolator = OvershootInterpolator() // 动画插值器
         }

@@ -9,5 +9,7 @@ data class SuConfig(
     val drama_pop_show_ads: Int = 0,
     val drama_pop_show_ads_day_max: Int = 0,
     val drama_pop_show_ads_life_max: Int = 0,
-    val coupon_pop_time: Int = 30
+    val coupon_pop_time: Int = 30,
+    val coupon_pop_product: String = "",
+    val coupon_pop_cold_time: Int = 24
 )

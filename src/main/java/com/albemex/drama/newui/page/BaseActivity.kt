@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import ca.CommodityToolsCategoryBean
+import model.CommodityToolsCategoryBean
 import com.albemex.drama.data.VipEnum
 import com.albemex.drama.dialog.popup.LoadingPopup
 import com.albemex.drama.dialog.popup.RenewalMembershipPopup
@@ -145,7 +145,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // Nothing is shown once the countdown has expired or when no product is pending.
         if (CountdownTimestamps.isExpired()) return
         val product = PurchaseManager.pendingProduct() ?: return
-        mRenewalMembershipPopup = RenewalPopUpWindow.create(this, product, object : PopupCallback {
+        mRenewalMembershipPopup = RenewalPopUpWindow.createPopup(this, product, object : PopupCallback {
             override fun onPurchaseClick(selected: ProductUiBean) {
                 goPurchase(selected,
                     CommodityToolsCategoryBean(
@@ -188,14 +188,14 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun showLoadingPopup() {
-        loadingPopup = LoadingPopup.create(this)
+        loadingPopup = LoadingPopup.show(this)
         loadingPopup?.show()
     }
 
     fun showNewMembershipManagement(dramaID: String, scene: String) {
         val product = DiscountRateCalculator.currentProduct() ?: return
         mRenewalMembershipPopup =
-            RenewalMembershipPopup.createManagement(this, product, object : PopupCallback {
+            RenewalMembershipPopup.createPopupIfEligible(this, product, object : PopupCallback {
                 override fun onPurchaseClick(selected: ProductUiBean) {
                     goPurchase(selected,
                         CommodityToolsCategoryBean(
@@ -231,7 +231,7 @@ abstract class BaseActivity : AppCompatActivity() {
     fun showNewMembershipManagement2(dramaID: String, scene: String) {
         val product = DiscountRateCalculator.currentProduct() ?: return
         mRenewalMembershipPopup =
-            RenewalMembershipPopup.create(this, product, object : PopupCallback {
+            RenewalMembershipPopup.createPopup(this, product, object : PopupCallback {
                 override fun onPurchaseClick(selected: ProductUiBean) {
                     goPurchase(selected,
                         CommodityToolsCategoryBean(

@@ -39,12 +39,12 @@ import com.albemex.drama.utils.parseVipKey
 import com.albemex.drama.utils.showVipIcon
 import com.lxj.xpopup.core.BasePopupView
 import analytics.Analytics
-import config.ConfigManager
+import remoteconfig.RemoteConfigManager
 import databinding.ActivityVipSubBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import listener.OnCommodityPopupListener
-import model.PurchaseParams
+import model.CommodityToolsCategoryBean
 import model.SubscribeInfo
 import java.util.concurrent.ConcurrentHashMap
 
@@ -188,13 +188,13 @@ class VipSubActivity : BaseActivity() {
             viewModel.memberType.value = BuyMemberType.MONTH
             viewModel.monthProduct.value?.let { month ->
                 goPurchase(
-                    month, PurchaseParams(
+                    month, CommodityToolsCategoryBean(
                         "sub_list",
                         month.productId,
                         month.currencyCode,
                         buttonType = "",
-                        playDramaID = if (originPlayDramaId > 0) originPlayDramaId.toString() else "",
-                        playScene = originPlayScene, origin = origin,
+                        drama_id = if (originPlayDramaId > 0) originPlayDramaId.toString() else "",
+                        scene = originPlayScene, origin = origin,
                     )
                 )
                 Analytics.track(
@@ -210,13 +210,13 @@ class VipSubActivity : BaseActivity() {
             viewModel.memberType.value = BuyMemberType.WEEK
             viewModel.weekProduct.value?.let { week ->
                 goPurchase(
-                    week, PurchaseParams(
+                    week, CommodityToolsCategoryBean(
                         "sub_list",
                         week.productId,
                         week.currencyCode,
                         buttonType = "",
-                        playDramaID = if (originPlayDramaId > 0) originPlayDramaId.toString() else "",
-                        playScene = originPlayScene, origin = origin,
+                        drama_id = if (originPlayDramaId > 0) originPlayDramaId.toString() else "",
+                        scene = originPlayScene, origin = origin,
                     )
                 )
                 Analytics.track(
@@ -233,7 +233,7 @@ class VipSubActivity : BaseActivity() {
 
     // 恢复购买：查询已购订阅后向后端同步会员信息
     private suspend fun restoreSubscribe() {
-        val purchases = PurchaseManager.billingManager().queryPurchases()
+        val purchases = PurchaseManager.billingManager().queryActiveSubscriptions()
         if (purchases.isNotEmpty()) {
             // All purchases are sent to the restorer as a single comma-joined string.
             val joined = purchases.joinToString(",")
@@ -362,7 +362,7 @@ class VipSubActivity : BaseActivity() {
         val position = gearPosition
         // Only the cheaper gears (not plain week or month) can show the coupon popup.
         if (position != VipGearPosition.week && position != VipGearPosition.month) {
-            val config = ConfigManager.subscribeConfig()
+            val config = RemoteConfigManager.getSuConfig()
             // coupon_pop_time is in minutes. For example, 5 gives 300,000 ms since the coupon
             // start time.
             val isOver = System.currentTimeMillis() - CountdownTimestamps.couponStartTime() >= config.coupon_pop_time * 60 * 1000L
@@ -382,7 +382,7 @@ class VipSubActivity : BaseActivity() {
             } else {
                 BuyMemberType.WEEK
             }
-            discount = DiscountCouponPopup.create(this, type, bean, offerLeft, object : OnCommodityPopupListener {
+            discount = DiscountCouponPopup.show(this, type, bean, offerLeft, object : OnCommodityPopupListener {
                 override fun onOfferTime(seconds: Long, type: BuyMemberType) {
                     if ((mVipEnum != VipEnum.NON || mVipEnum != VipEnum.EXPIRED) && seconds > 0L) {
                         applyCouponOffer(seconds)
