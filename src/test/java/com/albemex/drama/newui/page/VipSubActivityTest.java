@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,10 +48,11 @@ public class VipSubActivityTest {
         assertTrue(StubServerFixture.await(() -> ready[0]));
     }
 
-    /** Only the screen in front follows the purchase state, as in the app. */
+    /** Only the screen in front follows the purchase state, as in the app; popup animations end. */
     @After
     public void tearDown() {
         for (ActivityController<VipSubActivity> c : opened) c.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     private VipSubActivity openWithProducts() throws Exception {
