@@ -235,9 +235,9 @@ public final class StubServer {
       case "/sdk/feed": need(get); return sdkFeed(q, base);
       case "/sdk/dramas": need(get); return sdkDramas(q1(q, "ids"), base);
       case "/api/cancel": need(!get); return bid(q1(q, "breast"), b);
-      case "/api/click": return get ? bidEvents : click(q1(q, "breast"), b);
+      case "/api/click": return get ? new ArrayList<>(bidEvents) : click(q1(q, "breast"), b);
       case "/woodlot/barb":
-        if (get) return events;
+        if (get) return new ArrayList<>(events);
         if (b.isEmpty()) throw new ApiError(1001, "empty event");
         events.add(b);
         return obj("code", 0, "msg", "ok", "count", events.size());
