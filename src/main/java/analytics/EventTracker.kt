@@ -52,9 +52,6 @@ object EventTracker {
     /** VIP membership offer popup. */
     fun reportMembership(extras: Map<String, Any?>) = logWithExtras("membership", extras)
 
-    /** Discount coupon popup. */
-    fun logCouponPopupEvent(extras: Map<String, Any?>) = logWithExtras("coupon", extras)
-
     /**
      * 简单事件上报
      */
@@ -321,10 +318,4 @@ object EventTracker {
         "Event: $eventName-->上报,$params".logger()
         ReportClient.reportAsync(eventName, params)
     }
-
-    /** Events of the renewal popup. */
-    fun reportRenewal(params: Map<String, String>) = logWithExtras("renewal_popup", params)
-
-    /** Events of the membership popup. */
-    fun reportMembership(params: Map<String, String>) = logWithExtras("membership_popup", params)
 }
