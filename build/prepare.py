@@ -124,7 +124,7 @@ def source_tree(excluded, gen):
     src = os.path.join(T, "src")
     shutil.rmtree(src, ignore_errors=True)
     skip = [os.path.normpath(p) for p in excluded]
-    for base in ("src/main/java",) + (() if os.environ.get("NO_STUBS") else ("stubs/java",)):
+    for base in ("src/main/java", "stubs/java"):
         top = os.path.join(ROOT, base)
         for dirpath, _, names in os.walk(top):
             for n in names:

@@ -42,4 +42,24 @@ public final class StubServerFixture {
         }
         return done.getAsBoolean();
     }
+
+    /** Runs the main looper, its clock moving on 10 ms a turn, until the condition holds (asserted). */
+    public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        org.junit.Assert.assertTrue(done.getAsBoolean());
+    }
+
+    /** The first Button in a view tree, or null. */
+    public static android.widget.Button button(android.view.View v) {
+        if (v instanceof android.widget.Button) return (android.widget.Button) v;
+        if (!(v instanceof android.view.ViewGroup)) return null;
+        for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.widget.Button b = button(((android.view.ViewGroup) v).getChildAt(i));
+            if (b != null) return b;
+        }
+        return null;
+    }
 }

@@ -1,10 +1,10 @@
 package com.albemex.drama.ad;
 
+import static com.albemex.drama.StubServerFixture.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import adconfig.AdPlacementConfig;
 import adcore.AdCallback;
@@ -36,13 +35,6 @@ public class AdsTest {
     Activity activity;
 
     /** Runs the main looper until the condition holds (bids and reports answer on other threads). */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     static Button closeButton(View v) {
         if (v instanceof Button) return (Button) v;

@@ -1,14 +1,13 @@
 package com.albemex.drama.newui.page;
 
+import static com.albemex.drama.StubServerFixture.waitFor;
+import static com.albemex.drama.StubServerFixture.button;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.albemex.drama.StubServerFixture;
 import com.albemex.drama.ad.AdCache;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.function.BooleanSupplier;
 
 import adconfig.AdPlacementConfig;
 
@@ -30,24 +28,6 @@ public class SplashOpenAdTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StubServerFixture.url();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    static Button button(View v) {
-        if (v instanceof Button) return (Button) v;
-        if (!(v instanceof ViewGroup)) return null;
-        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            Button b = button(((ViewGroup) v).getChildAt(i));
-            if (b != null) return b;
-        }
-        return null;
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.albemex.drama.newui.page;
 
+import static com.albemex.drama.StubServerFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import adconfig.AdPlacementConfig;
 
@@ -33,14 +33,6 @@ public class VideoInterstitialTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StubServerFixture.url();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     static Button adClose(View v) {

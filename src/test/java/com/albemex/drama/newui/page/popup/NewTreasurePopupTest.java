@@ -1,5 +1,7 @@
 package com.albemex.drama.newui.page.popup;
 
+import static com.albemex.drama.StubServerFixture.waitFor;
+import static com.albemex.drama.StubServerFixture.button;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.albemex.drama.newui.DataManager;
 import com.albemex.drama.newui.DramaApiClient;
@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewTreasurePopupTest {
@@ -31,24 +30,6 @@ public class NewTreasurePopupTest {
     @BeforeClass
     public static void startServer() throws Exception {
         url = StubServerFixture.url();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    static Button button(View v) {
-        if (v instanceof Button) return (Button) v;
-        if (!(v instanceof ViewGroup)) return null;
-        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            Button b = button(((ViewGroup) v).getChildAt(i));
-            if (b != null) return b;
-        }
-        return null;
     }
 
     @Test
