@@ -155,7 +155,7 @@ class NewMainActivity : AppCompatActivity() {
             ?.firstOrNull { r -> list.any { it.id == r.dramaId } } ?: return
         val shortPlay = list.first { it.id == record.dramaId }
         binding.name.text = shortPlay.title
-        binding.msg.text = "${record.watchIndex + 1}/${shortPlay.total}"
+        binding.msg.text = "${record.watchIndex}/${shortPlay.total}"
         Glide.with(this).load(shortPlay.coverImage).into(binding.img)
         binding.btn.setOnClickListener {
             binding.btomTj.visibility = View.GONE

@@ -8,9 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import com.albemex.drama.R;
 import com.albemex.drama.StubServerFixture;
+import com.albemex.drama.newui.DataManager;
 import com.albemex.drama.newui.page.popup.RecommendPopup;
+import com.bytedance.sdk.shortplay.api.ShortPlay;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Test;
@@ -19,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import kotlin.Unit;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewMainActivityTest {
@@ -49,5 +56,20 @@ public class NewMainActivityTest {
             next = shadowOf(main).getNextStartedActivity();
         }
         assertEquals(9001L, next.getLongExtra("dramaId", -1));
+    }
+
+    @Test
+    public void continueCardShowsTheEpisodeThatItsTapPlays() throws Exception {
+        StubServerFixture.url();
+        // the start-up's content-language setting, which empties the catalogue cache
+        shadowOf(Looper.getMainLooper()).idle();
+        ShortPlay[] drama = {null};
+        DataManager.INSTANCE.getFeedListAsync(list -> { drama[0] = list.iterator().next(); return Unit.INSTANCE; });
+        StubServerFixture.waitFor(() -> drama[0] != null);
+        DataManager.INSTANCE.saveWatchRecord(drama[0].id, 3);
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        ((androidx.viewpager2.widget.ViewPager2) main.findViewById(R.id.pager)).setCurrentItem(1, false);
+        StubServerFixture.waitFor(() -> main.findViewById(R.id.btom_tj).getVisibility() == View.VISIBLE);
+        assertEquals(DataManager.INSTANCE.getWatchIndex(drama[0].id) + "/" + drama[0].total, ((TextView) main.findViewById(R.id.msg)).getText().toString());
     }
 }

@@ -97,9 +97,19 @@ public class VideoActivityTest {
     public void speedAndFavouriteChangeAndAreKept() throws Exception {
         VideoActivity activity = open(9001, 2);
         View root = activity.findViewById(R.id.main);
-        root.findViewById(R.id.ll_operation).performClick();
+        View speed = root.findViewById(R.id.ll_operation), label = root.findViewById(R.id.tv_current_speed);
+        assertTrue(speed.isShown());
+        speed.performClick();
         clickItem(root.findViewById(R.id.rv_speed_item), 3);
-        assertEquals("1.5x", ((android.widget.TextView) root.findViewById(R.id.tv_current_speed)).getText().toString());
+        assertEquals("1.5x", ((android.widget.TextView) label).getText().toString());
+        // the other controls stay reachable, and the label sets the speed back
+        for (int id : new int[] {R.id.btn_favorite, R.id.btn_all_index, R.id.tv_current_speed}) assertTrue(root.findViewById(id).isShown());
+        assertTrue(!speed.isShown());
+        label.performClick();
+        clickItem(root.findViewById(R.id.rv_speed_item), 1);
+        assertTrue(speed.isShown() && !label.isShown());
+        label.performClick();
+        clickItem(root.findViewById(R.id.rv_speed_item), 3);
         // the next episode plays at the chosen speed
         root.findViewById(R.id.btn_all_index).performClick();
         clickItem(root.findViewById(R.id.rvLastPage), 4);
