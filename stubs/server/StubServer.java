@@ -6,7 +6,7 @@
 // 1003 bad token, 1004 unknown product, 1005 token owned by another user, 1006 not enough coins,
 // 1007 nothing to restore, 1008 unknown drama/episode, 405 wrong method): api/users/v1/{init,info,
 // gp/login,del,adcoin/earn}, api/users/v2/unlocklist, api/pay/v1/{product,list} as the app calls them.
-// gp/login token: a JWT whose payload has "sub" (email, given_name, family_name, locale optional) or
+// gp/login token: a JWT whose payload has "sub" (email, given_name, family_name, locale, picture optional) or
 // "gid-<account>". product?source: 0 coin packs, 1 subscriptions, 2 all. adcoin/earn type 0 = 20, 1 = 10.
 //  POST api/users/v1/unlock/ {gamer_id,drama_id,episode,type 0 ad|1 coin|2 gift} -> UnlockListBean
 //       (stand-in addition the app does not call, to fill the list; coin unlock costs 20+2*episode)
@@ -350,7 +350,8 @@ public final class StubServer {
     return obj("id", u.id, "uid", String.format("U%08d", u.id), "coin", u.coin, "ad_coin", u.adCoin, "dev_id", u.devId,
         "gp_userid", u.gpId, "is_vip", u.vipEnd > System.currentTimeMillis(),
         "vip_expire_time", u.vipEnd == 0 ? null : Instant.ofEpochMilli(u.vipEnd).toString(), "email", u.claims.get("email"),
-        "first_name", u.claims.get("given_name"), "last_name", u.claims.get("family_name"), "locale", u.claims.get("locale"));
+        "first_name", u.claims.get("given_name"), "last_name", u.claims.get("family_name"), "locale", u.claims.get("locale"),
+        "avatar", u.claims.get("picture"));
   }
 
   // ---- pay ----
