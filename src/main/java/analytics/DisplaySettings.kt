@@ -7,7 +7,6 @@ object DisplaySettings {
      * This is the same MMKV ID as SettingsStore, so the two objects share one storage file.
      */
     private val store = MMKV.mmkvWithID("dot_arrogant")
-    val instance get() = this
 
     /**
      * The setter is private, and nothing shown reassigns it, so it reads "foreign".

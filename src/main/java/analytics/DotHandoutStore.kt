@@ -4,7 +4,6 @@ import com.tencent.mmkv.MMKV
 
 object DotHandoutStore {
     private val store: MMKV = MMKV.mmkvWithID("dot_handout")
-    val instance get() = this
 
     /**
      * decodeString may return null, and the elvis turns that into an empty string.

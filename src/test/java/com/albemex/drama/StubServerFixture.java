@@ -52,6 +52,15 @@ public final class StubServerFixture {
         org.junit.Assert.assertTrue(done.getAsBoolean());
     }
 
+    /** A fresh install: a new device id, registered with the server as the start-up does. */
+    public static void newDevice() throws Exception {
+        url();
+        com.albemex.drama.newui.GlobalStorage.INSTANCE.setDevId("dev-" + System.nanoTime());
+        boolean[] ready = {false};
+        com.albemex.drama.newui.DramaApiClient.INSTANCE.reportDeviceInfo(user -> { ready[0] = user != null; return kotlin.Unit.INSTANCE; });
+        org.junit.Assert.assertTrue(await(() -> ready[0]));
+    }
+
     /** The first Button in a view tree, or null. */
     public static android.widget.Button button(android.view.View v) {
         if (v instanceof android.widget.Button) return (android.widget.Button) v;

@@ -330,7 +330,7 @@ object DataManager {
     }
 
     /** The catalogue's dramas played through the short-play SDK. */
-    fun getShortPlayList(): List<ShortPlay> = (feedList + extraFeedList).filter { !it.id.toString().startsWith("9") }.distinctBy { it.id }
+    fun getShortPlayList(): List<ShortPlay> = (feedList + extraFeedList).filter { !it.id.toString().contains("9") }.distinctBy { it.id }
 
     /** The catalogue's series ("lumin") dramas, played from their episode URLs. */
     fun getLocationPlayList(): List<ShortPlay> = playMap.values.mapNotNull { toShortPlay(it) }

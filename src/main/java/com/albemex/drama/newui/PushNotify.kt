@@ -77,8 +77,9 @@ class PushNotify {
         map["action"] = "show"
         map["ssource"] = from
         map["drama_id"] = p.id.toString()
-        // Lumin ids start with 9, as at the notification click; the same rule as dtype below.
-        if (p.id.toString().startsWith("9")) {
+        // Source comes from whether the decimal id contains the digit 9, e.g. 1290 is "lumin" and
+        // 1234 is "pangle". This is the same rule as dtype below.
+        if (p.id.toString().contains("9")) {
             map["drama_source"] = "lumin"
         } else {
             map["drama_source"] = "pangle"
@@ -165,7 +166,7 @@ class PushNotify {
         val des = play.desc
         val playId = play.id
         val coverUrl = play.coverImage
-        val dtype = if (playId.toString().startsWith("9"))
+        val dtype = if (playId.toString().contains("9"))
             "lumin"
         else
             "pangle"

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.albemex.drama.StubServerFixture;
 
@@ -33,18 +30,6 @@ import app.ads.topon.TopOnSplashAd;
 public class AdsTest {
     static String url;
     Activity activity;
-
-    /** Runs the main looper until the condition holds (bids and reports answer on other threads). */
-
-    static Button closeButton(View v) {
-        if (v instanceof Button) return (Button) v;
-        if (!(v instanceof ViewGroup)) return null;
-        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            Button b = closeButton(((ViewGroup) v).getChildAt(i));
-            if (b != null) return b;
-        }
-        return null;
-    }
 
     String bidEvents() throws Exception {
         try (InputStream in = new URL(url + "api/click").openStream()) {
@@ -110,7 +95,7 @@ public class AdsTest {
         waitFor(() -> {
             try { return bidEvents().contains("IMP"); } catch (Exception e) { return false; }
         });
-        closeButton(activity.findViewById(android.R.id.content)).performClick();
+        StubServerFixture.button(activity.findViewById(android.R.id.content)).performClick();
         assertTrue(events.closed);
     }
 }

@@ -560,7 +560,7 @@ class NewWelcomeActivity : AppCompatActivity() {
 
                         override fun onAdClosed() {
                             super.onAdClosed()
-                            // Skipping navigates immediately; pendingScene is set afterwards.
+                            // Closing the ad navigates immediately; pendingScene is set afterwards.
                             navigateNext()
                             pendingScene = "slash"
                         }

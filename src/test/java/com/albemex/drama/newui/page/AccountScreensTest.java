@@ -39,12 +39,8 @@ public class AccountScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServerFixture.url();
         GoogleSignIn.StandIn.reset();
-        GlobalStorage.INSTANCE.setDevId("dev-account-" + System.nanoTime());
-        boolean[] ready = {false};
-        DramaApiClient.INSTANCE.reportDeviceInfo(user -> { ready[0] = user != null; return Unit.INSTANCE; });
-        assertTrue(StubServerFixture.await(() -> ready[0]));
+        StubServerFixture.newDevice();
     }
 
     static UserInfoBean user() { return DataManager.INSTANCE.getUserInfoLiveData().getValue(); }

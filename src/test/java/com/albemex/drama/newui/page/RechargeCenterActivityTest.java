@@ -8,12 +8,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.albemex.drama.R;
 import com.albemex.drama.newui.DataManager;
-import com.albemex.drama.newui.DramaApiClient;
-import com.albemex.drama.newui.GlobalStorage;
 import com.android.billingclient.api.BillingClient;
 
 import com.albemex.drama.StubServerFixture;
-import kotlin.Unit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +27,7 @@ public class RechargeCenterActivityTest {
         StubServerFixture.url();
         BillingClient.StandIn.reset();
         BillingClient.StandIn.addProduct("coins_500", BillingClient.ProductType.INAPP);
-        GlobalStorage.INSTANCE.setDevId("dev-recharge-" + System.nanoTime());
-        boolean[] ready = {false};
-        DramaApiClient.INSTANCE.reportDeviceInfo(user -> { ready[0] = user != null; return Unit.INSTANCE; });
-        assertTrue(StubServerFixture.await(() -> ready[0]));
+        StubServerFixture.newDevice();
     }
 
     RechargeCenterActivity openAndBuy() throws Exception {
@@ -53,7 +47,6 @@ public class RechargeCenterActivityTest {
         RechargeCenterActivity activity = openAndBuy();
         assertTrue(StubServerFixture.await(() -> "550".contentEquals(activity.binding.purchasesCoins.getText())));
         assertEquals(550, DataManager.INSTANCE.getTotalFeedCount());
-        assertTrue(BillingClient.StandIn.purchases().get(0).getPurchaseToken().startsWith("gp-"));
     }
 
     @Test

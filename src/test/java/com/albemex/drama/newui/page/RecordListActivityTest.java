@@ -10,7 +10,6 @@ import app.adapter.HistoryAdapter;
 import app.adapter.RechargeOrderAdapter;
 import app.adapter.UnlockListAdapter;
 import com.albemex.drama.newui.DataManager;
-import com.albemex.drama.newui.DramaApiClient;
 import com.albemex.drama.newui.GlobalStorage;
 import com.albemex.drama.newui.PurchaseVerifier;
 
@@ -32,11 +31,7 @@ import java.util.Collections;
 public class RecordListActivityTest {
     @Before
     public void setUp() throws Exception {
-        StubServerFixture.url();
-        GlobalStorage.INSTANCE.setDevId("dev-records-" + System.nanoTime());
-        boolean[] ready = {false};
-        DramaApiClient.INSTANCE.reportDeviceInfo(user -> { ready[0] = user != null; return Unit.INSTANCE; });
-        assertTrue(StubServerFixture.await(() -> ready[0]));
+        StubServerFixture.newDevice();
     }
 
     static RecordListActivity open(RecordListActivity.RecordType type) {

@@ -32,7 +32,7 @@ public class SplashOpenAdTest {
 
     @Test
     public void splashShowsTheOpenAdInItsContainerAndGoesOnToTheMainScreenWhenItCloses() throws Exception {
-                NewWelcomeActivity splash = Robolectric.buildActivity(NewWelcomeActivity.class).setup().get();
+        NewWelcomeActivity splash = Robolectric.buildActivity(NewWelcomeActivity.class).setup().get();
         waitFor(() -> button(splash.binding.splashContainer) != null);
         assertTrue(shadowOf(splash).getNextStartedActivity() == null);
 
@@ -40,6 +40,9 @@ public class SplashOpenAdTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(NewMainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class, next).setup().get();
+        assertEquals(3, main.binding.tab.getChildCount());
+        assertEquals(3, main.binding.pager.getAdapter().getItemCount());
     }
 
     static View closeAd(View content) {

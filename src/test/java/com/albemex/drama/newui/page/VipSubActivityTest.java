@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 import com.albemex.drama.R;
 import com.albemex.drama.StubServerFixture;
-import com.albemex.drama.newui.DramaApiClient;
-import com.albemex.drama.newui.GlobalStorage;
 import com.albemex.drama.utils.CountdownTimestamps;
 import com.android.billingclient.api.BillingClient;
 import kotlin.Unit;
@@ -42,10 +40,7 @@ public class VipSubActivityTest {
     private static void newDevice() throws Exception {
         CountdownTimestamps.INSTANCE.saveVipKey("");
         CountdownTimestamps.INSTANCE.saveVipTimes(0L, 0L);
-        GlobalStorage.INSTANCE.setDevId("dev-vip-" + System.nanoTime());
-        boolean[] ready = {false};
-        DramaApiClient.INSTANCE.reportDeviceInfo(user -> { ready[0] = user != null; return Unit.INSTANCE; });
-        assertTrue(StubServerFixture.await(() -> ready[0]));
+        StubServerFixture.newDevice();
     }
 
     /** Only the screen in front follows the purchase state, as in the app; popup animations end. */

@@ -11,8 +11,6 @@ import android.os.Looper;
 import android.view.View;
 
 import com.albemex.drama.newui.DataManager;
-import com.albemex.drama.newui.DramaApiClient;
-import com.albemex.drama.newui.GlobalStorage;
 import com.albemex.drama.StubServerFixture;
 
 import org.junit.BeforeClass;
@@ -34,10 +32,7 @@ public class NewTreasurePopupTest {
 
     @Test
     public void watchedRewardAdCreditsCoinsThroughTheServerAndShowsTheRewardPrompt() throws Exception {
-        GlobalStorage.INSTANCE.setDevId("dev-reward");
-        boolean[] ready = {false};
-        DramaApiClient.INSTANCE.reportDeviceInfo(user -> { ready[0] = user != null; return null; });
-        waitFor(() -> ready[0]);
+        StubServerFixture.newDevice();
         assertEquals(0, (int) DataManager.INSTANCE.getCountLiveData().getValue().getSecond());
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
