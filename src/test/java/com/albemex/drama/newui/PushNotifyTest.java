@@ -2,14 +2,17 @@ package com.albemex.drama.newui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.FrameLayout;
@@ -18,6 +21,7 @@ import com.albemex.drama.R;
 import com.albemex.drama.StubServerFixture;
 import com.albemex.drama.newui.page.DeepLinkLaunchTest;
 import com.albemex.drama.newui.page.InnerWebActivity;
+import com.albemex.drama.newui.page.NewMainActivity;
 import com.albemex.drama.newui.page.NewWelcomeActivity;
 import com.albemex.drama.newui.service.FcmBredService;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -31,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Set;
 
@@ -66,12 +72,27 @@ public class PushNotifyTest {
     }
 
     @Test
-    public void fcmMessageInBackgroundPostsTheFirstConfiguredDrama() throws Exception {
+    public void mainScreensGuideAsksForThePermissionThatABackgroundFcmMessageNeeds() throws Exception {
+        // as on a fresh install: not granted, never guided; the main screen as the splash starts it from the launcher
+        shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        GlobalStorage.INSTANCE.setGuideNotifyPermTime(0);
+        ActivityController<NewMainActivity> main = Robolectric.buildActivity(NewMainActivity.class).setup();
+        Dialog guide = ShadowDialog.getLatestDialog();
+        // started again within 12 hours: no guide
+        Robolectric.buildActivity(NewMainActivity.class).setup().pause().stop();
+        assertSame(guide, ShadowDialog.getLatestDialog());
+
+        guide.findViewById(R.id.not_allow_btn).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(main.get()).getLastRequestedPermission();
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, request.requestedPermissions[0]);
+        // the user grants it
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        main.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        main.pause().stop();
         fcmMessage();
-        StubServerFixture.await(() -> shadowOf(nm).size() > 0);
-        Notification n = shadowOf(nm).getNotification(12 + 1002);
-        assertNotNull(n);
-        assertEquals("msg_channel_id", n.getChannelId());
+        // going to background posted the first configured drama, the message the next one
+        StubServerFixture.await(() -> shadowOf(nm).getNotification(12 + 1001) != null);
+        assertEquals("msg_channel_id", shadowOf(nm).getNotification(12 + 1001).getChannelId());
     }
 
     @Test

@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatButton
 import analytics.EventTracker
-import com.blankj.utilcode.util.o00ooO_2
+import com.blankj.utilcode.util.SizeUtils
 import com.albemex.drama.R
 import com.lxj.xpopup.core.CenterPopupView
 
@@ -21,25 +21,25 @@ class NotifyAllowPopup(
     }
 
     override fun getPopupWidth(): Int {
-        return o00ooO_2.OOO0(301.0f)
+        return SizeUtils.dp2px(301.0f)
     }
 
     override fun getPopupHeight(): Int {
-        return o00ooO_2.OOO0(360.0f)
+        return SizeUtils.dp2px(360.0f)
     }
 
     override fun getMaxWidth(): Int {
-        return o00ooO_2.OOO0(301.0f)
+        return SizeUtils.dp2px(301.0f)
     }
 
     override fun getMaxHeight(): Int {
-        return o00ooO_2.OOO0(279.0f)
+        return SizeUtils.dp2px(279.0f)
     }
 
     override fun onCreate() {
         super.onCreate()
-        val closeView = o0O0O0ooo.findViewById<ImageView>(R.id.not_allow_close)
-        val allow = o0O0O0ooo.findViewById<AppCompatButton>(R.id.not_allow_btn)
+        val closeView = contentView.findViewById<ImageView>(R.id.not_allow_close)
+        val allow = contentView.findViewById<AppCompatButton>(R.id.not_allow_btn)
         EventTracker.logPair(
             "notify_permission",
             "action" to "notify_permission_show",
@@ -48,7 +48,7 @@ class NotifyAllowPopup(
         // the allow button below keeps the same order.
         closeView.setOnClickListener {
             onClick.invoke(false)
-            O0OoO()
+            dismiss()
             EventTracker.logPair(
                 "notify_permission",
                 "action" to "notify_permission_close",
@@ -56,7 +56,7 @@ class NotifyAllowPopup(
         }
         allow.setOnClickListener {
             onClick.invoke(true)
-            O0OoO()
+            dismiss()
             EventTracker.logPair(
                 "notify_permission",
                 "action" to "notify_permission_click",

@@ -1,20 +1,26 @@
 package com.albemex.drama.newui.page
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
 import app.binding.ActivityNewMainBinding
 import app.binding.ItemNewMainTabBinding
 import com.albemex.drama.R
+import com.albemex.drama.dialog.popup.NotifyAllowPopup
 import com.albemex.drama.newui.DataManager
+import com.albemex.drama.newui.GlobalStorage
+import com.albemex.drama.newui.NotificationHelper
 import com.albemex.drama.newui.SdkInitializer
 import com.albemex.drama.newui.page.fragment.DiscoverFragment
 import com.albemex.drama.newui.page.fragment.MineFragment
 import com.albemex.drama.newui.page.fragment.PurpleFutureFragment
 import com.albemex.drama.newui.page.popup.RecommendPopup
+import com.blankj.utilcode.util.PermissionUtils
 import com.bumptech.glide.Glide
 import com.bytedance.sdk.shortplay.api.ShortPlay
 import com.lxj.xpopup.XPopup
@@ -117,6 +123,17 @@ class NewMainActivity : AppCompatActivity() {
                     .dismissOnTouchOutside(false)
                     .asCustom(RecommendPopup(this, ids))
                     .show()
+            } else if (!PermissionUtils.isGranted(Manifest.permission.POST_NOTIFICATIONS)
+                && System.currentTimeMillis() - GlobalStorage.guideNotifyPermTime > 1000L * 60 * 60 * 12) {
+                // The notification-permission guide shows at most once in 12 hours.
+                GlobalStorage.guideNotifyPermTime = System.currentTimeMillis()
+                XPopup.Builder(this)
+                    .dismissOnTouchOutside(false)
+                    .dismissOnBackPressed(false)
+                    .asCustom(NotifyAllowPopup(this) { allow ->
+                        if (allow) ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.POST_NOTIFICATIONS), 10088)
+                    })
+                    .show()
             }
         }
     }
@@ -129,6 +146,12 @@ class NewMainActivity : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         isBackForeground = true
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // Once granted, the fixed notification is posted (it checks the permission again).
+        if (requestCode == 10088) NotificationHelper().showFixedNotification()
     }
 
     override fun onDestroy() {

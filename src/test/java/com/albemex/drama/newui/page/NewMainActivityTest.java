@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -33,6 +34,8 @@ public class NewMainActivityTest {
     @Test
     public void entryRecommendationShowsOnlyWhenRemoteConfigTurnsItOn() throws Exception {
         StubServerFixture.url();
+        // notifications allowed: no permission guide
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         Robolectric.buildActivity(NewMainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowDialog.getLatestDialog());
