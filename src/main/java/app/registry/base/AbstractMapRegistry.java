@@ -1,7 +1,7 @@
 package app.registry.base;
 
 /**
- * Declares no members of its own, so all behavior comes from BaseRegistry.
+ * Declares no members of its own, so all behavior comes from AbstractRegistryBase.
  */
-public abstract class AbstractMapRegistry extends BaseRegistry {
+public abstract class AbstractMapRegistry extends AbstractRegistryBase {
 }

@@ -25,9 +25,9 @@ class AppVersionManager(
             // returns it unshown.
             val popup =
                 XPopup.Builder(c1)
-                    .j(c1.getColor(R.color.b3000000))
-                    .d(false)
-                    .c(false)
+                    .shadowBgColor(c1.getColor(R.color.b3000000))
+                    .dismissOnTouchOutside(false)
+                    .dismissOnBackPressed(false)
                     .popupAnimation(PopupAnimation.TranslateFromBottom)
                     .asCustom(
                         AppVersionManager(

@@ -1,0 +1,5 @@
+package app.analytics.internal;
+
+/** Base of EventVerifier; nothing calls a member of it. */
+public interface VerifyCallback {
+}
