@@ -10,7 +10,7 @@
 // "gid-<account>". product?source: 0 coin packs, 1 subscriptions, 2 all. adcoin/earn type 0 = 20, 1 = 10.
 //  POST api/users/v1/unlock/ {gamer_id,drama_id,episode,type 0 ad|1 coin|2 gift} -> UnlockListBean
 //       (stand-in addition the app does not call, to fill the list; coin unlock costs 20+2*episode)
-// Purchase checks (for the app's purchase verifier, still to be written):
+// Purchase checks (the app's newui/PurchaseVerifier.kt posts verify, newui/SubscriptionRestorer.kt restore):
 //  POST api/pay/v1/google/verify/ {gp_userid or dev_id, product_id, purchase_token, type "inapp"|"subs"}
 //       token valid when it starts with "gp-". Coin pack: coin += fixed_coin+extra_coin; subscription:
 //       VIP until max(now, VIP end) + sub_days. Records an order (RechargeOrderBean, type 0 coins,

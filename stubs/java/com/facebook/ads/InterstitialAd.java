@@ -57,8 +57,6 @@ public class InterstitialAd implements Ad {
         });
     }
 
-    public boolean isAdLoaded() { return loaded; }
-
     public boolean show() {
         if (!loaded || destroyed) return false;
         loaded = false;

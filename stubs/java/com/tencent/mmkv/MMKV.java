@@ -30,8 +30,6 @@ public class MMKV {
         return kv;
     }
 
-    public static MMKV defaultMMKV() { return mmkvWithID("mmkv.default"); }
-
     private static synchronized Context context() {
         if (context == null) {
             try {

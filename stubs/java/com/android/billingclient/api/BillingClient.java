@@ -101,9 +101,8 @@ public class BillingClient {
                 bought = null;
             } else if (StandIn.nextPurchases.remove(d.getProductId())) {
                 int n = ++StandIn.counter;
-                Purchase p = new Purchase("GPA.0000-0000-0000-" + String.format("%05d", n),
-                        "gp-" + d.getProductId() + "-" + n, d.getProductId(), d.getProductType(),
-                        params.obfuscatedAccountId, System.currentTimeMillis());
+                Purchase p = new Purchase("gp-" + d.getProductId() + "-" + n, d.getProductId(), d.getProductType(),
+                        params.obfuscatedAccountId);
                 StandIn.purchases.add(p);
                 r = result(BillingResponseCode.OK, "");
                 bought = new ArrayList<>(Collections.singletonList(p));
@@ -140,14 +139,6 @@ public class BillingClient {
     private static Purchase find(String token) {
         for (Purchase p : StandIn.purchases) if (!p.consumed && p.getPurchaseToken().equals(token)) return p;
         return null;
-    }
-
-    public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener l) {
-        if (!ready) { l.onAcknowledgePurchaseResponse(notReady()); return; }
-        Purchase p;
-        synchronized (StandIn.class) { p = find(params.purchaseToken); if (p != null) p.acknowledged = true; }
-        l.onAcknowledgePurchaseResponse(p != null ? result(BillingResponseCode.OK, "")
-                : result(BillingResponseCode.ITEM_NOT_OWNED, "Unknown purchase token."));
     }
 
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener l) {

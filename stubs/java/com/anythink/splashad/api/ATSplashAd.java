@@ -45,14 +45,14 @@ public class ATSplashAd {
     public void show(Activity activity, ViewGroup container, String scenario) {
         ATAdInfo info = new ATAdInfo(placementId, "splash");
         if (!ready || activity == null) {
-            if (listener != null) ATStandIn.MAIN.post(() -> listener.onAdDismiss(info, new ATSplashAdExtraInfo(false)));
+            if (listener != null) ATStandIn.MAIN.post(() -> listener.onAdDismiss(info, new ATSplashAdExtraInfo()));
             return;
         }
         ready = false;
         boolean[] gone = {false};
         TextView label = ATStandIn.show(activity, container, "Ad", () -> { if (listener != null) listener.onAdClick(info); }, () -> {
             gone[0] = true;
-            if (listener != null) listener.onAdDismiss(info, new ATSplashAdExtraInfo(true));
+            if (listener != null) listener.onAdDismiss(info, new ATSplashAdExtraInfo());
         });
         if (listener != null) listener.onAdShow(info);
         ATStandIn.MAIN.postDelayed(() -> {
@@ -60,7 +60,7 @@ public class ATSplashAd {
             gone[0] = true;
             View ad = (View) label.getParent();
             if (ad.getParent() != null) ((ViewGroup) ad.getParent()).removeView(ad);
-            if (listener != null) listener.onAdDismiss(info, new ATSplashAdExtraInfo(false));
+            if (listener != null) listener.onAdDismiss(info, new ATSplashAdExtraInfo());
         }, SHOW_MS);
     }
 }

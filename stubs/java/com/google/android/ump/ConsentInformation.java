@@ -4,8 +4,6 @@ package com.google.android.ump;
 import android.app.Activity;
 
 public interface ConsentInformation {
-    interface ConsentStatus { int UNKNOWN = 0, NOT_REQUIRED = 1, REQUIRED = 2, OBTAINED = 3; }
-
     enum PrivacyOptionsRequirementStatus { UNKNOWN, NOT_REQUIRED, REQUIRED }
 
     interface OnConsentInfoUpdateSuccessListener { void onConsentInfoUpdateSuccess(); }
@@ -14,7 +12,5 @@ public interface ConsentInformation {
 
     void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
             OnConsentInfoUpdateSuccessListener success, OnConsentInfoUpdateFailureListener failure);
-    int getConsentStatus();
-    boolean canRequestAds();
     PrivacyOptionsRequirementStatus getPrivacyOptionsRequirementStatus();
 }

@@ -1,7 +1,6 @@
 /* Stand-in for Google's User Messaging Platform (no consent server here): consent is not required
- * and ads may be requested, unless a test's own call UserMessagingPlatform.StandIn.setRequired(true);
- * then the consent form shows nothing and is dismissed with consent OBTAINED. Callbacks run on the
- * main thread. */
+ * unless a test's own call UserMessagingPlatform.StandIn.setRequired(true), which makes the privacy
+ * options form required; the consent form shows nothing and is dismissed. Callbacks run on the main thread. */
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -14,26 +13,17 @@ public final class UserMessagingPlatform {
 
     /** Test-only holder for whether the user's region requires consent. */
     public static final class StandIn {
-        public static synchronized void setRequired(boolean required) {
-            Info.required = required;
-            Info.status = required ? ConsentInformation.ConsentStatus.REQUIRED : ConsentInformation.ConsentStatus.NOT_REQUIRED;
-        }
+        public static synchronized void setRequired(boolean required) { Info.required = required; }
         public static void reset() { setRequired(false); }
     }
 
     static final class Info implements ConsentInformation {
         static boolean required;
-        static int status = ConsentStatus.NOT_REQUIRED;
         static final Info INSTANCE = new Info();
 
         @Override public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
                 OnConsentInfoUpdateSuccessListener success, OnConsentInfoUpdateFailureListener failure) {
             post(success::onConsentInfoUpdateSuccess);
-        }
-        @Override public int getConsentStatus() { synchronized (StandIn.class) { return status; } }
-        @Override public boolean canRequestAds() {
-            int s = getConsentStatus();
-            return s == ConsentStatus.NOT_REQUIRED || s == ConsentStatus.OBTAINED;
         }
         @Override public PrivacyOptionsRequirementStatus getPrivacyOptionsRequirementStatus() {
             synchronized (StandIn.class) {
@@ -46,11 +36,8 @@ public final class UserMessagingPlatform {
 
     public static ConsentInformation getConsentInformation(Context context) { return Info.INSTANCE; }
 
-    /** The form shows nothing: when consent is required it counts as given and is dismissed. */
+    /** The form shows nothing and is dismissed. */
     public static void loadAndShowConsentFormIfRequired(Activity activity, ConsentForm.OnConsentFormDismissedListener l) {
-        synchronized (StandIn.class) {
-            if (Info.status == ConsentInformation.ConsentStatus.REQUIRED) Info.status = ConsentInformation.ConsentStatus.OBTAINED;
-        }
         post(() -> l.onConsentFormDismissed(null));
     }
 

@@ -9,5 +9,4 @@ import android.os.IBinder;
 public abstract class FirebaseMessagingService extends Service {
     @Override public IBinder onBind(Intent intent) { return null; }
     public void onMessageReceived(RemoteMessage message) {}
-    public void onNewToken(String token) {}
 }

@@ -99,10 +99,6 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         if (showing && dialog != null) dialog.dismiss();
     }
 
-    public void delayDismiss(long delayMs) {
-        postDelayed(this::dismiss, delayMs);
-    }
-
     private void closed() {
         if (!showing) return;
         showing = false;

@@ -274,7 +274,6 @@ public final class PSSDK {
     }
 
     public interface ShortPlayBlockResultListener {
-        void onShowAdResult(boolean unlocked);
     }
 
     /** All callbacks default to no-ops; the app's listeners override what they need. */

@@ -136,10 +136,7 @@ public class ShortPlayFragment extends Fragment {
             if (l().isNeedBlock(play, episode)) {
                 blocked = true;
                 updateUi();
-                l().showAdIfNeed(play, episode, unlocked -> handler.post(() -> {
-                    blocked = !unlocked;
-                    if (unlocked && isResumed() && !userPaused) play();
-                }));
+                l().showAdIfNeed(play, episode, new PSSDK.ShortPlayBlockResultListener() { });
                 return;
             }
         }

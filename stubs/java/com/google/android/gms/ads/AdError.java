@@ -1,18 +1,15 @@
-/* Stand-in for Google Mobile Ads' AdError: a code, message and domain. */
+/* Stand-in for Google Mobile Ads' AdError: a code and message. */
 package com.google.android.gms.ads;
 
 public class AdError {
     private final int code;
-    private final String message, domain;
+    private final String message;
 
-    public AdError(int code, String message, String domain) {
+    public AdError(int code, String message) {
         this.code = code;
         this.message = message;
-        this.domain = domain;
     }
 
     public int getCode() { return code; }
     public String getMessage() { return message; }
-    public String getDomain() { return domain; }
-    @Override public String toString() { return code + " " + domain + ": " + message; }
 }

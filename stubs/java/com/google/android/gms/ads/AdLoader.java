@@ -21,7 +21,7 @@ public class AdLoader {
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adUnitId == null || adUnitId.isEmpty()) {
-                adListener.onAdFailedToLoad(new LoadAdError(1, "Invalid request: the ad unit id is empty.", "com.google.android.gms.ads"));
+                adListener.onAdFailedToLoad(new LoadAdError(1, "Invalid request: the ad unit id is empty."));
             } else if (onLoaded != null) {
                 onLoaded.onNativeAdLoaded(new NativeAd(adUnitId, new ResponseInfo(new AdapterResponseInfo("Stand-in ad network", adUnitId)), adListener));
             }

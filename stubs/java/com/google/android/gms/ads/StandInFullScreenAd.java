@@ -31,14 +31,13 @@ public abstract class StandInFullScreenAd {
     protected static <T> void deliver(String adUnitId, T ad, AdLoadCallback<T> callback) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adUnitId == null || adUnitId.isEmpty()) {
-                callback.onAdFailedToLoad(new LoadAdError(1, "Invalid request: the ad unit id is empty.", "com.google.android.gms.ads"));
+                callback.onAdFailedToLoad(new LoadAdError(1, "Invalid request: the ad unit id is empty."));
             } else {
                 callback.onAdLoaded(ad);
             }
         });
     }
 
-    public String getAdUnitId() { return adUnitId; }
     public ResponseInfo getResponseInfo() { return responseInfo; }
     public FullScreenContentCallback getFullScreenContentCallback() { return fullScreenContentCallback; }
     public void setFullScreenContentCallback(FullScreenContentCallback c) { fullScreenContentCallback = c; }
@@ -54,8 +53,8 @@ public abstract class StandInFullScreenAd {
         FullScreenContentCallback cb = fullScreenContentCallback;
         if (shown || activity == null || activity.isFinishing()) {
             if (cb != null) cb.onAdFailedToShowFullScreenContent(shown
-                    ? new AdError(1, "The ad has already been shown.", "com.google.android.gms.ads")
-                    : new AdError(3, "The app is not in the foreground.", "com.google.android.gms.ads"));
+                    ? new AdError(1, "The ad has already been shown.")
+                    : new AdError(3, "The app is not in the foreground."));
             return;
         }
         shown = true;
@@ -74,7 +73,7 @@ public abstract class StandInFullScreenAd {
         close.setContentDescription("Close ad");
         close.setOnClickListener(v -> {
             root.removeView(view);
-            if (reward != null) reward.onUserEarnedReward(new RewardItem(1, "reward"));
+            if (reward != null) reward.onUserEarnedReward(new RewardItem());
             if (fullScreenContentCallback != null) fullScreenContentCallback.onAdDismissedFullScreenContent();
         });
         view.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));

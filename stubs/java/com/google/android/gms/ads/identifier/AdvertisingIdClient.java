@@ -10,16 +10,14 @@ import java.util.UUID;
 public class AdvertisingIdClient {
     public static final class Info {
         private final String id;
-        private final boolean limitAdTracking;
-        public Info(String id, boolean limitAdTracking) { this.id = id; this.limitAdTracking = limitAdTracking; }
+        public Info(String id) { this.id = id; }
         public String getId() { return id; }
-        public boolean isLimitAdTrackingEnabled() { return limitAdTracking; }
     }
 
     public static Info getAdvertisingIdInfo(Context context) {
         if (Looper.myLooper() == Looper.getMainLooper()) throw new IllegalStateException("Calling this from your main thread can lead to deadlock");
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         String seed = "adid:" + androidId + ":" + context.getPackageName();
-        return new Info(UUID.nameUUIDFromBytes(seed.getBytes()).toString(), false);
+        return new Info(UUID.nameUUIDFromBytes(seed.getBytes()).toString());
     }
 }

@@ -25,6 +25,4 @@ public class NativeAdView extends FrameLayout {
         if (callToActionView != null) callToActionView.setOnClickListener(v -> { if (!ad.isDestroyed()) ad.adListener.onAdClicked(); });
         ad.adListener.onAdImpression();
     }
-
-    public void destroy() { nativeAd = null; }
 }

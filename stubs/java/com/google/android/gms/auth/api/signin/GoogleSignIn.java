@@ -1,10 +1,10 @@
 /* Stand-in for Google Sign-In (no Google account or Play services here): the sign-in screen is
  * answered as cancelled (status 12501) unless a test's own call set an account through
- * GoogleSignIn.StandIn.setAccount; the signed-in account lasts for the process until signOut. */
+ * GoogleSignIn.StandIn.setAccount. Tasks, ApiException and Status are Play services' own
+ * (play-services-tasks, play-services-basement). */
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
@@ -14,7 +14,6 @@ import com.google.android.gms.tasks.Tasks;
 public final class GoogleSignIn {
     static final String ACTION = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
     static final int SIGN_IN_CANCELLED = 12501;
-    static GoogleSignInAccount signedIn;
     /** Options of the last sign-in intent made: the result holds only what they asked for. */
     static GoogleSignInOptions requested = GoogleSignInOptions.DEFAULT_SIGN_IN;
 
@@ -28,19 +27,13 @@ public final class GoogleSignIn {
             account = new GoogleSignInAccount(id, idToken, email, displayName);
         }
 
-        /** Back to no account on the device and nobody signed in. */
-        public static synchronized void reset() { account = null; signedIn = null; requested = GoogleSignInOptions.DEFAULT_SIGN_IN; }
+        /** Back to no account on the device. */
+        public static synchronized void reset() { account = null; requested = GoogleSignInOptions.DEFAULT_SIGN_IN; }
     }
 
     public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
         return new GoogleSignInClient(activity, options);
     }
-
-    public static GoogleSignInClient getClient(Context context, GoogleSignInOptions options) {
-        return new GoogleSignInClient(context, options);
-    }
-
-    public static synchronized GoogleSignInAccount getLastSignedInAccount(Context context) { return signedIn; }
 
     /** Reads back the result of the intent from GoogleSignInClient.getSignInIntent(). */
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
@@ -49,9 +42,8 @@ public final class GoogleSignIn {
             if (data == null || a == null) {
                 return Tasks.forException(new ApiException(new Status(SIGN_IN_CANCELLED, "Sign in action cancelled")));
             }
-            signedIn = new GoogleSignInAccount(a.getId(), requested.idTokenClientId != null ? a.getIdToken() : null,
-                    requested.email ? a.getEmail() : null, a.getDisplayName());
-            return Tasks.forResult(signedIn);
+            return Tasks.forResult(new GoogleSignInAccount(a.getId(), requested.idTokenClientId != null ? a.getIdToken() : null,
+                    requested.email ? a.getEmail() : null, a.getDisplayName()));
         }
     }
 }

@@ -1,10 +1,8 @@
-/* Stand-in for Google Sign-In's GoogleSignInClient: makes the sign-in intent and signs out. */
+/* Stand-in for Google Sign-In's GoogleSignInClient: makes the sign-in intent. */
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;
 import android.content.Intent;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 
 public class GoogleSignInClient {
     private final Context context;
@@ -18,10 +16,5 @@ public class GoogleSignInClient {
     public Intent getSignInIntent() {
         synchronized (GoogleSignIn.StandIn.class) { GoogleSignIn.requested = options; }
         return new Intent(GoogleSignIn.ACTION).setPackage(context.getPackageName());
-    }
-
-    public Task<Void> signOut() {
-        synchronized (GoogleSignIn.StandIn.class) { GoogleSignIn.signedIn = null; }
-        return Tasks.forResult(null);
     }
 }
