@@ -534,7 +534,7 @@ public final class StubServer {
     long price = 0;
     if (!token.isEmpty()) {
       double area = (w instanceof Number n ? n.doubleValue() : 1080) * (h instanceof Number n ? n.doubleValue() : 2400);
-      double ecpm = (0.8 + (placement.hashCode() & 0x7fffffff) % 200 / 100.0 + id % 5 * 0.05) * Math.max(0.5, Math.min(1.5, area / 2_592_000));
+      double ecpm = (0.8 + (placement.hashCode() & 0x7fffffff) % 200 / 100.0 + id % 5) * Math.max(0.5, Math.min(1.5, area / 2_592_000));
       price = Math.round(ecpm * 1_000_000);
       payload = Base64.getEncoder().encodeToString(json(obj("bid", id, "placement", placement, "price", price)).getBytes(UTF_8));
       report = "rp-" + id + "-" + Integer.toHexString((placement + price).hashCode());

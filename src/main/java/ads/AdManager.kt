@@ -4,10 +4,10 @@ import android.app.Activity
 import android.content.Context
 import android.util.Log
 import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
 import android.widget.FrameLayout
-import android.widget.LinearLayout
 import android.widget.TextView
 import com.albemex.drama.R
 import com.google.android.gms.ads.AdListener
@@ -84,22 +84,11 @@ object AdManager {
         slot.callback = callback
 
         val adView = NativeAdView(context)
-        val headline = TextView(context).apply { text = ad.headline }
-        val body = TextView(context).apply { text = ad.body }
-        val action = Button(context).apply { text = ad.callToAction }
-        val column = LinearLayout(context).apply {
-            orientation = LinearLayout.VERTICAL
-            gravity = Gravity.CENTER
-            addView(headline)
-            addView(body)
-            addView(action)
-        }
-        adView.addView(column, FrameLayout.LayoutParams(-1, -1))
-        val close = Button(context).apply { setText(R.string.close) }
-        adView.addView(close, FrameLayout.LayoutParams(-2, -2, Gravity.TOP or Gravity.END))
-        adView.headlineView = headline
-        adView.bodyView = body
-        adView.callToActionView = action
+        LayoutInflater.from(context).inflate(R.layout.layout_native_self, adView)
+        adView.headlineView = adView.findViewById<TextView>(R.id.native_ad_title).apply { text = ad.headline }
+        adView.bodyView = adView.findViewById<TextView>(R.id.native_ad_desc).apply { text = ad.body }
+        adView.callToActionView = adView.findViewById<TextView>(R.id.native_ad_install_btn).apply { text = ad.callToAction }
+        val close = adView.findViewById<View>(R.id.native_ad_close)
         close.setOnClickListener {
             container.removeView(adView)
             slot.shown = null
@@ -107,7 +96,7 @@ object AdManager {
             ad.destroy()
             callback.onAdClosed(null)
         }
-        container.addView(adView, ViewGroup.LayoutParams(-1, -1))
+        container.addView(adView, FrameLayout.LayoutParams(-1, -2, Gravity.CENTER))
         adView.setNativeAd(ad)
         return ad
     }

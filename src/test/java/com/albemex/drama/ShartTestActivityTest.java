@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.google.android.gms.ads.nativead.NativeAdView;
 
@@ -45,10 +44,10 @@ public class ShartTestActivityTest {
         NativeAdView ad = adView(content);
         assertNotNull(ad);
         assertTrue(logged("onAdImpression ShareShowInfo(position=share_ad_position"));
-        ad.getCallToActionView().performClick();
+        ad.findViewById(R.id.native_ad_install_btn).performClick();
         assertTrue(logged("onAdClicked"));
 
-        ((Button) ad.getChildAt(1)).performClick();
+        ad.findViewById(R.id.native_ad_close).performClick();
         assertNull(adView(content));
         assertTrue(logged("onAdClosed  null"));
         // The ad was shown once: a second show has nothing and closes at once.

@@ -1,5 +1,5 @@
 /* Stand-in for the TopOn/AnyThink ads SDK (not served here): what an ad impression reports, built from
- * the placement id of the call (eCPM 1.00-20.99 USD derived from the id, network "stand-in"). */
+ * the placement id of the call (eCPM 1.00-2.99 USD derived from the id, network "stand-in"). */
 package com.anythink.core.api;
 
 public class ATAdInfo {
@@ -9,7 +9,7 @@ public class ATAdInfo {
     public ATAdInfo(String placementId, String format) {
         this.placementId = placementId;
         this.format = format;
-        this.ecpm = 1.0 + Math.abs(String.valueOf(placementId).hashCode() % 2000) / 100.0;
+        this.ecpm = 1.0 + Math.abs(String.valueOf(placementId).hashCode() % 200) / 100.0;
     }
 
     public String getNetworkName() { return "stand-in"; }

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 
 import adconfig.AdPlacementConfig;
 import adcore.AdCallback;
@@ -91,13 +92,17 @@ public class AdsTest {
     }
 
     @Test
-    public void whenTopOnHasNoAdTheMetaBidWinsIsReportedAndItsAdIsLoadedAndShown() throws Exception {
-        // an empty placement id is one TopOn cannot fill
-        Status status = new Status();
-        FunOpenAdManager.INSTANCE.loadAd(activity, "", "ad_open", status);
-        waitFor(() -> status.ok != null);
-        assertTrue(status.ok);
-        Object ad = AdCache.INSTANCE.popRewardedAd("");
+    public void overAFewLoadsTheInHouseBidWinsIsReportedAndItsAdIsLoadedShownAndClicked() throws Exception {
+        // the in-house bid changes from bid to bid; within five it outbids TopOn on the placement
+        String id = AdPlacementConfig.firstPlacementId;
+        Object ad = null;
+        for (int i = 0; i < 5 && !(ad instanceof MetaInterstitialAdLoader); i++) {
+            Status status = new Status();
+            FunOpenAdManager.INSTANCE.loadAd(activity, id, "ad_open", status);
+            waitFor(() -> status.ok != null);
+            assertTrue(status.ok);
+            ad = AdCache.INSTANCE.popRewardedAd(id);
+        }
         assertTrue(ad instanceof MetaInterstitialAdLoader);
         assertTrue(((MetaInterstitialAdLoader) ad).getEcpm() > 0.0);
         waitFor(() -> {
@@ -109,6 +114,12 @@ public class AdsTest {
         assertTrue(events.shown);
         waitFor(() -> {
             try { return bidEvents().contains("IMP"); } catch (Exception e) { return false; }
+        });
+        ArrayList<View> adText = new ArrayList<>();
+        activity.findViewById(android.R.id.content).findViewsWithText(adText, "Ad", View.FIND_VIEWS_WITH_TEXT);
+        adText.get(0).performClick();
+        waitFor(() -> {
+            try { return bidEvents().contains("CLICK"); } catch (Exception e) { return false; }
         });
         closeButton(activity.findViewById(android.R.id.content)).performClick();
         assertTrue(events.closed);

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.Button;
 
+import com.albemex.drama.R;
 import com.albemex.drama.StubServerFixture;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
@@ -41,7 +41,7 @@ public class ShareAdActivityTest {
         NativeAdView ad = (NativeAdView) activity.binding.adContainer.getChildAt(0);
         assertFalse(activity.isFinishing());
 
-        ((Button) ad.getChildAt(1)).performClick();
+        ad.findViewById(R.id.native_ad_close).performClick();
         assertEquals(0, activity.binding.adContainer.getChildCount());
         assertTrue(activity.isFinishing());
     }
