@@ -197,6 +197,7 @@ class AppOpenAdManager : AdItem() {
 
                 override fun onAdDismissedFullScreenContent() {
                     super.onAdDismissedFullScreenContent()
+                    this@AppOpenAdManager.loadedAd = null
                     val cb = this@AppOpenAdManager.showListener
                     if (cb != null) {
                         cb.onAdClosed()
@@ -205,6 +206,7 @@ class AppOpenAdManager : AdItem() {
 
                 override fun onAdFailedToShowFullScreenContent(error: AdError) {
                     super.onAdFailedToShowFullScreenContent(error)
+                    this@AppOpenAdManager.loadedAd = null
                     val cb = this@AppOpenAdManager.showListener
                     if (cb != null) {
                         cb.onAdShowFailed()
