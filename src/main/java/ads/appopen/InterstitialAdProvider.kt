@@ -61,6 +61,7 @@ class InterstitialAdProvider : BaseInterstitialAdLoader() {
 
                 override fun onAdDismissedFullScreenContent() {
                     super.onAdDismissedFullScreenContent()
+                    ad = null
                     this@InterstitialAdProvider.listener?.onAdClosed()
                 }
 
@@ -133,6 +134,7 @@ class InterstitialAdProvider : BaseInterstitialAdLoader() {
             val loadCallback = object : InterstitialAdLoadCallback() {
                 override fun onAdFailedToLoad(p0: LoadAdError) {
                     super.onAdFailedToLoad(p0)
+                    AdCache.splashAds[placementID] = false
 
                     AdTracker.reportAdLoadFailed(ad_position, TypeKeys.intKey, placementID,
                         startTime, adMediation, p0.code.toString())
