@@ -59,6 +59,7 @@ class RewardedAdProvider : AdBaseAd() {
 
                 override fun onAdDismissedFullScreenContent() {
                     super.onAdDismissedFullScreenContent()
+                    this@RewardedAdProvider.ad = null
                     this@RewardedAdProvider.listener?.onAdClosed()
                 }
 
