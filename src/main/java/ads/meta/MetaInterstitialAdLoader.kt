@@ -37,9 +37,7 @@ class MetaInterstitialAdLoader: BaseInterstitialAdLoader() {
         showTime = startTime
         adSense = placementId
         listener = adCallback
-        if (isValid()) {
-            interstitialAd?.show()
-        }else{
+        if (!isValid() || interstitialAd?.show() != true) {
             adCallback.onAdShowFailed()
         }
         // The bid show is reported as true even when show fails.
