@@ -36,12 +36,17 @@ class HistoryAdapter :
     ) {
         item ?: return
         holder.binding.tvIndex.text = context.getString(R.string.series_watch, item.first.watchIndex)
-        // Without drama details, the cover, title and total count are not written.
+        // Without drama details, the cover, title and total count are cleared.
         item.second?.let {
             Glide.with(context).load(it.coverImage).placeholder(R.color.white)
                 .into(holder.binding.cover)
             holder.binding.title.text = it.title
             holder.binding.totalCount.text = context.getString(R.string.series_count1, it.total)
+        } ?: run {
+            Glide.with(context).clear(holder.binding.cover)
+            holder.binding.cover.setImageResource(R.color.white)
+            holder.binding.title.text = ""
+            holder.binding.totalCount.text = ""
         }
         holder.binding.root.setOnClickListener {
             EventTracker.logWithExtras("history", HashMap(mutableMapOf<String, String>().apply {
