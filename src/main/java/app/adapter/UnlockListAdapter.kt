@@ -32,9 +32,9 @@ class UnlockListAdapter : BaseAppMultiAdapter<Triple<UnlockListBean, String?, St
         holder.binding.icFavorite.visibility = View.GONE
         holder.binding.totalCount.visibility = View.GONE
         holder.binding.tvTime1.visibility = View.VISIBLE
-        item.first.create_time?.let {
-            holder.binding.tvTime1.text = TimeUtils.millis2String(it.toLong(), "yyyy.MM.dd")
-        }
+        holder.binding.tvTime1.text = item.first.create_time?.let {
+            TimeUtils.millis2String(it.toLong(), "yyyy.MM.dd")
+        } ?: ""
         holder.binding.tvTime2.visibility = View.VISIBLE
         // Type 0 is an ad unlock, 1 a coin unlock with cost_coin, and 2 a gift. Any other value
         // leaves the row blank.
@@ -56,10 +56,8 @@ class UnlockListAdapter : BaseAppMultiAdapter<Triple<UnlockListBean, String?, St
         } else {
             holder.binding.tvIndex.text = ""
         }
-        // The title is written only when one was supplied.
-        item.second?.let {
-            holder.binding.title.text = it
-        }
+        // The title is left blank when none was supplied.
+        holder.binding.title.text = item.second ?: ""
         Glide.with(context).load(item.third).placeholder(R.color.white)
             .into(holder.binding.cover)
     }
