@@ -47,12 +47,16 @@ class WatchRecordAdapter :
 
         holder.binding.tvIndex.text = context.getString(R.string.series_watch, item.first.watchIndex)
         holder.binding.tvTime1.text = UiHelper.formatDate(item.first.time)
-        // Without drama details, the cover, title and total count are not written.
+        // Without drama details, the cover, title and total count are cleared.
         item.second?.let {
             Glide.with(context).load(it.coverImage)
                 .placeholder(android.R.color.white).into(holder.binding.cover)
             holder.binding.title.text = it.title
             holder.binding.totalCount.text = context.getString(R.string.series_count1, it.total)
+        } ?: run {
+            Glide.with(context).clear(holder.binding.cover)
+            holder.binding.title.text = ""
+            holder.binding.totalCount.text = ""
         }
         // The refresh flag is set before the stored favorite is removed, and only then is the row
         // dropped from this adapter.
