@@ -50,8 +50,9 @@ class RewardVideoAd : AdBaseAd() {
         }
 
         val requestTime = System.currentTimeMillis()
-        // The SDK object and its listener are made once per instance. Later load() calls reuse
-        // them, so the listener keeps the first id, position, status listener and request time.
+        // The SDK object and its listener are made once per load cycle. Later load() calls reuse
+        // them until a load fails or the ad closes, so the listener keeps that cycle's id, position,
+        // status listener and request time.
         if (ad == null) {
             // Set back to false when the load fails.
             com.albemex.drama.ad.AdCache.splashAds[id] = true
@@ -150,6 +151,7 @@ class RewardVideoAd : AdBaseAd() {
 
         override fun onRewardedVideoAdFailed(error: AdError?) {
             com.albemex.drama.ad.AdCache.splashAds.put(id, false)
+            parent.setAd(null)
             // Falls back to "-1" when the error or its code is null.
             statusListener.onError(error?.code ?: "-1")
             AdTracker.trackAdLoadFailed(
