@@ -94,16 +94,16 @@ class TopOnSplashAd: AdItem() {
 
             override fun onAdDismiss(p0: ATAdInfo?, p1: ATSplashAdExtraInfo?) {
                 listener?.onAdClosed()
-                // Clearing the ad lets the next loadAd build a new ATSplashAd. Otherwise the
-                // splashAd == null check below would skip creation.
+                // Clearing the ad lets the next loadAd build a new ATSplashAd. The check below
+                // also builds one whenever the current ad is not ready.
                 splashAd = null
             }
 
             override fun onAdLoadTimeout() {
                 AdCache.instance.splashAds[placementID] = false
-                // This branch runs whenever splashAd is non-null, ready or not. The instance is
+                // This branch runs only when splashAd is non-null and ready. The instance is
                 // then cached for reuse by placement.
-                if (splashAd != null || splashAd?.isAdReady == true) {
+                if (splashAd != null && splashAd?.isAdReady == true) {
                     AdCache.instance.rewardedAds[placementID] = this@TopOnSplashAd
                     statusListener.onSuccess()
                     AdTracker.instance.trackAdLoaded(
@@ -167,7 +167,7 @@ class TopOnSplashAd: AdItem() {
         }
         // The flag is set before the ad is constructed and reset to false by onAdLoaded,
         // onAdLoadTimeout and onNoAdError. The fourth argument, 12000, is the fetch timeout in milliseconds.
-        if (splashAd == null) {
+        if (splashAd?.isAdReady != true) {
             //初始化
             AdCache.instance.splashAds[placementID] = true
             splashAd = ATSplashAd(context, placementID, adListener, 12000)
@@ -272,7 +272,7 @@ class TopOnSplashAd: AdItem() {
             override fun onAdLoadTimeout() {
                 FunOpenAdManager.tag
                 AdCache.instance.splashAds[placementID] = false
-                if (splashAd != null || splashAd?.isAdReady == true) {
+                if (splashAd != null && splashAd?.isAdReady == true) {
                     AdCache.instance.rewardedAds[placementID] = this@TopOnSplashAd
                     AdTracker.instance.trackAdLoaded(
                         ad_position,
