@@ -25,6 +25,9 @@ class ToponInterstitialAdapter(): BaseInterstitialAdLoader() {
      */
     private var requestTime: Long = System.currentTimeMillis()
     private var mediation: String = ""
+    private var loadPosition: String = ""
+    private var loadStartTime: Long = 0L
+    private var loadListener: AdStatusListener? = null
     override fun show(
         activity: Activity,
         ad_position: String,
@@ -100,37 +103,39 @@ class ToponInterstitialAdapter(): BaseInterstitialAdLoader() {
             return
         }
         val startTime = System.currentTimeMillis()
+        loadStartTime = startTime
+        loadPosition = ad_position
+        loadListener = preloadListener
         // 添加缓存
         if (interstitial == null) {
             // Set before the SDK object is created, so a later preload for the same placement sees
             // a load in progress; the load callbacks clear it.
             AdCache.splashAds[placementID] = true
             interstitial = ATInterstitial(context, placementID)
-            // The listener is attached only when the SDK object is created; ad_position and
-            // preloadListener are captured from this first preload, not from later calls that
-            // reuse the object.
+            // The listener is attached only when the SDK object is created; its load callbacks
+            // read the position, listener and start time stored by the latest preload.
             interstitial?.setAdListener(object : ATInterstitialListener {
                 override fun onInterstitialAdLoaded() {
                     AdCache.splashAds[placementID] = false
                     fetchEcpm(placementID)
                     AdCache.listeners[placementID] = this@ToponInterstitialAdapter
-                    AdTracker.instance.trackAdLoaded(ad_position, TypeKeys.intKey, placementID, startTime, mediation)
-                    preloadListener.onSuccess()
+                    AdTracker.instance.trackAdLoaded(loadPosition, TypeKeys.intKey, placementID, loadStartTime, mediation)
+                    loadListener?.onSuccess()
                 }
 
                 override fun onInterstitialAdLoadFail(adError: AdError?) {
                     AdCache.splashAds[placementID] = false
                     AdTracker.instance.trackAdLoadFailed(
-                        ad_position,
+                        loadPosition,
                         TypeKeys.intKey,
                         placementID,
-                        startTime,
+                        loadStartTime,
                         mediation,
                         adError?.desc?:"",
                     )
                     //广告加载失败时的错误
                     //Ad load failure
-                    preloadListener.onError(adError?.code?:"")
+                    loadListener?.onError(adError?.code?:"")
                 }
 
                 override fun onInterstitialAdClicked(atAdInfo: ATAdInfo) {
