@@ -30,9 +30,9 @@ public abstract class ActivityLoginBinding extends ViewDataBinding {
     }
 
     public static ActivityLoginBinding inflate(LayoutInflater inflater) {
-        // The default component is looked up, but null is passed on.
-        DataBindingUtil.getDefaultComponent();
-        return ActivityLoginBinding.inflate(inflater, null);
+        // The default component is looked up and passed on.
+        Object component = DataBindingUtil.getDefaultComponent();
+        return ActivityLoginBinding.inflate(inflater, component);
     }
 
     /**
