@@ -110,9 +110,8 @@ public abstract class FragmentMineBinding extends ViewDataBinding {
 
     public static FragmentMineBinding inflate(LayoutInflater inflater,
             ViewGroup root, boolean attachToRoot) {
-        // The default component is looked up, but null is passed on.
-        DataBindingUtil.getDefaultComponent();
-        return FragmentMineBinding.inflate(inflater, root, attachToRoot, null);
+        // The default component is looked up and passed on.
+        return FragmentMineBinding.inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public static FragmentMineBinding inflate(LayoutInflater inflater,
