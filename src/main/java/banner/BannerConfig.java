@@ -83,12 +83,12 @@ public class BannerConfig {
     }
 
     public void setIndicatorSlideMode(int indicatorSlideMode) {
+        this.indicatorSlideMode = indicatorSlideMode;
         indicatorOptions.setSlideMode(indicatorSlideMode);
     }
 
     /**
-     * Returns this class's own field, while the setter above writes to indicatorOptions. The field
-     * stays 0 unless assigned directly.
+     * Returns this class's own field, which the setter above stores along with indicatorOptions.
      */
     public int getIndicatorSlideMode() {
         return indicatorSlideMode;
