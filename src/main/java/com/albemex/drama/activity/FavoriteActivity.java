@@ -94,7 +94,7 @@ public class FavoriteActivity extends MvvmBaseLiveDataActivity<FavoriteBinding, 
             if (LocalStorage.favoriteLog.size() == 0) {
                 LocalStorage.loadFavoriteLog();
             }
-            if (LocalStorage.favoriteLog != null && LocalStorage.favoriteLog.size() == 0) {
+            if (LocalStorage.favoriteLog != null && !hasFavoredEntry()) {
                 binding.emptyView.setVisibility(View.VISIBLE);
                 binding.recyclerView.setVisibility(View.GONE);
                 binding.loadingView.setVisibility(View.GONE);
@@ -143,6 +143,15 @@ public class FavoriteActivity extends MvvmBaseLiveDataActivity<FavoriteBinding, 
         }
     }
 
+    private boolean hasFavoredEntry() {
+        for (FavoriteDrama drama : LocalStorage.favoriteLog) {
+            if (drama.is_favor) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public final void syncFavoriteStates() {
         for (FavoriteDrama drama : LocalStorage.favoriteLog) {
             FavoriteSync.syncFavorite(this, null, drama.drama_id, drama.is_favor);
@@ -184,6 +193,7 @@ public class FavoriteActivity extends MvvmBaseLiveDataActivity<FavoriteBinding, 
 
             @Override
             public void onFail(PSSDK.ErrorInfo errorInfo) {
+                runOnUiThread(FavoriteActivity.this::updateEmptyState);
             }
         });
     }
