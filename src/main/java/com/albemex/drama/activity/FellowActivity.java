@@ -565,7 +565,7 @@ public class FellowActivity extends MvvmBaseLiveDataActivity<ActivityFellowBindi
                     @Override
                     public void Oo0oo(BasePopupView basePopupView) {
                         super.Oo0oo(basePopupView);
-                        if (playerFragment != null && !playerPausedForAd) {
+                        if (playerFragment != null) {
                             playerFragment.startPlay();
                             playerPausedForAd = false;
                         }
@@ -626,7 +626,7 @@ public class FellowActivity extends MvvmBaseLiveDataActivity<ActivityFellowBindi
             if (ShortPlayHolder.shortPlays != null && initialIndex >= 0 && initialIndex < ShortPlayHolder.shortPlays.size()) {
                 currentShortPlay = ShortPlayHolder.shortPlays.get(initialIndex);
             }
-        } else if (shortPlayId != -1) {
+        } else if (shortPlayId != -1 && ShortPlayHolder.shortPlays != null) {
             for (ShortPlay shortPlay : ShortPlayHolder.shortPlays) {
                 if (shortPlay.id == shortPlayId) {
                     currentShortPlay = shortPlay;
