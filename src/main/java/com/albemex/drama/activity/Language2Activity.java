@@ -495,7 +495,7 @@ public class Language2Activity extends AppCompatActivity implements View.OnClick
 
     public final void openNextScreen() {
         // The gender is saved before any navigation so the next screen can read it.
-        LanguageSettings.setLanguageConfirmed(false);
+        LanguageSettings.setLanguageConfirmed(true);
         AdConfig.saveGender(gender);
         // A stored last drama id takes priority over the launch extras.
         if (LanguageSettings.getLastDramaId().isEmpty()) {
