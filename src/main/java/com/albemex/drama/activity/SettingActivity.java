@@ -52,6 +52,25 @@ public class SettingActivity
     public CommonDialog deleteAccountDialog;
     public int clickCount = 0;
 
+    private final ActivityResultLauncher<IntentSenderRequest> activityResultLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartIntentSenderForResult(),
+            new ActivityResultCallback<ActivityResult>() {
+                @Override
+                public void onActivityResult(ActivityResult result) {
+                    handleUpdateResult(result);
+                }
+
+                public void handleUpdateResult(ActivityResult result) {
+                    ToastUtils.oO0O0OOo0O("Result code: " + result.getResultCode() + ",Result desc: " + result.describeContents());
+                    // 处理其他失败情况，例如用户取消更新
+                    if (result.getResultCode() != RESULT_OK) {
+                        LogUtil.log( "Update flow failed! Result code: " + result.getResultCode());
+                    }
+                }
+            }
+
+    );
+
     @Override
     public int getLayoutId() {
         return R.layout.activity_setting;
@@ -236,25 +255,6 @@ public class SettingActivity
         Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
 
         // STEP 3: Launch the update flow if conditions are met
-        ActivityResultLauncher<IntentSenderRequest> activityResultLauncher = registerForActivityResult(
-                new ActivityResultContracts.StartIntentSenderForResult(),
-                new ActivityResultCallback<ActivityResult>() {
-                    @Override
-                    public void onActivityResult(ActivityResult result) {
-                        handleUpdateResult(result);
-                    }
-
-                    public void handleUpdateResult(ActivityResult result) {
-                        ToastUtils.oO0O0OOo0O("Result code: " + result.getResultCode() + ",Result desc: " + result.describeContents());
-                        // 处理其他失败情况，例如用户取消更新
-                        if (result.getResultCode() != RESULT_OK) {
-                            LogUtil.log( "Update flow failed! Result code: " + result.getResultCode());
-                        }
-                    }
-                }
-
-        );
-
         appUpdateInfoTask.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
             public void onSuccess(AppUpdateInfo appUpdateInfo) {
