@@ -168,6 +168,7 @@ public class SplashActivity extends MvvmBaseLiveDataActivity<SplashBinding, Spla
                             // Stops the progress loop; updateProgressBar no longer reschedules, so
                             // the timeout branch is not reached afterwards.
                             finishProgress = true;
+                            navigateToMain();
                           }
                         });
               }
@@ -220,6 +221,7 @@ public class SplashActivity extends MvvmBaseLiveDataActivity<SplashBinding, Spla
                           public void onAdFailed() {
                             super.onAdFailed();
                             finishProgress = true;
+                            navigateToMain();
                           }
                         });
               }
@@ -369,6 +371,7 @@ public class SplashActivity extends MvvmBaseLiveDataActivity<SplashBinding, Spla
   public final void navigateToMain() {
     if (!VApplication.isForeground) {
       finish();
+      return;
     }
     Intent intent = getIntent();
     int notifyFrom = -1;
@@ -410,6 +413,7 @@ public class SplashActivity extends MvvmBaseLiveDataActivity<SplashBinding, Spla
         new PSSDK.FeedListResultListener() {
           @Override
           public void onSuccess(PSSDK.FeedListLoadResult feedListLoadResult) {
+            if (isDestroyed()) return;
             List<ShortPlay> shortPlayList = feedListLoadResult.dataList;
             for (ShortPlay shortPlay : shortPlayList) {
               if (shortPlay != null) {
