@@ -51,7 +51,7 @@ public class WatchHistoryActivity extends MvvmBaseLiveDataActivity<WatchHistoryB
         if (item0.ts > item1.ts) {
             return -1; // first has higher timestamp, so it comes first
         } else {
-            return 1; // The timestamps are equal or first has lower timestamp
+            return item0.ts < item1.ts ? 1 : 0; // first has lower timestamp comes later; equal timestamps compare as equal
         }
     }
 
