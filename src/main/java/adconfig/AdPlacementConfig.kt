@@ -24,8 +24,8 @@ object AdPlacementConfig {
     fun toponSecondInterstitialId(): String = "topon_int_back"
     fun admobInterstitialId(): String = "admob_int_switch"
     fun admobSecondInterstitialId(): String = "admob_int_back"
-    fun switchIntPlacementId(): String = "meta_int_switch"
-    fun backIntPlacementId(): String = "meta_int_back"
+    fun switchIntPlacementId(): String = toponInterstitialId()
+    fun backIntPlacementId(): String = toponSecondInterstitialId()
     fun defaultIntPlacementId(): String = "meta_int_default"
 
     // Reward and native units by network.

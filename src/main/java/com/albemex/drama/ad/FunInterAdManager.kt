@@ -73,11 +73,13 @@ object FunInterAdManager {
                   var oldTop: BaseInterstitialAdLoader? = null
                   var oldMeta: BaseInterstitialAdLoader? = null
                   // popListener takes the cached ads out of the cache so that they can compete as
-                  // "old" candidates. A popped entry of another type is not put back.
+                  // "old" candidates. A Meta entry under placementID also counts as old Meta; of two
+                  // Meta entries only the higher one is kept, and other popped entries are not put back.
                   val replaceListener = AdCache.popListener(placementID)
                   if (replaceListener is ToponInterstitialAdapter) oldTop = replaceListener
+                  if (replaceListener is MetaInterstitialAdLoader) oldMeta = replaceListener
                   val metaListener = AdCache.popListener(mPlacementID)
-                  if (metaListener is MetaInterstitialAdLoader) oldMeta = metaListener
+                  if (metaListener is MetaInterstitialAdLoader && (oldMeta == null || metaListener.ecpm > oldMeta.ecpm)) oldMeta = metaListener
 
                   // 2) 并行发起：TopOn 预加载（带回调）+ Meta 询价（带回调）
                   Log.d(TAG, "preload:${ad_position} 并行：TopOn 预加载（带回调）；Meta 询价（带回调，不入池）")
@@ -190,15 +192,17 @@ object FunInterAdManager {
                   Log.d(TAG, "load:${ad_position} 获取到最新的 topon 对象～? ${newTopAdLoader}")
                   delay(100)
 
+                  // When Meta was already in flight, the ad it stored takes the place of the unrequested loader.
+                  val polledMeta: MetaInterstitialAdLoader? = if (isMetaLoading) AdCache.popListener(mPlacementID) as? MetaInterstitialAdLoader else null
                   val newTop = newTopAdLoader
-                  val newMeta = metaLoader
+                  val newMeta = if (isMetaLoading) polledMeta else metaLoader
 
                   // 从四个中选出 ECPM 最高的作为最终使用对象（胜者之一）
                   val candidates = mutableListOf<BaseInterstitialAdLoader>()
                   if (oldTop != null) candidates.add(oldTop)
                   if (oldMeta != null) candidates.add(oldMeta)
                   if (newTop != null) candidates.add(newTop)
-                  candidates.add(newMeta)
+                  if (newMeta != null) candidates.add(newMeta)
                   // On equal ECPM, maxByOrNull keeps the first candidate in the list. The order is
                   // oldTop, oldMeta, newTop, newMeta. For example, with oldTop 1.2 and newMeta
                   // 1.2, oldTop wins.
@@ -235,9 +239,9 @@ object FunInterAdManager {
                                     }
                               }
 
-                              // An identity check is used here, so only the cached Meta object
-                              // counts as "old".
-                              if (winner === oldMeta) {
+                              // An identity check is used here, so only the cached or polled Meta
+                              // objects count as "old".
+                              if (winner === oldMeta || winner === polledMeta) {
                                     Log.d(TAG, "preload:${ad_position} meta 缓存赢得，直接使用 meta 缓存")
                                     AdCache.listeners[placementID] = winner
                               } else {
