@@ -181,7 +181,8 @@ object FunOpenAdManager {
                 val metaAdLoader = MetaInterstitialAdLoader()
                 // This mirrors the TopOn check. An in-progress Meta inquiry is polled for a valid
                 // loader instead of being preloaded again.
-                if (AdCache.splashAds.get(metaInquiryPlacementId) == true) {
+                val isMetaLoading = AdCache.splashAds.get(metaInquiryPlacementId) == true
+                if (isMetaLoading) {
                     logI(TAG, "load: before4")
                     try {
                         withTimeout(3000) {
@@ -247,9 +248,9 @@ object FunOpenAdManager {
                 if (oldTopOpen != null) listOf.add(oldTopOpen)
                 if (oldMeta != null) listOf.add(oldMeta)
                 if (newTopOpen != null) listOf.add(newTopOpen)
-                // The fresh Meta loader is always a candidate, whether or not its preload
-                // finished, so the list is never empty when compared.
-                listOf.add(metaAdLoader)
+                // The fresh Meta loader is a candidate whether or not its preload finished, unless
+                // another Meta inquiry was in flight and it was never requested.
+                if (!isMetaLoading) listOf.add(metaAdLoader)
                 logI(
                     TAG,
                     "load: 4个的价格：oldTopOpen:${oldTopOpen?.ecpm},oldMeta:${oldMeta?.ecpm},newTopOpen:${newTopOpen?.ecpm},metaInquiryLoader:${metaAdLoader.ecpm}"
@@ -361,7 +362,7 @@ object FunOpenAdManager {
                             oldMeta?.ecpm ?: 0.0,
                             oldTopOpen?.ecpm ?: 0.0,
                             "newMeta",
-                            oldMeta?.ecpm ?: 0.0
+                            metaAdLoader.ecpm
                         )
                         if (metaAdLoader.ecpm > 0.0) {
                             metaAdLoader.reportBidResult(true)
