@@ -67,9 +67,13 @@ public class HomeFragment extends MvvmLazyLiveDataFragment<FragmentHomeBinding, 
             if (hotDramaResponse.detail != null) {
                 List<Long> ids = new ArrayList<>();
                 for (HotDramaResponse.HotDramaDetail item : hotDramaResponse.detail) {
-                    // A non-numeric drama_uuid throws here, so that response updates neither the
+                    // A non-numeric drama_uuid makes that response update neither the
                     // cache nor the banner.
-                    ids.add(Long.parseLong(item.drama_uuid));
+                    try {
+                        ids.add(Long.parseLong(item.drama_uuid));
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                 }
                 // 本地缓存推荐剧id列表
                 CacheUtil.saveDramaIdList(ids);
@@ -191,11 +195,16 @@ public class HomeFragment extends MvvmLazyLiveDataFragment<FragmentHomeBinding, 
     }
 
     @Override
+    public void onDestroyView() {
+        // Pairs with the register call in onViewCreated.
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         mDataBinding.bannerView.onDestroy();
-        // Pairs with the register call in onViewCreated.
-        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
