@@ -71,6 +71,8 @@ public class MineFragment extends MvvmLazyLiveDataFragment<FragmentMineBinding, 
         }
         if (!mPreNetworkStatus) {
             initViews();
+        } else if (!CoinManager.isLoggedIn()) {
+            refreshUserStatus();
         }
         EventBus.getDefault().post(new UiEvent(0, true));
     }
@@ -167,14 +169,13 @@ public class MineFragment extends MvvmLazyLiveDataFragment<FragmentMineBinding, 
     private void refreshLanguage() {
         if (CoinManager.isLoggedIn()) {
             AccountCancelResponse.UserInfo user = CoinManager.getUser();
-            // With the logged-in flag set but no stored user, this returns before the labels below
-            // are re-translated.
-            if (user == null) {
-                return;
+            // With the logged-in flag set but no stored user, the user fields are skipped and the
+            // labels below are still re-translated.
+            if (user != null) {
+                Glide.with(this).load(user.avatar).into(mDataBinding.avatarView);
+                mDataBinding.userIdText.setText("ID:" + user.uid);
+                mDataBinding.userNameText.setText(user.last_name + " " + user.first_name);
             }
-            Glide.with(this).load(user.avatar).into(mDataBinding.avatarView);
-            mDataBinding.userIdText.setText("ID:" + user.uid);
-            mDataBinding.userNameText.setText(user.last_name + " " + user.first_name);
         } else {
             mDataBinding.avatarView.setImageResource(com.albemex.drama.R.mipmap.ic_launcher);
             // Only hides the ID and leaves the login button as it was.
@@ -211,7 +212,7 @@ public class MineFragment extends MvvmLazyLiveDataFragment<FragmentMineBinding, 
                 Glide.with(this).load(user.avatar).into(mDataBinding.avatarView);
                 mDataBinding.userIdText.setVisibility(View.VISIBLE);
                 mDataBinding.userIdText.setText("ID:" + user.uid);
-                mDataBinding.userNameText.setText(user.first_name + " " + user.last_name);
+                mDataBinding.userNameText.setText(user.last_name + " " + user.first_name);
                 mDataBinding.loginButton.setVisibility(View.GONE);
                 CoinManager.setLoggedIn(true);
                 CoinManager.saveUser(new Gson().toJson(user));
