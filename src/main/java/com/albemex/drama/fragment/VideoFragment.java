@@ -105,6 +105,16 @@ public class VideoFragment
       public void onFail( PSSDK.ErrorInfo errorInfo)
       {
         new StringBuilder().append("onFail() called with: errorInfo = [").append(errorInfo).append("]");
+        // Hide the overlay and offer the retry layout so the request can be sent again.
+        VideoFragment.this.mHandler.post( () -> {
+          ((FragmentVideoBinding)VideoFragment.this.mDataBinding).loadingLayout.setVisibility(View.GONE);
+          ((FragmentVideoBinding)VideoFragment.this.mDataBinding).noNetworkLayout.setVisibility(View.VISIBLE);
+          ((FragmentVideoBinding)VideoFragment.this.mDataBinding).retryButton.setOnClickListener( view -> {
+            ((FragmentVideoBinding)VideoFragment.this.mDataBinding).noNetworkLayout.setVisibility(View.GONE);
+            ((FragmentVideoBinding)VideoFragment.this.mDataBinding).loadingLayout.setVisibility(View.VISIBLE);
+            loadData(isSwitchLanguage);
+          });
+        });
       }
       
       @Override
@@ -201,8 +211,10 @@ public class VideoFragment
     }
     refreshLanguage();
     // Passing true makes the adapter reset, so items in the old language are not kept alongside
-    // the new ones.
-    loadData(true);
+    // the new ones. Without a pager the retry button loads the feed in the new language.
+    if (this.mFeedListAdapter != null) {
+      loadData(true);
+    }
   }
 
   @Override
@@ -234,7 +246,9 @@ public class VideoFragment
         if (notAllowDialog == null) {
           notAllowDialog = new NotAllowDialog();
         }
-        notAllowDialog.show( getParentFragmentManager(), "");
+        if (!notAllowDialog.isAdded()) {
+          notAllowDialog.show( getParentFragmentManager(), "");
+        }
         ((FragmentVideoBinding)mDataBinding).loadingLayout.setVisibility( View.GONE);
       }
     }
