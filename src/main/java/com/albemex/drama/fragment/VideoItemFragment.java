@@ -53,6 +53,7 @@ public class VideoItemFragment
   private PlayHandler mHandler = null;
   private ShortPlay mShortPlay;
   private ShortPlayFragment mShortPlayFragment;
+  private boolean mDot10SecondsPending = false;
   
   /**
    * Static with a weak reference, so pending delayed messages do not keep the fragment alive.
@@ -238,6 +239,10 @@ public class VideoItemFragment
     if (this.mShortPlayFragment != null) {
       this.mShortPlayFragment.pausePlay();
     }
+    if (this.mHandler != null && this.mHandler.hasMessages(MESSAGE_DOT_10_SECONDS)) {
+      this.mHandler.removeMessages(MESSAGE_DOT_10_SECONDS);
+      this.mDot10SecondsPending = true;
+    }
   }
   
   @Override
@@ -262,6 +267,10 @@ public class VideoItemFragment
       // A global pause flag in MainActivity keeps playback paused when this page resumes.
       if (!MainActivity.playbackPaused) {
         this.mShortPlayFragment.startPlay();
+        if (this.mDot10SecondsPending && this.mHandler != null) {
+          this.mDot10SecondsPending = false;
+          this.mHandler.sendEmptyMessageDelayed(50001, 10000L);
+        }
       }
     }
   }
@@ -286,7 +295,9 @@ public class VideoItemFragment
   public void onShortPlayPlayed(ShortPlay shortPlay, int index) {
     if (this.mHandler != null) {
       // Each play start schedules one message, so dotPlay10Seconds runs 10 s later unless
-      // onDestroy removes it first.
+      // onPause or onDestroy removes it first.
+      this.mDot10SecondsPending = false;
+      this.mHandler.removeMessages(50001);
       this.mHandler.sendEmptyMessageDelayed(50001, 10000L);
     }
   }
