@@ -164,10 +164,9 @@ object DramaApiClient {
                             DataManager.countLiveData.postValue(Pair(currentCoins.first, coinInfo.total))
                         }
                     }
-                    // Runs on every response, so the caller gets earn whenever the detail parsed,
-                    // even when code is not 0. It gets null only when no AddCoinByAdBean came
-                    // back.
-                    onResult(coinInfo?.earn)
+                    // Runs on every response. The caller gets earn only when code is 0 and the
+                    // detail parsed, and null otherwise.
+                    onResult(if (apiResponse != null && apiResponse.code == 0) coinInfo?.earn else null)
                 }
 
                 override fun onFailure(call: Call<BaseApiBean<AddCoinByAdBean>>, t: Throwable) {
