@@ -94,6 +94,10 @@ class DramaRepository {
                         val netVideoRes = Gson().fromJson(
                             content, NetAllVideoLIstRes::class.java
                         )
+                        if (netVideoRes == null) {
+                            retFun(null, -1, "empty response")
+                            return
+                        }
                         UiHelper.requireMessage(content.toString())
                         retFun(netVideoRes, 0, "")
                     } catch (e: Exception) {
@@ -399,7 +403,7 @@ class DramaRepository {
                         else -> eventParams0["url"] = "/api/sshow/gstuff"
                     }
                     eventParams0["err_code"] = response.code().toString()
-                    eventParams0["err_msg"] = response.errorBody().toString()
+                    eventParams0["err_msg"] = response.errorBody()?.string() ?: ""
                     eventParams0["status_code"] = response.code().toString()
                     EventTracker.logWithExtras("drama_err", eventParams0 as Map<String, String>?)
                 }
@@ -409,7 +413,7 @@ class DramaRepository {
             // above this returns "" without decoding.
             val encodedContent = response?.body()?.string()
             // Gson returns null for an empty string, so callers can get a null result instead of
-            // an exception. fetchVideoList then reports code 0 with a null list.
+            // an exception. fetchVideoList then reports code -1 with a null list.
             if (encodedContent.isNullOrEmpty()) return ""
 
             // 1. Base64 解码
