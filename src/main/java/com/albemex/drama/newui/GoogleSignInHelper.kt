@@ -34,7 +34,7 @@ object GoogleSignInHelper {
             return
         }
 
-        // Only one callback is kept. A second startSignIn replaces it, and a result does not clear
+        // Only one callback is kept. A second startSignIn replaces it, and a result clears
         // it.
         pendingCallback = callback
 
@@ -53,6 +53,8 @@ object GoogleSignInHelper {
         // Results with other request codes are ignored, so the host activity can forward every
         // result here.
         if (requestCode == REQUEST_CODE_GOOGLE_SIGN_IN) {
+            val callback = pendingCallback
+            pendingCallback = null
             try {
                 val task = GoogleSignIn.getSignedInAccountFromIntent(data)
                 // getResult throws ApiException when sign-in is cancelled or fails. Both that and
@@ -61,12 +63,12 @@ object GoogleSignInHelper {
                 
                 val idToken = account.idToken
                 if (idToken != null) {
-                    pendingCallback?.onSuccess(idToken)
+                    callback?.onSuccess(idToken)
                 } else {
-                    pendingCallback?.onFailure()
+                    callback?.onFailure()
                 }
             } catch (e: ApiException) {
-                pendingCallback?.onFailure()
+                callback?.onFailure()
             }
         }
     }
