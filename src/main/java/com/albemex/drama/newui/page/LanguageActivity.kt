@@ -58,6 +58,10 @@ class LanguageActivity : AppCompatActivity() {
         mDataBinding.rowLayout7.isSelected = index == 7
         mDataBinding.rowLayout8.isSelected = index == 8
         mDataBinding.rowLayout3.isSelected = index == 9
+        mDataBinding.topLayout.isSelected = index == 10
+        mDataBinding.rowLayout9.isSelected = index == 11
+        mDataBinding.rowLayout1.isSelected = index == 12
+        mDataBinding.rowLayout4.isSelected = index == 13
 
         // Index order does not follow the row numbering. 0→row12, 1→row13, 2→row2, 3→row11,
         // 4→row10, 5..8→row5..row8, 9→row3, 10→top, 11→row9, 12→row1, 13→row4. The same mapping
