@@ -113,7 +113,7 @@ class NewMainActivity : AppCompatActivity() {
         // recommendation shows when remote config switches it on.
         val dramaId = intent.getLongExtra("dramaId", -1L)
         if (dramaId > 0) {
-            VideoActivity.start(this, dramaId, intent.getStringExtra("deeplinkType") ?: "")
+            if (savedInstanceState == null) VideoActivity.start(this, dramaId, intent.getStringExtra("deeplinkType") ?: "")
         } else {
             val enter = RemoteConfigManager.getEnterDramaRecommend()
             val ids = RemoteConfigManager.getEnterDramaIds()
