@@ -80,6 +80,7 @@ class BannerItemFragment : Fragment() {
             1,
             1, object : PSSDK.FeedListResultListener {
                 override fun onSuccess(result: PSSDK.FeedListLoadResult?) {
+                    if (!this@BannerItemFragment.isAdded || this@BannerItemFragment.isStateSaved) return
                     // A null result, an empty list or onFail leaves shortPlayFragment null, so the
                     // next resumePlayback requests the feed again.
                     result?.dataList?.firstOrNull()?.let { play ->
