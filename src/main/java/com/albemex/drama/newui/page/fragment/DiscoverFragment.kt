@@ -40,6 +40,7 @@ class DiscoverFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         binding.iconImage.cancelPending()
+        hasLoadedData = false
         // Pairs with the register call in onViewCreated, so a recreated view registers only once.
         EventBus2.getDefault().unregister(this)
     }
@@ -130,8 +131,8 @@ class DiscoverFragment : Fragment() {
 
                 override fun createFragment(position: Int): Fragment {
                     // 循环使用数据列表创建 Fragment
-                    val realPosition = position % list.size
-                    // realPosition is taken modulo the emitted list but indexes mergedPlayList.
+                    val realPosition = position % data.size
+                    // realPosition is taken modulo mergedPlayList and indexes mergedPlayList.
                     // When it falls outside that list, the first entry is used, and a blank
                     // Fragment if even that fails.
                     return if(realPosition < data.size){
