@@ -2,6 +2,7 @@ package com.albemex.drama.newui.page.fragment
 
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
@@ -41,6 +42,8 @@ class DiscoverItemFragment : Fragment() {
     private var isPlaying = false
     private var isPageResumed = false
     private var speedState = Pair(false, false)
+    private val uiHandler = Handler(Looper.getMainLooper())
+    private val speedRunnable = Runnable { startSpeedPlay() }
 
     private val sourceType = 1
 
@@ -92,17 +95,17 @@ class DiscoverItemFragment : Fragment() {
                 MotionEvent.ACTION_DOWN -> {
                     pressStartTime = System.currentTimeMillis()
                     isTouchReleased = false
-                    val uiHandler = Handler()
-                    // This only schedules the speed-up. startSpeedPlay checks isTouchReleased when
-                    // it runs, so a finger lifted within 800 ms cancels it without removing the
-                    // posted callback.
-                    uiHandler.postDelayed({ startSpeedPlay() }, 800)
+                    uiHandler.removeCallbacks(speedRunnable)
+                    // This only schedules the speed-up. A finger lifted within 800 ms removes the
+                    // posted callback, and startSpeedPlay also checks isTouchReleased when it runs.
+                    uiHandler.postDelayed(speedRunnable, 800)
                     //监听触屏的时长
 
                 }
 
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     isTouchReleased = true
+                    uiHandler.removeCallbacks(speedRunnable)
                     if (isLocalPlay) {
                         (playLiveData.value?.second as LocationPlayItemFragment?)?.setVideoSpeed(
                             1f
