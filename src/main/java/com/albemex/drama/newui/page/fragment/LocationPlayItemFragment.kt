@@ -33,6 +33,7 @@ class LocationPlayItemFragment : Fragment() {
     private var duration = 1
     private var paused = false
     private var autoPlay = false
+    private var playSurface: Surface? = null
     private val player by lazy { TTVideoEngine(requireContext(), 0) }
 
     companion object {
@@ -84,6 +85,8 @@ class LocationPlayItemFragment : Fragment() {
         player.pause()
         player.stop()
         player.release()
+        playSurface?.release()
+        playSurface = null
     }
     override fun onPause() {
         super.onPause()
@@ -267,7 +270,10 @@ class LocationPlayItemFragment : Fragment() {
                 // has been attached.
                 binding.playView.post {
                     autoPlay = true
-                    player.setSurface(Surface(surface))
+                    val newSurface = Surface(surface)
+                    player.setSurface(newSurface)
+                    playSurface?.release()
+                    playSurface = newSurface
                     val source = DirectUrlSource.Builder()
                         .setVid(vid)
                         .addItem(
