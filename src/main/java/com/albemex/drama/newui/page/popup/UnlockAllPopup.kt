@@ -29,6 +29,7 @@ class UnlockAllPopup protected constructor(context: Context) : FullScreenPopupVi
         private set
     private lateinit var binding: PopupUnlockAllBinding
     private var hasStarted = false
+    private var pulseAnimator: ValueAnimator? = null
     lateinit var shortPlay: ShortPlay
         private set
     lateinit var listener: Listener
@@ -103,6 +104,19 @@ class UnlockAllPopup protected constructor(context: Context) : FullScreenPopupVi
             }
         }
         pulse.start()
+        pulseAnimator = pulse
+    }
+
+    override fun onDismiss() {
+        super.onDismiss()
+        pulseAnimator?.cancel()
+        pulseAnimator = null
+    }
+
+    override fun onShow() {
+        super.onShow()
+        // A kept popup shown again after a dismiss gets its pulse back.
+        if (hasStarted && pulseAnimator == null) startPulse(binding.cardContent)
     }
 
 
