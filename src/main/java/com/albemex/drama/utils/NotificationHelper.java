@@ -242,8 +242,13 @@ public abstract class NotificationHelper {
 
         long curTime = System.currentTimeMillis();
         // time_delta is in minutes: 30 gives 1,800,000 ms. A call that comes earlier than the
-        // current item's interval does nothing.
+        // current item's interval posts nothing and waits out the rest of that interval.
         if(curTime-lastPushTime<pushItem.time_delta*60L*1000L){
+            if(handler==null){
+                handler = new NotificationHandler();
+            }
+            handler.removeMessages(90001);
+            handler.sendEmptyMessageDelayed(90001,pushItem.time_delta*60L*1000L-(curTime-lastPushTime));
             return;
         }
 
@@ -282,8 +287,8 @@ public abstract class NotificationHelper {
                     if(handler==null){
                         handler = new NotificationHandler();
                     }
-                    // The index advances only after a successful post. On failure nothing is
-                    // rescheduled and the same item is tried on the next trigger.
+                    // The index advances only after a successful post. On failure the same item
+                    // is tried again after this item's interval.
                     pushIndex++;
                     // The next push is scheduled with the current item's interval, not the next
                     // item's.
@@ -292,7 +297,10 @@ public abstract class NotificationHelper {
 
                 @Override
                 public void onFail(PSSDK.ErrorInfo error) {
-
+                    if(handler==null){
+                        handler = new NotificationHandler();
+                    }
+                    handler.sendEmptyMessageDelayed(90001,pushItem.time_delta*60L*1000L);
                 }
             });
         }else {
@@ -387,6 +395,11 @@ public abstract class NotificationHelper {
 
         long curTime = System.currentTimeMillis();
         if(curTime-lastNoticeFixTime<adFixItem.time_delta*60L*1000L){
+            if(handler==null){
+                handler = new NotificationHandler();
+            }
+            handler.removeMessages(90000);
+            handler.sendEmptyMessageDelayed(90000,adFixItem.time_delta*60L*1000L-(curTime-lastNoticeFixTime));
             return;
         }
 
@@ -422,13 +435,16 @@ public abstract class NotificationHelper {
                         handler = new NotificationHandler();
                     }
                     // After a successful post the next fixed notice is scheduled with this item's
-                    // interval. A failed lookup schedules nothing further.
+                    // interval. A failed lookup schedules the next try after the same interval.
                     handler.sendEmptyMessageDelayed(90000,adFixItem.time_delta*60L*1000L);
                 }
 
                 @Override
                 public void onFail(PSSDK.ErrorInfo error) {
-
+                    if(handler==null){
+                        handler = new NotificationHandler();
+                    }
+                    handler.sendEmptyMessageDelayed(90000,adFixItem.time_delta*60L*1000L);
                 }
             });
         }else {
