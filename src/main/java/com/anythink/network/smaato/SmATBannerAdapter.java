@@ -97,7 +97,13 @@ public class SmATBannerAdapter extends CustomBannerAdapter {
         bannerView.setEventListener(new BannerView.EventListener() {
             @Override
             public void onAdLoaded(@NonNull BannerView bannerView) {
-
+                ready = true;
+                if (!reported) {
+                    reported = true;
+                    if (mLoadListener != null) {
+                        mLoadListener.onAdCacheLoaded();
+                    }
+                }
             }
 
             public void onAdFailedToLoad(@NonNull BannerView bannerView, @NonNull BannerError bannerError) {
