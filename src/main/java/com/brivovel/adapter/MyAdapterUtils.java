@@ -111,7 +111,7 @@ public class MyAdapterUtils {
         }
 
         if (ccpa != -1) {
-            AppLovinPrivacySettings.setDoNotSell(ccpa == 0, context);
+            AppLovinPrivacySettings.setDoNotSell(ccpa == 1, context);
         }
 
         if (coppa != -1) {
