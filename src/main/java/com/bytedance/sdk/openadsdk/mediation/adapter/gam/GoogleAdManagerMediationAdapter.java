@@ -56,14 +56,16 @@ public class GoogleAdManagerMediationAdapter extends PAGMAdapter {
         // Make sure we only initialize Google Mobile Ads SDK once.
         if (initialized.compareAndSet(false, true)) {
             // compareAndSet lets exactly one caller reach this line, even under concurrent calls.
-            // Only that caller's callback is passed to the listener; later calls return without
-            // touching it.
+            // Only that caller's callback is passed to the listener; later calls report success
+            // to their own callback directly.
             MobileAds.initialize(configuration.getContext(), new OnInitializationCompleteListener() {
                 @Override
                 public void onInitializationComplete(InitializationStatus initializationStatus) {
                     callback.onInitializationSucceeded();
                 }
             });
+        } else {
+            callback.onInitializationSucceeded();
         }
     }
 
