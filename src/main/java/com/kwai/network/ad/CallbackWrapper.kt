@@ -10,27 +10,33 @@ class CallbackWrapper<T, R>(private val callback: Callback<T, R>) : Callback<T, 
 
     private val tag = SdkUtils.tagOf("WrapperCallback")
 
-    override fun onComplete() {
+    private fun markCalled(): Boolean = synchronized(this) {
         if (called) {
+            false
+        } else {
+            called = true
+            true
+        }
+    }
+
+    override fun onComplete() {
+        if (!markCalled()) {
             return
         }
-        called = true
         callback.onComplete()
     }
 
     override fun onComplete(obj: R?) {
-        if (called) {
+        if (!markCalled()) {
             return
         }
-        called = true
         callback.onComplete(obj)
     }
 
     override fun onComplete(t: T?, obj: R?) {
-        if (called) {
+        if (!markCalled()) {
             return
         }
-        called = true
         callback.onComplete(t, obj)
     }
 }
