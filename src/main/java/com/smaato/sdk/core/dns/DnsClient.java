@@ -83,6 +83,9 @@ public final class DnsClient {
             int off = 0;
             while (off < length) {
                 int read = dis.read(data, off, length - off);
+                if (read < 0) {
+                    throw new IOException("Connection closed before the full response was received");
+                }
                 off += read;
             }
 
