@@ -182,6 +182,7 @@ public class NativeAd extends PAGMNativeAd implements ATNativeNetworkListener {
                 nativePrepareInfo.setMainImageView(adViewBinder.getMediaContentViewGroup());
                 nativePrepareInfo.setAdLogoView(adViewBinder.getLogoLayout());
                 nativePrepareInfo.setCloseView(adViewBinder.getDislikeView());
+                nativePrepareInfo.setClickViewList(nativeAdViewList);
                 mNativeAd.renderAdContainer(atNativeAdView, containerView);
             }
             // Registers the views for impression and click tracking on the rendered
