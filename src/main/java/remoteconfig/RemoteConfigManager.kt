@@ -56,7 +56,7 @@ object RemoteConfigManager {
         // method never returns null.
         val configJson = FirebaseRemoteConfig.getInstance().getString("ok_ad_config") ?: return IconAdConfig()
         return try {
-            Gson().fromJson(configJson, IconAdConfig::class.java)
+            Gson().fromJson(configJson, IconAdConfig::class.java) ?: IconAdConfig()
         } catch (e: Exception) {
             IconAdConfig()
         }
