@@ -98,14 +98,12 @@ object AppInitializer {
                                 }
                             }
                         }
-                        // An exception above skips this call, so the connection stays open in that
-                        // case.
-                        referrerClient.endConnection()
                     } catch (ignored: RemoteException) {
                     } catch (ignored: PackageManager.NameNotFoundException) {
                     }
                 }
             }
+            referrerClient.endConnection()
         }
 
         override fun onInstallReferrerServiceDisconnected() {
