@@ -41,11 +41,11 @@ class RechargeOrderAdapter : BaseAppMultiAdapter<RechargeOrderBean, RechargeOrde
                 context.getString(R.string.unlock_all_drama, item.unlock_drama_name)
         }
         holder.binding.tvUsd.text = UiHelper.formatPrice(item.price_usd)
-        // When purchase_time is null, the date view is not written at all.
-        item.purchase_time?.let {
+        // When purchase_time is null, the date is left blank.
+        holder.binding.tvDate.text = item.purchase_time?.let {
             // purchase_time is read as epoch milliseconds and shown as year.month.day.
-            holder.binding.tvDate.text = TimeUtils.millis2String(it.toLong(), "yyyy.MM.dd")
-        }
+            TimeUtils.millis2String(it.toLong(), "yyyy.MM.dd")
+        } ?: ""
     }
 
     class RechargeOrderHolder(val binding: ItemPaymentOrderListBinding) : RecyclerView.ViewHolder(binding.root)
