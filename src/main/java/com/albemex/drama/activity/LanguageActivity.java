@@ -182,7 +182,7 @@ public class LanguageActivity extends AppCompatActivity {
                 Intent intent = new Intent(this, FellowActivity.class);
                 intent.putExtra("SHORT_PLAY_ID", playId);
                 intent.putExtra("notify_from", from);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
             } else {
@@ -201,12 +201,12 @@ public class LanguageActivity extends AppCompatActivity {
                 Intent intent = new Intent(this, FellowActivity.class);
                 intent.putExtra("SHORT_PLAY_ID", Long.parseLong(LanguageSettings.getPendingDramaId()));
                 intent.putExtra("notify_from", 7);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
             } catch (Exception e) {
                 Intent intent = new Intent(this, MainActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
             }
