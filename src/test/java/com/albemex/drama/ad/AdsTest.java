@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.albemex.drama.StubServerFixture;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -46,8 +47,9 @@ public class AdsTest {
     }
 
     static class Events extends AdCallback {
-        boolean shown, closed;
+        boolean shown, closed, failed;
         @Override public void onAdShown() { shown = true; }
+        @Override public void onAdShowFailed() { failed = true; }
         @Override public void onAdClosed() { closed = true; }
     }
 
@@ -109,5 +111,29 @@ public class AdsTest {
         });
         StubServerFixture.button(activity.findViewById(android.R.id.content)).performClick();
         assertTrue(events.closed);
+
+        // a spent ad is not shown again, and its caller hears so and goes on
+        Events again = new Events();
+        ((BaseInterstitialAdLoader) ad).show(activity, "ad_open", "open_cold", System.currentTimeMillis(), again);
+        assertTrue(again.failed);
+    }
+
+    @Test
+    public void anAdMobInterstitialOnceClosedIsLoadedAfreshForTheNextShow() throws Exception {
+        FirebaseRemoteConfig.StandIn.setValue("ad_config", "{\"int_open\":\"admob\"}");
+        String id = AdPlacementConfig.INSTANCE.getSwitchAdId();
+        Object spent = null;
+        for (int i = 0; i < 2; i++) {
+            FunInterAdManager.INSTANCE.preloadAd(activity, id, "switch_int");
+            Object previous = spent;
+            waitFor(() -> AdCache.INSTANCE.isListenerReady(id) && AdCache.INSTANCE.getListener(id) != previous);
+            spent = AdCache.INSTANCE.getListener(id);
+            Events events = new Events();
+            ((BaseInterstitialAdLoader) spent).show(activity, "switch_int", "switch", System.currentTimeMillis(), events);
+            assertTrue(events.shown);
+            StubServerFixture.button(activity.findViewById(android.R.id.content)).performClick();
+            assertTrue(events.closed);
+        }
+        FirebaseRemoteConfig.StandIn.clear();
     }
 }

@@ -1,6 +1,7 @@
 package com.albemex.drama.newui.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import kotlin.Unit;
@@ -53,12 +55,20 @@ public class NewMainActivityTest {
         StubServerFixture.url();
         Intent start = new Intent(RuntimeEnvironment.getApplication(), NewMainActivity.class)
                 .putExtra("dramaId", 9001L).putExtra("deeplinkType", "deeplink");
-        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class, start).setup().get();
+        ActivityController<NewMainActivity> controller = Robolectric.buildActivity(NewMainActivity.class, start).setup();
+        NewMainActivity main = controller.get();
         Intent next = shadowOf(main).getNextStartedActivity();
         while (next != null && !next.getComponent().getClassName().equals(VideoActivity.class.getName())) {
             next = shadowOf(main).getNextStartedActivity();
         }
         assertEquals(9001L, next.getLongExtra("dramaId", -1));
+
+        // made again (as a language change does), the screen opens no second player
+        while (shadowOf(main).getNextStartedActivity() != null) { }
+        controller.recreate();
+        for (Intent again; (again = shadowOf(controller.get()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(VideoActivity.class.getName(), again.getComponent().getClassName());
+        }
     }
 
     @Test

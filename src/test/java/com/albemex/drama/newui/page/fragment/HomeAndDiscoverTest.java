@@ -116,5 +116,28 @@ public class HomeAndDiscoverTest {
         boolean before = DataManager.INSTANCE.isFavorite(second);
         discover.getChildFragmentManager().findFragmentByTag("f1").requireView().findViewById(R.id.favorite).performClick();
         assertEquals(!before, DataManager.INSTANCE.isFavorite(second));
+
+        // the tab taken off and put back gets its view made again, and shows the feed again
+        activity.getSupportFragmentManager().beginTransaction().detach(discover).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(discover).commitNow();
+        waitFor(() -> ((ViewPager2) discover.requireView().findViewById(R.id.pager)).getAdapter() != null);
+        assertEquals(View.GONE, discover.requireView().findViewById(R.id.loading).getVisibility());
+    }
+
+    @Test
+    public void aBannerDramaThatArrivesWhileTheScreenIsStoppedPlaysOnItsReturn() throws Exception {
+        loadCatalogue();
+        org.robolectric.android.controller.ActivityController<FragmentActivity> controller =
+                Robolectric.buildActivity(FragmentActivity.class).setup();
+        long sdkDrama = DataManager.INSTANCE.getFeedList().stream().filter(d -> !String.valueOf(d.id).startsWith("9")).findFirst().get().id;
+        BannerItemFragment banner = BannerItemFragment.Companion.newInstance(sdkDrama);
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, banner).commitNow();
+        controller.pause().stop();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        controller.start().resume();
+        waitFor(() -> banner.getChildFragmentManager().findFragmentByTag("play_fragment") != null);
     }
 }
