@@ -495,7 +495,7 @@ public class Language2Activity extends AppCompatActivity implements View.OnClick
 
     public final void openNextScreen() {
         // The gender is saved before any navigation so the next screen can read it.
-        LanguageSettings.setLanguageConfirmed(false);
+        LanguageSettings.setLanguageConfirmed(true);
         AdConfig.saveGender(gender);
         // A stored last drama id takes priority over the launch extras.
         if (LanguageSettings.getLastDramaId().isEmpty()) {
@@ -516,7 +516,7 @@ public class Language2Activity extends AppCompatActivity implements View.OnClick
                 finish();
             } else {
                 Intent intent = new Intent(this, MainActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
             }
@@ -536,7 +536,7 @@ public class Language2Activity extends AppCompatActivity implements View.OnClick
                 finish();
             }catch (Exception e){
                 Intent intent = new Intent(this, MainActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
             }
