@@ -1,4 +1,4 @@
-package app.constants2;
+package app.constants;
 
 /**
  * Abstract holder of a static constant.
