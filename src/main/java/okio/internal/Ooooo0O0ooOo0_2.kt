@@ -7,33 +7,33 @@ import java.io.IOException
 
 internal class Ooooo0O0ooOo0_2(
   delegate: Source,
-  private val O0OoO: Long,
-  private val OOo0O: Boolean,
+  private val size: Long,
+  private val truncate: Boolean,
 ) : ForwardingSource(delegate) {
   /**
-   * Counts the bytes read so far. The check below compares this count with O0OoO.
+   * Counts the bytes read so far. The check below compares this count with size.
    */
-  private var OooOOOo0Oo0oo = 0L
+  private var bytesReceived = 0L
 
   override fun read(sink: Buffer, byteCount: Long): Long {
     var cappedByteCount = byteCount
-    if (OooOOOo0Oo0oo > O0OoO) cappedByteCount = 0L
-    else if (OOo0O) {
-      val maxBytes = O0OoO - OooOOOo0Oo0oo
+    if (bytesReceived > size) cappedByteCount = 0L
+    else if (truncate) {
+      val maxBytes = size - bytesReceived
       if (maxBytes == 0L) return -1L
       cappedByteCount = minOf(cappedByteCount, maxBytes)
     }
     val bytes = super.read(sink, cappedByteCount)
-    if (bytes != -1L) OooOOOo0Oo0oo += bytes
+    if (bytes != -1L) bytesReceived += bytes
 
-    // Throws if the source ends before O0OoO bytes or goes past O0OoO. For example, with O0OoO =
+    // Throws if the source ends before size bytes or goes past size. For example, with size =
     // 10 and 12 bytes read, the sink is cut back by 2 and the read fails.
-    if ((OooOOOo0Oo0oo < O0OoO && bytes == -1L) || OooOOOo0Oo0oo > O0OoO) {
-      if (bytes > 0L && OooOOOo0Oo0oo > O0OoO) {
+    if ((bytesReceived < size && bytes == -1L) || bytesReceived > size) {
+      if (bytes > 0L && bytesReceived > size) {
         // Drop the bytes read beyond the expected length.
-        sink.OOO0(sink.size - (OooOOOo0Oo0oo - O0OoO))
+        sink.truncateToSize(sink.size - (bytesReceived - size))
       }
-      throw IOException("expected $O0OoO bytes but got $OooOOOo0Oo0oo")
+      throw IOException("expected $size bytes but got $bytesReceived")
     }
 
     return bytes
@@ -43,9 +43,9 @@ internal class Ooooo0O0ooOo0_2(
    * Truncates the buffer to byteCount bytes by moving everything into tail, writing the first
    * byteCount bytes back, and discarding the rest.
    */
-  private fun Buffer.OOO0(byteCount: Long) {
-    val tail = Buffer().apply { writeAll(this@OOO0) }
-    this@OOO0.write(tail, byteCount)
+  private fun Buffer.truncateToSize(byteCount: Long) {
+    val tail = Buffer().apply { writeAll(this@truncateToSize) }
+    this@truncateToSize.write(tail, byteCount)
     tail.clear()
   }
 }
