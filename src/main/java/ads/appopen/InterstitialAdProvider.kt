@@ -49,8 +49,8 @@ class InterstitialAdProvider : BaseInterstitialAdLoader() {
             this.loadStartTime = startTime
             // Each showAd call replaces the previous callback.
             ad?.fullScreenContentCallback = object : FullScreenContentCallback() {
-                override fun onAdFailedToShowFullScreenContent(p0: AdError) {
-                    super.onAdFailedToShowFullScreenContent(p0)
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                    super.onAdFailedToShowFullScreenContent(adError)
                     this@InterstitialAdProvider.listener?.onAdShowFailed()
                 }
 
@@ -132,23 +132,23 @@ class InterstitialAdProvider : BaseInterstitialAdLoader() {
             AdCache.splashAds.put(placementID, true)
             val request = AdRequest.Builder().build()
             val loadCallback = object : InterstitialAdLoadCallback() {
-                override fun onAdFailedToLoad(p0: LoadAdError) {
-                    super.onAdFailedToLoad(p0)
+                override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                    super.onAdFailedToLoad(loadAdError)
                     AdCache.splashAds[placementID] = false
 
                     AdTracker.reportAdLoadFailed(ad_position, TypeKeys.intKey, placementID,
-                        startTime, adMediation, p0.code.toString())
+                        startTime, adMediation, loadAdError.code.toString())
                 }
 
-                override fun onAdLoaded(p0: InterstitialAd) {
-                    super.onAdLoaded(p0)
-                    ad = p0
+                override fun onAdLoaded(interstitialAd: InterstitialAd) {
+                    super.onAdLoaded(interstitialAd)
+                    ad = interstitialAd
                     AdCache.splashAds[placementID] = false
                     AdCache.listeners[placementID] = this@InterstitialAdProvider
 
                     // adUnit becomes admobProvider only when the response names no mediation
                     // adapter. Otherwise it keeps its earlier value.
-                    val mediationAdapter = p0.responseInfo?.mediationAdapterClassName
+                    val mediationAdapter = interstitialAd.responseInfo?.mediationAdapterClassName
                     if (TextUtils.isEmpty(mediationAdapter)) {
                         adUnit = AdCache.getAdmobProvider()
                     }

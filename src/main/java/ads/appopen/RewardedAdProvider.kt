@@ -46,8 +46,8 @@ class RewardedAdProvider : AdBaseAd() {
             this.loadStartTime = startTime
             // Each showAd call replaces the previous callback.
             ad?.fullScreenContentCallback = object : FullScreenContentCallback() {
-                override fun onAdFailedToShowFullScreenContent(p0: AdError) {
-                    super.onAdFailedToShowFullScreenContent(p0)
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                    super.onAdFailedToShowFullScreenContent(adError)
                     this@RewardedAdProvider.listener?.onAdShowFailed()
                 }
 
@@ -115,9 +115,9 @@ class RewardedAdProvider : AdBaseAd() {
             val request = AdRequest.Builder().build()
             val loadCallback = object : RewardedAdLoadCallback(
             ) {
-                override fun onAdLoaded(p0: RewardedAd) {
-                    super.onAdLoaded(p0)
-                    ad = p0
+                override fun onAdLoaded(rewardedAd: RewardedAd) {
+                    super.onAdLoaded(rewardedAd)
+                    ad = rewardedAd
                     val mediationAdapter = ad?.responseInfo?.mediationAdapterClassName
                     // adUnit is set only when no mediation adapter is named. Otherwise it keeps
                     // its earlier value, initially "".
@@ -132,11 +132,11 @@ class RewardedAdProvider : AdBaseAd() {
                     )
                 }
 
-                override fun onAdFailedToLoad(p0: LoadAdError) {
-                    super.onAdFailedToLoad(p0)
+                override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                    super.onAdFailedToLoad(loadAdError)
 
                     AdTracker.reportAdLoadFailed(ad_position, TypeKeys.primaryKey, placementID,
-                        startTime, adMediation, p0.code.toString())
+                        startTime, adMediation, loadAdError.code.toString())
                 }
             }
             RewardedAd.load(context, placementID, request, loadCallback)

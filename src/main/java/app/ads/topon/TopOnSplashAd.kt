@@ -81,18 +81,18 @@ class TopOnSplashAd: AdItem() {
         }
         val splashLoadStartTimeStamp = System.currentTimeMillis()
         val adListener: ATSplashAdListener = object : ATSplashAdListener {
-            override fun onAdClick(p0: ATAdInfo?) {
+            override fun onAdClick(adInfo: ATAdInfo?) {
                 listener?.onAdClicked()
                 AdTracker.instance.trackAdClick(
                     ad_position,
                     TypeKeys.primaryKey,
                     placementID,
-                    p0,
+                    adInfo,
                     adMediation
                 )
             }
 
-            override fun onAdDismiss(p0: ATAdInfo?, p1: ATSplashAdExtraInfo?) {
+            override fun onAdDismiss(adInfo: ATAdInfo?, extraInfo: ATSplashAdExtraInfo?) {
                 listener?.onAdClosed()
                 // Clearing the ad lets the next loadAd build a new ATSplashAd. The check below
                 // also builds one whenever the current ad is not ready.
@@ -127,7 +127,7 @@ class TopOnSplashAd: AdItem() {
                 FunOpenAdManager.tag
             }
 
-            override fun onAdShow(p0: ATAdInfo?) {
+            override fun onAdShow(adInfo: ATAdInfo?) {
                 listener?.onAdShown()
                 // The revenue event uses the loadStartTime handed to show(), not the request
                 // timestamp.
@@ -137,12 +137,12 @@ class TopOnSplashAd: AdItem() {
                     TypeKeys.primaryKey,
                     placementID,
                     loadStartTime,
-                    p0,
+                    adInfo,
                     adMediation
                 )
             }
 
-            override fun onAdLoaded(p0: Boolean) {
+            override fun onAdLoaded(isTimeout: Boolean) {
                 AdCache.instance.splashAds[placementID] = false
                 getToponEcpm(placementID)
                 AdCache.instance.rewardedAds[placementID] = this@TopOnSplashAd
@@ -150,16 +150,16 @@ class TopOnSplashAd: AdItem() {
                 AdTracker.instance.trackAdLoaded(ad_position, TypeKeys.primaryKey, placementID, splashLoadStartTimeStamp, adMediation)
             }
 
-            override fun onNoAdError(p0: AdError?) {
+            override fun onNoAdError(adError: AdError?) {
                 AdCache.instance.splashAds[placementID] = false
                 // "-1" is passed when the SDK gives no error object.
-                statusListener.onError(p0?.code ?: "-1")
+                statusListener.onError(adError?.code ?: "-1")
                 AdTracker.instance.trackAdLoadFailed(
                     ad_position,
                     TypeKeys.primaryKey,
                     placementID,
                     splashLoadStartTimeStamp,
-                    adMediation, p0?.desc ?: ""
+                    adMediation, adError?.desc ?: ""
                 )
                 FunOpenAdManager.tag
             }
@@ -253,18 +253,18 @@ class TopOnSplashAd: AdItem() {
         }
         val splashLoadStartTimeStamp = System.currentTimeMillis()
         val adListener: ATSplashAdListener = object : ATSplashAdListener {
-            override fun onAdClick(p0: ATAdInfo?) {
+            override fun onAdClick(adInfo: ATAdInfo?) {
                 listener?.onAdClicked()
                 AdTracker.instance.trackAdClick(
                     ad_position,
                     TypeKeys.primaryKey,
                     placementID,
-                    p0,
+                    adInfo,
                     adMediation
                 )
             }
 
-            override fun onAdDismiss(p0: ATAdInfo?, p1: ATSplashAdExtraInfo?) {
+            override fun onAdDismiss(adInfo: ATAdInfo?, extraInfo: ATSplashAdExtraInfo?) {
                 // Unlike the loadAd listener, this one keeps splashAd after dismissal.
                 listener?.onAdClosed()
             }
@@ -292,7 +292,7 @@ class TopOnSplashAd: AdItem() {
                 }
             }
 
-            override fun onAdShow(p0: ATAdInfo?) {
+            override fun onAdShow(adInfo: ATAdInfo?) {
                 listener?.onAdShown()
                 // The revenue event uses the preload request timestamp as its start time.
                 AdTracker.instance.trackAdRevenue(
@@ -301,19 +301,19 @@ class TopOnSplashAd: AdItem() {
                     TypeKeys.primaryKey,
                     placementID,
                     splashLoadStartTimeStamp,
-                    p0,
+                    adInfo,
                     adMediation
                 )
             }
 
-            override fun onAdLoaded(p0: Boolean) {
+            override fun onAdLoaded(isTimeout: Boolean) {
                 AdCache.instance.splashAds[placementID] = false
                 getToponEcpm(placementID)
                 AdCache.instance.rewardedAds[placementID] = this@TopOnSplashAd
                 AdTracker.instance.trackAdLoaded(ad_position, TypeKeys.primaryKey, placementID, splashLoadStartTimeStamp, adMediation)
             }
 
-            override fun onNoAdError(p0: AdError?) {
+            override fun onNoAdError(adError: AdError?) {
                 FunOpenAdManager.tag
                 AdCache.instance.splashAds[placementID] = false
                 AdTracker.instance.trackAdLoadFailed(
@@ -321,7 +321,7 @@ class TopOnSplashAd: AdItem() {
                     TypeKeys.primaryKey,
                     placementID,
                     splashLoadStartTimeStamp,
-                    adMediation, p0?.desc ?: ""
+                    adMediation, adError?.desc ?: ""
                 )
             }
         }
