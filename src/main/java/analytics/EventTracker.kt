@@ -185,20 +185,19 @@ object EventTracker {
     }
 
     fun logAdLtv(parameters: Bundle) {
-        val taichiStore = TaichiStore
 
         // 统计不同分位的收益阈值
-        val oneDayTop50Percent = taichiStore.getLtvOneDayPercent(50)
-        val oneDayTop40Percent = taichiStore.getLtvOneDayPercent(40)
-        val oneDayTop30Percent = taichiStore.getLtvOneDayPercent(30)
-        val oneDayTop20Percent = taichiStore.getLtvOneDayPercent(20)
-        val oneDayTop10Percent = taichiStore.getLtvOneDayPercent(10)
+        val oneDayTop50Percent = TaichiStore.getLtvOneDayPercent(50)
+        val oneDayTop40Percent = TaichiStore.getLtvOneDayPercent(40)
+        val oneDayTop30Percent = TaichiStore.getLtvOneDayPercent(30)
+        val oneDayTop20Percent = TaichiStore.getLtvOneDayPercent(20)
+        val oneDayTop10Percent = TaichiStore.getLtvOneDayPercent(10)
 
         // 只有是有计算值的情况下才上报数据
         if (oneDayTop10Percent <= 0 || oneDayTop20Percent <= 0) {
             return
         }
-        val oneDayRevenue = taichiStore.getLtvOneDayRevenue()
+        val oneDayRevenue = TaichiStore.getLtvOneDayRevenue()
 
         val eventValue = oneDayRevenue
 
@@ -207,42 +206,42 @@ object EventTracker {
         parameters.putDouble(FirebaseAnalytics.Param.VALUE, eventValue)
 
         // 判断收益数据是否高于50分位
-        if (oneDayRevenue > oneDayTop50Percent && !taichiStore.hasLtvPercentDot(50)) {
+        if (oneDayRevenue > oneDayTop50Percent && !TaichiStore.hasLtvPercentDot(50)) {
             FirebaseAnalytics.getInstance(App.context)
                 .logEvent("AdLTV_OneDay_Top50Percent", parameters)
-            taichiStore.setLtvPercentDot(50, true)
+            TaichiStore.setLtvPercentDot(50, true)
             // Also reports the same milestone through sendEvent, with base params added.
             logSimple("AdLTV_OneDay_Top50Percent")
         }
 
-        if (oneDayRevenue > oneDayTop40Percent && !taichiStore.hasLtvPercentDot(40)) {
+        if (oneDayRevenue > oneDayTop40Percent && !TaichiStore.hasLtvPercentDot(40)) {
             FirebaseAnalytics.getInstance(App.context)
                 .logEvent("AdLTV_OneDay_Top40Percent", parameters)
-            taichiStore.setLtvPercentDot(40, true)
+            TaichiStore.setLtvPercentDot(40, true)
             logSimple("AdLTV_OneDay_Top40Percent")
         }
 
         // 判断收益数据是否高于30分位
-        if (oneDayRevenue > oneDayTop30Percent && !taichiStore.hasLtvPercentDot(30)) {
+        if (oneDayRevenue > oneDayTop30Percent && !TaichiStore.hasLtvPercentDot(30)) {
             FirebaseAnalytics.getInstance(App.context)
                 .logEvent("AdLTV_OneDay_Top30Percent", parameters)
-            taichiStore.setLtvPercentDot(30, true)
+            TaichiStore.setLtvPercentDot(30, true)
             logSimple("AdLTV_OneDay_Top30Percent")
         }
 
         // 判断收益数据是否高于20分位
-        if (oneDayRevenue > oneDayTop20Percent && !taichiStore.hasLtvPercentDot(20)) {
+        if (oneDayRevenue > oneDayTop20Percent && !TaichiStore.hasLtvPercentDot(20)) {
             FirebaseAnalytics.getInstance(App.context)
                 .logEvent("AdLTV_OneDay_Top20Percent", parameters)
-            taichiStore.setLtvPercentDot(20, true)
+            TaichiStore.setLtvPercentDot(20, true)
             logSimple("AdLTV_OneDay_Top20Percent")
         }
 
         // 判断收益数据是否高于10分位
-        if (oneDayRevenue > oneDayTop10Percent && !taichiStore.hasLtvPercentDot(10)) {
+        if (oneDayRevenue > oneDayTop10Percent && !TaichiStore.hasLtvPercentDot(10)) {
             FirebaseAnalytics.getInstance(App.context)
                 .logEvent("AdLTV_OneDay_Top10Percent", parameters)
-            taichiStore.setLtvPercentDot(10, true)
+            TaichiStore.setLtvPercentDot(10, true)
             logSimple("AdLTV_OneDay_Top10Percent")
         }
     }
@@ -288,13 +287,12 @@ object EventTracker {
         dotHandout["gavel"] = DotHandoutStore.gavel
 
         val immature = HashMap<String, Any?>()
-        val displaySettings = DisplaySettings
-        immature["gnat"] = displaySettings.gnat
-        immature["obituary"] = displaySettings.obituary
-        immature["skull"] = displaySettings.skull
-        immature["sinbad"] = displaySettings.sinbad
+        immature["gnat"] = DisplaySettings.gnat
+        immature["obituary"] = DisplaySettings.obituary
+        immature["skull"] = DisplaySettings.skull
+        immature["sinbad"] = DisplaySettings.sinbad
 
-        immature["acquire"] = displaySettings.region
+        immature["acquire"] = DisplaySettings.region
 
         val grenade = HashMap<String, Any?>()
         grenade["short"] = android.os.Build.VERSION.SDK_INT

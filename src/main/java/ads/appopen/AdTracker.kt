@@ -97,25 +97,24 @@ object AdTracker {
         revenueInfo.aboutUnlock(false)
         PSSDK.reportRevenueInfo(revenueInfo)
         val bundle = Bundle()
-        val taichiStore = TaichiStore
-        val totalRevenue = taichiStore.getTotalRevenue() + revenue
+        val totalRevenue = TaichiStore.getTotalRevenue() + revenue
         // Accumulated revenue is reported and reset once it passes 0.01; otherwise it keeps accumulating.
         if (totalRevenue > 0.01) {
             var adjustEvent = AdjustEvent("ADJUST_EVENT_TOKEN")
             adjustEvent.currency = "USD"
             adjustEvent.revenue = 0.01
             Adjust.trackEvent(adjustEvent)
-            val bundle2 = Bundle()
+            val totalRevenueBundle = Bundle()
             // The reported value is the full accumulated total including this impression, so 0.008
             // stored plus 0.004 gives 0.012. The store is reset afterwards.
-            bundle2.putDouble("value", totalRevenue)
-            bundle2.putString("currency", "USD")
-            EventTracker.logTotalAdsRevenue(bundle2)
-            taichiStore.resetTotalRevenue()
+            totalRevenueBundle.putDouble("value", totalRevenue)
+            totalRevenueBundle.putString("currency", "USD")
+            EventTracker.logTotalAdsRevenue(totalRevenueBundle)
+            TaichiStore.resetTotalRevenue()
         } else {
             // Below the threshold only this impression's revenue is stored, converted through
             // Float.
-            taichiStore.addTotalRevenue(valueMicros.toFloat() / 1E06)
+            TaichiStore.addTotalRevenue(valueMicros.toFloat() / 1E06)
         }
         bundle.putDouble("value", revenue)
         bundle.putString("currency", "USD")
@@ -123,10 +122,10 @@ object AdTracker {
         bundle.putString("adNetwork", networkName)
         bundle.putString("adFormat", formatType)
         EventTracker.logAdRevenue(bundle)
-        taichiStore.addLtvOneDayRevenue(revenue)
-        val bundle3 = Bundle()
-        bundle3.putString("currency", "USD")
-        EventTracker.logAdLtv(bundle3)
+        TaichiStore.addLtvOneDayRevenue(revenue)
+        val ltvBundle = Bundle()
+        ltvBundle.putString("currency", "USD")
+        EventTracker.logAdLtv(ltvBundle)
     }
 
     fun reportAdRequest(

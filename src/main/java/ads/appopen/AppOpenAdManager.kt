@@ -43,13 +43,12 @@ class AppOpenAdManager : AdItem() {
             value: AdValue
         ) {
             val valueMicros = value.valueMicros
-            val adTracker = AdTracker
             val ad = manager.loadedAd
             val adSourceName =
                 ad?.responseInfo?.loadedAdapterResponseInfo?.adSourceName ?: ""
             val adSourceId =
                 manager.loadedAd?.responseInfo?.loadedAdapterResponseInfo?.adSourceId ?: ""
-            adTracker.reportImpressionRevenue(
+            AdTracker.reportImpressionRevenue(
                 adPosition,
                 adSense,
                 TypeKeys.primaryKey,
@@ -77,41 +76,38 @@ class AppOpenAdManager : AdItem() {
     ) {
         adMediation = adMediaction
         this.placementId = placementId
-        val adCache = AdCache
-        val cached = adCache.rewardedAds.get(placementId)
+        val cached = AdCache.rewardedAds.get(placementId)
         // A manager cached for this placement that already holds an ad counts as loaded, so no new
         // request and no request report are made.
         if (cached is AppOpenAdManager) {
             val ad = cached.loadedAd
             if (ad != null) {
                 statusListener.onSuccess()
-                val tag = FunOpenAdManager.TAG
                 return
             }
         }
         // A true splash flag marks a request already in flight for this placement. Returning here
         // avoids a duplicate request and tells the listener nothing.
-        if (adCache.splashAds.get(placementId) == true) {
-            val tag = FunOpenAdManager.TAG
+        if (AdCache.splashAds.get(placementId) == true) {
             return
         }
         val requestStart = System.currentTimeMillis()
         if (loadedAd == null) {
             // The flag is set before the request is built, so a second call for the same placement
             // stops at the check above.
-            adCache.splashAds.put(placementId, true)
+            AdCache.splashAds.put(placementId, true)
             val adRequest = AdRequest.Builder().build()
             AppOpenAd.load(context, placementId, adRequest, object : AppOpenAd.AppOpenAdLoadCallback() {
                 override fun onAdFailedToLoad(error: LoadAdError) {
-                    adCache.splashAds[placementId] = false
+                    AdCache.splashAds[placementId] = false
                     statusListener.onError(error.code.toString())
                     AdTracker.reportAdLoadFailed(adPosition, TypeKeys.primaryKey, placementId, requestStart, adMediation, error.code.toString())
                 }
 
                 override fun onAdLoaded(ad: AppOpenAd) {
                     loadedAd = ad
-                    adCache.splashAds[placementId] = false
-                    adCache.rewardedAds[placementId] = this@AppOpenAdManager
+                    AdCache.splashAds[placementId] = false
+                    AdCache.rewardedAds[placementId] = this@AppOpenAdManager
                     statusListener.onSuccess()
                     AdTracker.reportAdLoaded(adPosition, TypeKeys.primaryKey, placementId, requestStart, adMediation)
                 }
@@ -134,33 +130,30 @@ class AppOpenAdManager : AdItem() {
     fun preloadAd(context: Context, placementId: String, adPosition: String, adMediaction: String) {
         adMediation = adMediaction
         this.placementId = placementId
-        val adCache = AdCache
-        val cached = adCache.rewardedAds.get(placementId)
+        val cached = AdCache.rewardedAds.get(placementId)
         if (cached is AppOpenAdManager) {
             val ad = cached.loadedAd
             if (ad != null) {
-                val tag = FunOpenAdManager.TAG
                 return
             }
         }
-        if (adCache.splashAds.get(placementId) == true) {
-            val tag = FunOpenAdManager.TAG
+        if (AdCache.splashAds.get(placementId) == true) {
             return
         }
         val requestStart = System.currentTimeMillis()
         if (loadedAd == null) {
-            adCache.splashAds.put(placementId, true)
+            AdCache.splashAds.put(placementId, true)
             val adRequest = AdRequest.Builder().build()
             AppOpenAd.load(context, placementId, adRequest, object : AppOpenAd.AppOpenAdLoadCallback() {
                 override fun onAdFailedToLoad(error: LoadAdError) {
-                    adCache.splashAds[placementId] = false
+                    AdCache.splashAds[placementId] = false
                     AdTracker.reportAdLoadFailed(adPosition, TypeKeys.primaryKey, placementId, requestStart, adMediation, error.code.toString())
                 }
 
                 override fun onAdLoaded(ad: AppOpenAd) {
                     loadedAd = ad
-                    adCache.splashAds[placementId] = false
-                    adCache.rewardedAds[placementId] = this@AppOpenAdManager
+                    AdCache.splashAds[placementId] = false
+                    AdCache.rewardedAds[placementId] = this@AppOpenAdManager
                     AdTracker.reportAdLoaded(adPosition, TypeKeys.primaryKey, placementId, requestStart, adMediation)
                 }
             })
@@ -221,11 +214,11 @@ class AppOpenAdManager : AdItem() {
                     }
                 }
             }
-            val ad1 = loadedAd
-            if (ad1 != null) {
+            val currentAd = loadedAd
+            if (currentAd != null) {
                 // Position, sense and loadedAt from this call are captured for every paid event
                 // this ad reports.
-                ad1.setOnPaidEventListener { value ->
+                currentAd.setOnPaidEventListener { value ->
                     reportPaidEvent(this, adPosition, adSense, loadedAt, value)
                 }
             }

@@ -191,44 +191,43 @@ internal object AdEventReporter {
         // 上报广告收入
         PSSDK.reportRevenueInfo(revenueInfo)
 
-        val adRevenue1Bundle = Bundle()
+        val adRevenueBundle = Bundle()
         // 累加收益
-        val sharePre = TaichiStore
         // The running total includes this call's revenue before the threshold check.
-        val d = adjustRevenue + sharePre.getTotalRevenue()
+        val totalRevenue = adjustRevenue + TaichiStore.getTotalRevenue()
 
         // Only a sum strictly above 0.01 fires: stored 0.007 plus 0.005 gives 0.012, which is
         // logged and clears the total; stored 0.007 plus 0.003 gives 0.010 and is kept.
-        if (d > 0.01) {
-            val event0 = AdjustEvent("YOUR_ADJUST_EVENT_TOKEN")
-            event0.currency = "USD"
+        if (totalRevenue > 0.01) {
+            val adjustEvent = AdjustEvent("YOUR_ADJUST_EVENT_TOKEN")
+            adjustEvent.currency = "USD"
             // The Adjust event always carries 0.01, whatever the summed value.
-            event0.revenue =
+            adjustEvent.revenue =
                 0.01
-            Adjust.trackEvent(event0)
-            val adRevenue0Bundle = Bundle()
-            adRevenue0Bundle.putDouble("value", d)
+            Adjust.trackEvent(adjustEvent)
+            val totalRevenueBundle = Bundle()
+            totalRevenueBundle.putDouble("value", totalRevenue)
 
-            adRevenue0Bundle.putString("currency", "USD")
-            EventTracker.logTotalAdsRevenue(adRevenue0Bundle)
-            sharePre.resetTotalRevenue()
+            totalRevenueBundle.putString("currency", "USD")
+            EventTracker.logTotalAdsRevenue(totalRevenueBundle)
+            TaichiStore.resetTotalRevenue()
         } else {
             // Below the threshold, this revenue waits in the stored total for a later call.
-            sharePre.addTotalRevenue(adjustRevenue)
+            TaichiStore.addTotalRevenue(adjustRevenue)
         }
 
         // Per-impression revenue is logged on every call, whether or not the threshold fired.
-        adRevenue1Bundle.putDouble("value", adjustRevenue)
+        adRevenueBundle.putDouble("value", adjustRevenue)
 
-        adRevenue1Bundle.putString("currency", "USD")
+        adRevenueBundle.putString("currency", "USD")
 
-        adRevenue1Bundle.putString("precisionType", "")
+        adRevenueBundle.putString("precisionType", "")
 
-        adRevenue1Bundle.putString("adNetwork", "meta")
-        adRevenue1Bundle.putString("adFormat", adFormat)
-        EventTracker.logAdRevenue(adRevenue1Bundle)
+        adRevenueBundle.putString("adNetwork", "meta")
+        adRevenueBundle.putString("adFormat", adFormat)
+        EventTracker.logAdRevenue(adRevenueBundle)
         //累计一日的 LTV
-        sharePre.addLtvOneDayRevenue(adjustRevenue)
+        TaichiStore.addLtvOneDayRevenue(adjustRevenue)
         val levelPlayAdRevenue = Bundle()
         levelPlayAdRevenue.putString("currency", "USD")
         EventTracker.logAdLtv(levelPlayAdRevenue)

@@ -116,7 +116,6 @@ object AdTracker {
         }
         // Revenue below comes from publisherRevenue, not from the ecpm field.
         val ecpm = adInfo.publisherRevenue
-        val ecpm1 = adInfo.ecpm
 
         SdkInitializer.trackBehaviors(ecpm)
         AppUtils.reportPurchase(ecpm, adInfo.currency)
@@ -175,10 +174,10 @@ object AdTracker {
             event.currency = "USD"
             event.revenue = 0.01
             Adjust.trackEvent(event)
-            val bundle1 = Bundle()
-            bundle1.putDouble("value", totalRevenue)
-            bundle1.putString("currency", "USD")
-            EventTracker.logTotalAdsRevenue(bundle1)
+            val totalRevenueBundle = Bundle()
+            totalRevenueBundle.putDouble("value", totalRevenue)
+            totalRevenueBundle.putString("currency", "USD")
+            EventTracker.logTotalAdsRevenue(totalRevenueBundle)
             TaichiStore.resetTotalRevenue()
         } else {
             TaichiStore.addTotalRevenue(ecpm)
@@ -193,8 +192,8 @@ object AdTracker {
         // Every impression is added to the one-day LTV total. The LTV event carries only the
         // currency.
         TaichiStore.addLtvOneDayRevenue(ecpm)
-        val bundle1 = Bundle()
-        bundle1.putString("currency", "USD")
-        EventTracker.logAdLtv(bundle1)
+        val ltvBundle = Bundle()
+        ltvBundle.putString("currency", "USD")
+        EventTracker.logAdLtv(ltvBundle)
     }
 }

@@ -345,8 +345,8 @@ object FunOpenAdManager {
                     } else {
                         logI(TAG, "load:胜利者 newMeta")
                         // 新的Meta胜利，先将价格高的topon存入缓存
-                        val listOf1 = listOfNotNull(newTopOpen, oldTopOpen)
-                        val maxAd = listOf1.maxByOrNull {
+                        val topOnAds = listOfNotNull(newTopOpen, oldTopOpen)
+                        val maxAd = topOnAds.maxByOrNull {
                             it.ecpm
                         }
                         if (maxAd != null) {
