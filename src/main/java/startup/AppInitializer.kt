@@ -28,35 +28,33 @@ object AppInitializer {
     private var initCallback: InitCallback? = null
 
     private fun recordAttributionSource(installReferrer: String) {
-        val local = AppStorage
         // The source is recorded only once. After a label is set, later referrers are ignored.
-        if (local.getUserReferrer().isEmpty()) {
-            local.setUserReferrerGpUrl(installReferrer)
+        if (AppStorage.getUserReferrer().isEmpty()) {
+            AppStorage.setUserReferrerGpUrl(installReferrer)
             // Patterns are checked in this order, so a referrer matching several gets the first
             // label. With no match the label stays empty, and a later call classifies again and
             // overwrites the raw referrer.
             if (installReferrer.contains("gclid") || installReferrer.contains("not%20set") || installReferrer.contains("youtubeads") || installReferrer.contains("not set")) {
-                local.setUserReferrer("google")
+                AppStorage.setUserReferrer("google")
             } else if (installReferrer.contains("fb4a") || installReferrer.contains("facebook")) {
-                local.setUserReferrer("facebook")
+                AppStorage.setUserReferrer("facebook")
             } else if (installReferrer.contains("adjust")) {
-                local.setUserReferrer("adjust")
+                AppStorage.setUserReferrer("adjust")
             }
         }
     }
 
     private fun ensureIdentity() {
-        val info = DisplaySettings
         // A null advertising ID is stored as an empty string. That leaves this check true, so the
         // next call runs it again.
-        if (info.sinbad.isNullOrEmpty()) {
+        if (DisplaySettings.sinbad.isNullOrEmpty()) {
             val advertisingId = GlobalStorage.gaid
-            info.sinbad = advertisingId ?: ""
-            var sdkVersion = DeviceUtils.getAndroidID()
-            if (TextUtils.isEmpty(sdkVersion)) {
-                sdkVersion = DeviceUtils.getUniqueDeviceId(true)
+            DisplaySettings.sinbad = advertisingId ?: ""
+            var deviceId = DeviceUtils.getAndroidID()
+            if (TextUtils.isEmpty(deviceId)) {
+                deviceId = DeviceUtils.getUniqueDeviceId(true)
             }
-            SettingsStore.tine = sdkVersion
+            SettingsStore.tine = deviceId
             // Recomputed here even though init has already set it.
             DotHandoutStore.deviceKey = DeviceUtils.getUniqueDeviceId()
         }
@@ -89,10 +87,9 @@ object AppInitializer {
                             // second-based referrer timestamps, e.g. 5000 ms becomes 5.
                             RegistryHolder.entries["gale"] = packageInfo.firstInstallTime / 1000
                             RegistryHolder.entries["polish"] = packageInfo.lastUpdateTime / 1000
-                            val appStorage = AppStorage
                             // The install event is logged only while the stored flag is false. The
                             // flag is set after logging, on a background thread.
-                            if (!appStorage.isInstallEvent()) {
+                            if (!AppStorage.isInstallEvent()) {
                                 AppExecutors.instance.backgroundExecutor().submit {
                                     logInstallAndMark()
                                 }
@@ -152,9 +149,9 @@ object AppInitializer {
     }
 
     private fun init(mApplication: Application) {
-        val sdkVersion = SettingsStore.tine
+        val deviceId = SettingsStore.tine
         // Filled in only when empty. ensureIdentity may overwrite the value later.
-        if (sdkVersion.isNullOrEmpty()) {
+        if (deviceId.isNullOrEmpty()) {
             SettingsStore.tine = DeviceUtils.getAndroidID()
         }
         DotHandoutStore.deviceKey = DeviceUtils.getUniqueDeviceId()
