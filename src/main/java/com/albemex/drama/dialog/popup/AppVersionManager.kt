@@ -13,26 +13,26 @@ import com.lxj.xpopup.enums.PopupAnimation
 import analytics.EventReporter
 
 class AppVersionManager(
-    val c1: Context,
-    val c12: () -> Unit
-) : CenterPopupView(c1) {
+    val context1: Context,
+    val onUpdateNow: () -> Unit
+) : CenterPopupView(context1) {
     companion object {
         fun show2(
-            c1: Context,
-            c12: () -> Unit
+            context1: Context,
+            onUpdateNow: () -> Unit
         ): BasePopupView {
             // The popup is shown here before returning, unlike DiscountCouponPopup.show, which
             // returns it unshown.
             val popup =
-                XPopup.Builder(c1)
-                    .shadowBgColor(c1.getColor(R.color.b3000000))
+                XPopup.Builder(context1)
+                    .shadowBgColor(context1.getColor(R.color.b3000000))
                     .dismissOnTouchOutside(false)
                     .dismissOnBackPressed(false)
                     .popupAnimation(PopupAnimation.TranslateFromBottom)
                     .asCustom(
                         AppVersionManager(
-                            c1,
-                            c12
+                            context1,
+                            onUpdateNow
                         )
                     )
                     .show()
@@ -56,8 +56,8 @@ class AppVersionManager(
         PopupStateHolder.setShowing(true)
         // 立即下载按钮
         findViewById<TextView>(R.id.update_now).setOnClickListener {
-            // c12 runs before the click is logged and before the popup closes.
-            c12.invoke()
+            // onUpdateNow runs before the click is logged and before the popup closes.
+            onUpdateNow.invoke()
             EventReporter.logEvent(
                 "update_event",
                 mapOf(

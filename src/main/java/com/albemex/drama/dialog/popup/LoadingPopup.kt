@@ -10,21 +10,21 @@ import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
 import com.lxj.xpopup.enums.PopupAnimation
 
-class LoadingPopup(context1:  Context) : CenterPopupView(context1) {
+class LoadingPopup(context:  Context) : CenterPopupView(context) {
 
     companion object {
         /**
          * Returns the popup without showing it. The caller must call show().
          */
-        fun show(context12: Context): BasePopupView {
-            val popupBuilder = XPopup.Builder(context12)
+        fun show(context: Context): BasePopupView {
+            val popupBuilder = XPopup.Builder(context)
                 .isDestroyOnDismiss(true)
                 .dismissOnBackPressed(false)
                 .animationDuration(800)
                 .hasShadowBg(true)
                 .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
 
-            return popupBuilder.asCustom(LoadingPopup(context12))
+            return popupBuilder.asCustom(LoadingPopup(context))
         }
 
     }

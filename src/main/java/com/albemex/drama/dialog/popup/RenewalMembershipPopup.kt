@@ -43,20 +43,20 @@ class RenewalMembershipPopup(
          * Popup factory method.
          */
         fun createPopup(
-            context2: Context,
+            context: Context,
             mProductUiBean: ProductUiBean,
             onCommodityPopupListener: CommodityPopupListener
         ): BasePopupView {
             // Builds the popup with no eligibility checks. Outside touches and the back key never
             // dismiss it.
-            return XPopup.Builder(context2)
-                .shadowBgColor(context2.getColor(R.color.b3000000))
+            return XPopup.Builder(context)
+                .shadowBgColor(context.getColor(R.color.b3000000))
                 .dismissOnTouchOutside(false)
                 .dismissOnBackPressed(false)
                 .popupAnimation(PopupAnimation.TranslateAlphaFromBottom)
                 .asCustom(
                     RenewalMembershipPopup(
-                        context2,
+                        context,
                         mProductUiBean,
                         onCommodityPopupListener
                     )
