@@ -28,8 +28,8 @@ class ShartTestActivity : AppCompatActivity() {
         // enableEdgeToEdge lets content draw under the system bars, so the root is padded by the
         // insets. The insets are returned unconsumed so child views still receive them.
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
-            val bat = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-            v.setPadding(bat.left, bat.top, bat.right, bat.bottom)
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets
 
         }

@@ -35,7 +35,7 @@ class Image @JvmOverloads constructor(
     private var lastX = 0f
     private var lastY = 0f
     private var dragging = false
-    var fan: String = ""
+    var scene: String = ""
 
     private var downRawX = 0f
     private var downRawY = 0f
@@ -77,7 +77,7 @@ class Image @JvmOverloads constructor(
         setOnClickListener {
             EventTracker.logWithExtras(
                 "ok_ad_type",
-                mapOf("action" to "click", "scene" to fan, "ui" to number.toString())
+                mapOf("action" to "click", "scene" to scene, "ui" to number.toString())
             )
             // In fixed mode each click advances the variant, wrapping 5 back to 1.
             if (!config.is_random) {
@@ -188,7 +188,7 @@ class Image @JvmOverloads constructor(
         number = AppStorage.getIconNumber()
         EventTracker.logWithExtras(
             "ok_ad_type",
-            mapOf("action" to "show", "scene" to fan, "ui" to number.toString())
+            mapOf("action" to "show", "scene" to scene, "ui" to number.toString())
         )
         setImageResource(getIconResource(number))
         Glide.with(this@Image)
@@ -197,14 +197,14 @@ class Image @JvmOverloads constructor(
     }
 
     fun updateState(state: String) {
-        fan = state
-        "showIconState:$fan ".logv()
+        scene = state
+        "showIconState:$scene ".logv()
         // Hidden states return early, skipping positioning, the show event and the image load.
-        if (!config.feed_show && fan == "feed") {
+        if (!config.feed_show && scene == "feed") {
             this.visibility = View.GONE
             return
         }
-        if (!config.drama_show && fan == "drama") {
+        if (!config.drama_show && scene == "drama") {
             this.visibility = View.GONE
             return
         }
@@ -226,7 +226,7 @@ class Image @JvmOverloads constructor(
         }
         EventTracker.logWithExtras(
             "ok_ad_type",
-            mapOf("action" to "show", "scene" to fan, "ui" to number.toString())
+            mapOf("action" to "show", "scene" to scene, "ui" to number.toString())
         )
         setImageResource(getIconResource(number))
         Glide.with(this@Image)
@@ -290,7 +290,7 @@ class Image @JvmOverloads constructor(
 
     // Persists the icon's current position separately for the feed and drama screens
     private fun saveIconPosition(image: Image, x: Float, y: Float) {
-        if (image.fan == "feed") {
+        if (image.scene == "feed") {
             // These keys must match positionForFeed: x is stored in number 2 and y in number 1.
             // Drama uses 4 and 3 the same way.
             AppStorage.setIconNumber2(image.x)
@@ -303,7 +303,7 @@ class Image @JvmOverloads constructor(
 
 
     private fun positionForFeed() {
-        fan = "feed"
+        scene = "feed"
         val x1 = AppStorage.getIconNumber2()
         val y1 = AppStorage.getIconNumber1()
         "----->$x1 ---${y1}".logv()
@@ -315,7 +315,7 @@ class Image @JvmOverloads constructor(
     }
 
     private fun positionForDrama() {
-        fan = "drama"
+        scene = "drama"
         val x1 = AppStorage.getIconNumber4()
         val y1 = AppStorage.getIconNumber3()
         "----->$x1 ---${y1}".logv()
