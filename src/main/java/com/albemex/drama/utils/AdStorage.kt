@@ -29,11 +29,11 @@ object AdStorage {
     }
 
     // 累加指定广告事件的收益
-    fun addAdRevenue(event: String, v: Double) {
+    fun addAdRevenue(event: String, revenue: Double) {
         // Revenue only accumulates; nothing in this object resets it.
         mmkv.encode(
             event + "_ad_revenue",
-            mmkv.decodeDouble(event + "_ad_revenue", 0.0) + v
+            mmkv.decodeDouble(event + "_ad_revenue", 0.0) + revenue
         )
     }
 

@@ -10,8 +10,8 @@ object AppStorage {
     private val mmkv: MMKV = MMKV.mmkvWithID("app_storage")
 
     //App Install Referrer
-    fun setUserReferrer(devId: String) {
-        mmkv.encode("UserReferrer", devId)
+    fun setUserReferrer(referrer: String) {
+        mmkv.encode("UserReferrer", referrer)
     }
 
     fun getUserReferrer(): String {
@@ -77,8 +77,8 @@ object AppStorage {
     }
 
     //记录 icon number
-    fun setIconNumber(name: Int) {
-        mmkv.encode("APP_ICON_NUMBER", name)
+    fun setIconNumber(number: Int) {
+        mmkv.encode("APP_ICON_NUMBER", number)
     }
 
     //getLanguage
@@ -90,8 +90,8 @@ object AppStorage {
         mmkv.encode("APP_LANGUAGE", language)
     }
 
-    fun setLanguageIndex(name: Int) {
-        mmkv.encode("APP_LANGUAGE_INDEX", name)
+    fun setLanguageIndex(index: Int) {
+        mmkv.encode("APP_LANGUAGE_INDEX", index)
     }
 
     fun setCountry(country: String) {
@@ -103,8 +103,8 @@ object AppStorage {
         return mmkv.decodeBool("APP_INSTALL_EVENT", false)
     }
 
-    fun setInstallEvent(name: Boolean) {
-        mmkv.encode("APP_INSTALL_EVENT", name)
+    fun setInstallEvent(logged: Boolean) {
+        mmkv.encode("APP_INSTALL_EVENT", logged)
     }
 
     fun getInstallTime(): Long {
@@ -117,8 +117,8 @@ object AppStorage {
         mmkv.encode("deepLinkIdMsg", idMsg)
     }
 
-    fun setInstallTime(name: Long) {
-        mmkv.encode("APP_INSTALL_TIME", name)
+    fun setInstallTime(time: Long) {
+        mmkv.encode("APP_INSTALL_TIME", time)
     }
 
     fun getContinuePlaying(): Int {

@@ -38,25 +38,25 @@ object TaichiStore {
 
 
     // 获取当天累计占比
-    fun getLtvOneDayPercent(hour: Int): Double {
-        // No default is given, so MMKV's own default (0.0) is returned for an hour never stored.
+    fun getLtvOneDayPercent(percent: Int): Double {
+        // No default is given, so MMKV's own default (0.0) is returned for a percent never stored.
         return mmkv.decodeDouble(
-            "TAICHI_AD_LTV_ONE_DAY_PERCENT_${hour}",
+            "TAICHI_AD_LTV_ONE_DAY_PERCENT_${percent}",
         )
     }
 
     // TAICHI_AD_LTV_ONE_DAY_PERCENT_HAS_DOT 记录当天该档占比是否已打点
-    fun setLtvPercentDot(hour: Int, hasDot: Boolean) {
+    fun setLtvPercentDot(percent: Int, hasDot: Boolean) {
         val calendar = Calendar.getInstance()
-        // Adds the hour to the day key, so each hour is flagged separately and the flags start
-        // over each new day.
+        // Adds the percent to the day key, so each percent is flagged separately and the flags
+        // start over each new day.
         val todayKey = String.format(
             "%s_%d_%d_%d_%d",
             "TAICHI_AD_LTV_ONE_DAY_PERCENT_HAS_DOT",
             calendar.get(Calendar.YEAR),
             calendar.get(Calendar.MONTH),
             calendar.get(Calendar.DAY_OF_MONTH),
-            hour
+            percent
         )
         mmkv.encode(
             todayKey,
@@ -65,7 +65,7 @@ object TaichiStore {
     }
 
     // 获取 TAICHI_AD_LTV_ONE_DAY_PERCENT_HAS_DOT 当天该档占比是否已打点
-    fun hasLtvPercentDot(hour: Int): Boolean {
+    fun hasLtvPercentDot(percent: Int): Boolean {
         val calendar = Calendar.getInstance()
         val todayKey = String.format(
             "%s_%d_%d_%d_%d",
@@ -73,7 +73,7 @@ object TaichiStore {
             calendar.get(Calendar.YEAR),
             calendar.get(Calendar.MONTH),
             calendar.get(Calendar.DAY_OF_MONTH),
-            hour
+            percent
         )
         // Hours or days never flagged read as false.
         return mmkv.decodeBool(todayKey)
@@ -83,8 +83,8 @@ object TaichiStore {
     fun addTotalRevenue(revenue: Double) {
         // Unlike the daily total, this key carries no date and keeps growing until
         // resetTotalRevenue.
-        val todayRevenue = getTotalRevenue() + revenue
-        mmkv.encode("TAICHI_TOTAL_REVENUE", todayRevenue)
+        val totalRevenue = getTotalRevenue() + revenue
+        mmkv.encode("TAICHI_TOTAL_REVENUE", totalRevenue)
     }
 
     // 重置累计收益
