@@ -39,10 +39,10 @@ class RewardVideoAd : AdBaseAd() {
         this.adPosition = adPosition
         // A cached RewardVideoAd that is ready is reported as loaded with no new request. One that
         // is not ready is cleared so it is not reused.
-        val adObj = com.albemex.drama.ad.AdCache.nativeAds.get(id)
+        val cachedAd = com.albemex.drama.ad.AdCache.nativeAds.get(id)
         // 缓存中已有可用广告时直接回调, 未就绪则清除缓存
-        if (adObj is RewardVideoAd && adObj.ad != null) {
-            if (adObj.ad?.isAdReady == true) {
+        if (cachedAd is RewardVideoAd && cachedAd.ad != null) {
+            if (cachedAd.ad?.isAdReady == true) {
                 statusListener.onSuccess()
                 return
             }

@@ -48,9 +48,9 @@ class ToponInterstitialAdapter(): BaseInterstitialAdLoader() {
         }
         // 这里改判断一下是不是对应广告源是否可用
         val adPlatform: String = when (ad_position) {
-            "switch_int" -> FunInterAdManager.placementSlot
-            "back_int" -> FunInterAdManager.userAgent
-            else -> FunInterAdManager.adInfo
+            "switch_int" -> FunInterAdManager.adPlatform
+            "back_int" -> FunInterAdManager.backAdPlatform
+            else -> FunInterAdManager.defaultAdPlatform
         }
 
         // switch_int and back_int each read their own platform field; any other position uses the
@@ -65,8 +65,7 @@ class ToponInterstitialAdapter(): BaseInterstitialAdLoader() {
 
     private fun fetchEcpm(adSourceId: String) {
         interstitial ?: return
-                val ecpmTemp: Double = interstitial?.checkAdStatus()?.atTopAdInfo?.ecpm ?: 0.0
-                this.ecpm = ecpmTemp
+                this.ecpm = interstitial?.checkAdStatus()?.atTopAdInfo?.ecpm ?: 0.0
     }
 
 

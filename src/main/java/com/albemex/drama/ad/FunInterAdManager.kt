@@ -27,9 +27,9 @@ import app.ads.topon.ToponInterstitialAdapter
 object FunInterAdManager {
 
       var TAG = "FunInterAdManager"
-      var adInfo: String = ""
-      var placementSlot: String = ""
-      var userAgent: String = ""
+      var defaultAdPlatform: String = ""
+      var adPlatform: String = ""
+      var backAdPlatform: String = ""
 
       fun preloadAd(context: Context, placementID:String, ad_position: String) {
 
@@ -214,13 +214,13 @@ object FunInterAdManager {
                   when (winner) {
                         is ToponInterstitialAdapter -> {
                               // The winning network is recorded in a different field for each
-                              // position. switch_int goes to placementSlot, back_int goes to
-                              // userAgent, and every other position goes to adInfo.
+                              // position. switch_int goes to adPlatform, back_int goes to
+                              // backAdPlatform, and every other position goes to defaultAdPlatform.
                               when(ad_position){
-                                    "switch_int" -> placementSlot = "topon"
-                                    "back_int" -> userAgent = "topon"
+                                    "switch_int" -> adPlatform = "topon"
+                                    "back_int" -> backAdPlatform = "topon"
                                     else -> {
-                                          adInfo = "topon"
+                                          defaultAdPlatform = "topon"
                                     }
                               }
                               Log.d(TAG, "preload:${ad_position} toopon 赢得，则使用 topon，舍弃其余")
@@ -232,10 +232,10 @@ object FunInterAdManager {
                         }
                         is MetaInterstitialAdLoader -> {
                               when(ad_position){
-                                    "switch_int" -> placementSlot = "topon"
-                                    "back_int" -> userAgent = "topon"
+                                    "switch_int" -> adPlatform = "topon"
+                                    "back_int" -> backAdPlatform = "topon"
                                     else -> {
-                                          adInfo = "topon"
+                                          defaultAdPlatform = "topon"
                                     }
                               }
 
