@@ -7,8 +7,8 @@ public abstract class BidParams {
     public final String type;
     public Map params = new HashMap<String, String>();
 
-    public BidParams(String str) {
-        this.type = str;
+    public BidParams(String type) {
+        this.type = type;
         // Runs from the constructor, so an overriding subclass executes before its own fields are
         // initialized.
         this.setDefaults();
