@@ -96,7 +96,7 @@ object AdManager {
             ad.destroy()
             callback.onAdClosed(null)
         }
-        container.addView(adView, FrameLayout.LayoutParams(-1, -2, Gravity.CENTER))
+        container.addView(adView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         adView.setNativeAd(ad)
         return ad
     }
