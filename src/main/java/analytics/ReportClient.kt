@@ -1,7 +1,6 @@
 package analytics
 
 import com.blankj.utilcode.util.GsonUtils
-import com.google.gson.Gson
 import com.albemex.drama.utils.ThreadPool
 import lazyutil.LazyFactory
 import okhttp3.OkHttpClient
@@ -28,7 +27,6 @@ object ReportClient {
             .post(body)
         val request = builder.build()
         try {
-            "key$key--${Gson().toJson(map)}"
             // execute() blocks until the response arrives, so callers should use reportAsync off
             // the main thread.
             val response = client.value.newCall(request).execute()
