@@ -193,14 +193,15 @@ public final class ActivityVideoBinding {
 
     /**
      * The parent is passed only so the root gets LayoutParams that suit viewGroup. Attaching
-     * happens by hand afterwards. When z is true, viewGroup must not be null, and the view is
-     * already added if bind() then throws.
+     * happens by hand afterwards. When attachToParent is true, viewGroup must not be null, and the
+     * view is already added if bind() then throws.
      */
-    public static ActivityVideoBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        // attachToRoot stays false even when z is true. With true, inflate would return viewGroup
-        // instead of the new root, and bind() would search and cast the wrong view.
+    public static ActivityVideoBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        // attachToRoot stays false even when attachToParent is true. With true, inflate would
+        // return viewGroup instead of the new root, and bind() would search and cast the wrong
+        // view.
         View view = layoutInflater.inflate(R.layout.activity_video, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(view);
         }
         return bind(view);
@@ -216,140 +217,140 @@ public final class ActivityVideoBinding {
         int i = R.id.bannerGuide;
         // Each result is cast straight to its field type. A view that has the right ID but the
         // wrong class throws ClassCastException here, not the missing-view error.
-        ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
-        if (constraintLayout != null) {
+        ConstraintLayout bannerGuide = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
+        if (bannerGuide != null) {
             i = R.id.bannerPager;
-            ViewPager2 viewPager2 = (ViewPager2) ViewBindings.findChildViewById(view, i);
-            if (viewPager2 != null) {
+            ViewPager2 bannerPager = (ViewPager2) ViewBindings.findChildViewById(view, i);
+            if (bannerPager != null) {
                 i = R.id.btn_all_index;
-                ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
-                if (imageView != null) {
+                ImageView btnAllIndex = (ImageView) ViewBindings.findChildViewById(view, i);
+                if (btnAllIndex != null) {
                     i = R.id.btn_back;
-                    ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, i);
-                    if (imageView2 != null) {
+                    ImageView btnBack = (ImageView) ViewBindings.findChildViewById(view, i);
+                    if (btnBack != null) {
                         i = R.id.btn_back2;
-                        ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, i);
-                        if (imageView3 != null) {
+                        ImageView btnBack2 = (ImageView) ViewBindings.findChildViewById(view, i);
+                        if (btnBack2 != null) {
                             i = R.id.btn_favorite;
-                            ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(view, i);
-                            if (imageView4 != null) {
+                            ImageView btnFavorite = (ImageView) ViewBindings.findChildViewById(view, i);
+                            if (btnFavorite != null) {
                                 i = R.id.close1;
-                                TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
-                                if (textView != null) {
+                                TextView close1 = (TextView) ViewBindings.findChildViewById(view, i);
+                                if (close1 != null) {
                                     i = R.id.close2;
-                                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
-                                    if (textView2 != null) {
+                                    TextView close2 = (TextView) ViewBindings.findChildViewById(view, i);
+                                    if (close2 != null) {
                                         i = R.id.collect_icon;
-                                        ImageView imageView5 = (ImageView) ViewBindings.findChildViewById(view, i);
-                                        if (imageView5 != null) {
+                                        ImageView collectIcon = (ImageView) ViewBindings.findChildViewById(view, i);
+                                        if (collectIcon != null) {
                                             i = R.id.collect_layout;
-                                            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
-                                            if (linearLayout != null) {
+                                            LinearLayout collectLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
+                                            if (collectLayout != null) {
                                                 i = R.id.collect_text;
-                                                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, i);
-                                                if (textView3 != null) {
+                                                TextView collectText = (TextView) ViewBindings.findChildViewById(view, i);
+                                                if (collectText != null) {
                                                     i = R.id.csl_complete_recommend;
-                                                    ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
-                                                    if (constraintLayout2 != null) {
+                                                    ConstraintLayout cslCompleteRecommend = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
+                                                    if (cslCompleteRecommend != null) {
                                                         i = R.id.icon_image;
-                                                        Image image = (Image) ViewBindings.findChildViewById(view, i);
-                                                        if (image != null) {
+                                                        Image iconImage = (Image) ViewBindings.findChildViewById(view, i);
+                                                        if (iconImage != null) {
                                                             i = R.id.iv_close;
-                                                            ImageView imageView6 = (ImageView) ViewBindings.findChildViewById(view, i);
-                                                            if (imageView6 != null) {
+                                                            ImageView ivClose = (ImageView) ViewBindings.findChildViewById(view, i);
+                                                            if (ivClose != null) {
                                                                 i = R.id.iv_trending;
-                                                                ImageView imageView7 = (ImageView) ViewBindings.findChildViewById(view, i);
-                                                                if (imageView7 != null) {
+                                                                ImageView ivTrending = (ImageView) ViewBindings.findChildViewById(view, i);
+                                                                if (ivTrending != null) {
                                                                     i = R.id.ll_back;
-                                                                    LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, i);
-                                                                    if (linearLayout2 != null) {
+                                                                    LinearLayout llBack = (LinearLayout) ViewBindings.findChildViewById(view, i);
+                                                                    if (llBack != null) {
                                                                         i = R.id.ll_back2;
-                                                                        LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(view, i);
-                                                                        if (linearLayout3 != null) {
+                                                                        LinearLayout llBack2 = (LinearLayout) ViewBindings.findChildViewById(view, i);
+                                                                        if (llBack2 != null) {
                                                                             i = R.id.ll_guide_long_speed;
-                                                                            LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(view, i);
-                                                                            if (linearLayout4 != null) {
+                                                                            LinearLayout llGuideLongSpeed = (LinearLayout) ViewBindings.findChildViewById(view, i);
+                                                                            if (llGuideLongSpeed != null) {
                                                                                 i = R.id.ll_last_page_next;
-                                                                                LinearLayout linearLayout5 = (LinearLayout) ViewBindings.findChildViewById(view, i);
-                                                                                if (linearLayout5 != null) {
+                                                                                LinearLayout llLastPageNext = (LinearLayout) ViewBindings.findChildViewById(view, i);
+                                                                                if (llLastPageNext != null) {
                                                                                     i = R.id.ll_operation;
-                                                                                    LinearLayout linearLayout6 = (LinearLayout) ViewBindings.findChildViewById(view, i);
-                                                                                    if (linearLayout6 != null) {
+                                                                                    LinearLayout llOperation = (LinearLayout) ViewBindings.findChildViewById(view, i);
+                                                                                    if (llOperation != null) {
                                                                                         i = R.id.ll_speed_content;
-                                                                                        LinearLayout linearLayout7 = (LinearLayout) ViewBindings.findChildViewById(view, i);
-                                                                                        if (linearLayout7 != null) {
+                                                                                        LinearLayout llSpeedContent = (LinearLayout) ViewBindings.findChildViewById(view, i);
+                                                                                        if (llSpeedContent != null) {
                                                                                             i = R.id.ll_speed_long_tip;
-                                                                                            LinearLayout linearLayout8 = (LinearLayout) ViewBindings.findChildViewById(view, i);
-                                                                                            if (linearLayout8 != null) {
+                                                                                            LinearLayout llSpeedLongTip = (LinearLayout) ViewBindings.findChildViewById(view, i);
+                                                                                            if (llSpeedLongTip != null) {
                                                                                                 // The root is cast, not looked up, and must be a
                                                                                                 // ConstraintLayout. The cast comes after the first
                                                                                                 // 22 lookups, so an earlier missing view is reported
                                                                                                 // before a wrong root type shows.
-                                                                                                ConstraintLayout constraintLayout3 = (ConstraintLayout) view;
+                                                                                                ConstraintLayout rootContainer = (ConstraintLayout) view;
                                                                                                 i = R.id.msg;
-                                                                                                TextView textView4 = (TextView) ViewBindings.findChildViewById(view, i);
-                                                                                                if (textView4 != null) {
+                                                                                                TextView msg = (TextView) ViewBindings.findChildViewById(view, i);
+                                                                                                if (msg != null) {
                                                                                                     i = R.id.pager_layout;
-                                                                                                    LinearLayout linearLayout9 = (LinearLayout) ViewBindings.findChildViewById(view, i);
-                                                                                                    if (linearLayout9 != null) {
+                                                                                                    LinearLayout pagerLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
+                                                                                                    if (pagerLayout != null) {
                                                                                                         i = R.id.pager_rc;
-                                                                                                        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, i);
-                                                                                                        if (recyclerView != null) {
+                                                                                                        RecyclerView pagerRc = (RecyclerView) ViewBindings.findChildViewById(view, i);
+                                                                                                        if (pagerRc != null) {
                                                                                                             i = R.id.pager_set;
-                                                                                                            RecyclerView recyclerView2 = (RecyclerView) ViewBindings.findChildViewById(view, i);
-                                                                                                            if (recyclerView2 != null) {
+                                                                                                            RecyclerView pagerSet = (RecyclerView) ViewBindings.findChildViewById(view, i);
+                                                                                                            if (pagerSet != null) {
                                                                                                                 i = R.id.rvLastPage;
-                                                                                                                RecyclerView recyclerView3 = (RecyclerView) ViewBindings.findChildViewById(view, i);
-                                                                                                                if (recyclerView3 != null) {
+                                                                                                                RecyclerView rvLastPage = (RecyclerView) ViewBindings.findChildViewById(view, i);
+                                                                                                                if (rvLastPage != null) {
                                                                                                                     i = R.id.rv_speed_item;
-                                                                                                                    RecyclerView recyclerView4 = (RecyclerView) ViewBindings.findChildViewById(view, i);
-                                                                                                                    if (recyclerView4 != null) {
+                                                                                                                    RecyclerView rvSpeedItem = (RecyclerView) ViewBindings.findChildViewById(view, i);
+                                                                                                                    if (rvSpeedItem != null) {
                                                                                                                         i = R.id.tv_all_index;
-                                                                                                                        TextView textView5 = (TextView) ViewBindings.findChildViewById(view, i);
-                                                                                                                        if (textView5 != null) {
+                                                                                                                        TextView tvAllIndex = (TextView) ViewBindings.findChildViewById(view, i);
+                                                                                                                        if (tvAllIndex != null) {
                                                                                                                             i = R.id.tv_content_title;
-                                                                                                                            TextView textView6 = (TextView) ViewBindings.findChildViewById(view, i);
-                                                                                                                            if (textView6 != null) {
+                                                                                                                            TextView tvContentTitle = (TextView) ViewBindings.findChildViewById(view, i);
+                                                                                                                            if (tvContentTitle != null) {
                                                                                                                                 i = R.id.tv_current_speed;
-                                                                                                                                TextView textView7 = (TextView) ViewBindings.findChildViewById(view, i);
-                                                                                                                                if (textView7 != null) {
+                                                                                                                                TextView tvCurrentSpeed = (TextView) ViewBindings.findChildViewById(view, i);
+                                                                                                                                if (tvCurrentSpeed != null) {
                                                                                                                                     i = R.id.tvLastPage;
-                                                                                                                                    TextView textView8 = (TextView) ViewBindings.findChildViewById(view, i);
-                                                                                                                                    if (textView8 != null) {
+                                                                                                                                    TextView tvLastPage = (TextView) ViewBindings.findChildViewById(view, i);
+                                                                                                                                    if (tvLastPage != null) {
                                                                                                                                         i = R.id.tv_speed_close;
-                                                                                                                                        TextView textView9 = (TextView) ViewBindings.findChildViewById(view, i);
-                                                                                                                                        if (textView9 != null) {
+                                                                                                                                        TextView tvSpeedClose = (TextView) ViewBindings.findChildViewById(view, i);
+                                                                                                                                        if (tvSpeedClose != null) {
                                                                                                                                             i = R.id.tv_speed_long_tip;
-                                                                                                                                            TextView textView10 = (TextView) ViewBindings.findChildViewById(view, i);
-                                                                                                                                            if (textView10 != null) {
+                                                                                                                                            TextView tvSpeedLongTip = (TextView) ViewBindings.findChildViewById(view, i);
+                                                                                                                                            if (tvSpeedLongTip != null) {
                                                                                                                                                 i = R.id.tv_speed_set_tip;
-                                                                                                                                                TextView textView11 = (TextView) ViewBindings.findChildViewById(view, i);
-                                                                                                                                                if (textView11 != null) {
+                                                                                                                                                TextView tvSpeedSetTip = (TextView) ViewBindings.findChildViewById(view, i);
+                                                                                                                                                if (tvSpeedSetTip != null) {
                                                                                                                                                     i = R.id.tv_title_1;
-                                                                                                                                                    TextView textView12 = (TextView) ViewBindings.findChildViewById(view, i);
-                                                                                                                                                    if (textView12 != null) {
+                                                                                                                                                    TextView tvTitle1 = (TextView) ViewBindings.findChildViewById(view, i);
+                                                                                                                                                    if (tvTitle1 != null) {
                                                                                                                                                         i = R.id.tv_title_2;
-                                                                                                                                                        TextView textView13 = (TextView) ViewBindings.findChildViewById(view, i);
-                                                                                                                                                        if (textView13 != null) {
+                                                                                                                                                        TextView tvTitle2 = (TextView) ViewBindings.findChildViewById(view, i);
+                                                                                                                                                        if (tvTitle2 != null) {
                                                                                                                                                             i = R.id.tv_trending_desc;
-                                                                                                                                                            TextView textView14 = (TextView) ViewBindings.findChildViewById(view, i);
-                                                                                                                                                            if (textView14 != null) {
+                                                                                                                                                            TextView tvTrendingDesc = (TextView) ViewBindings.findChildViewById(view, i);
+                                                                                                                                                            if (tvTrendingDesc != null) {
                                                                                                                                                                 i = R.id.tv_trending_name;
-                                                                                                                                                                TextView textView15 = (TextView) ViewBindings.findChildViewById(view, i);
-                                                                                                                                                                if (textView15 != null) {
+                                                                                                                                                                TextView tvTrendingName = (TextView) ViewBindings.findChildViewById(view, i);
+                                                                                                                                                                if (tvTrendingName != null) {
                                                                                                                                                                     i = R.id.tv_trending_see;
-                                                                                                                                                                    TextView textView16 = (TextView) ViewBindings.findChildViewById(view, i);
-                                                                                                                                                                    if (textView16 != null) {
+                                                                                                                                                                    TextView tvTrendingSee = (TextView) ViewBindings.findChildViewById(view, i);
+                                                                                                                                                                    if (tvTrendingSee != null) {
                                                                                                                                                                         i = R.id.tv_triple_speed;
-                                                                                                                                                                        TextView textView17 = (TextView) ViewBindings.findChildViewById(view, i);
-                                                                                                                                                                        if (textView17 != null) {
+                                                                                                                                                                        TextView tvTripleSpeed = (TextView) ViewBindings.findChildViewById(view, i);
+                                                                                                                                                                        if (tvTripleSpeed != null) {
                                                                                                                                                                             i = R.id.video_content;
-                                                                                                                                                                            FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, i);
-                                                                                                                                                                            if (frameLayout != null) {
+                                                                                                                                                                            FrameLayout videoContent = (FrameLayout) ViewBindings.findChildViewById(view, i);
+                                                                                                                                                                            if (videoContent != null) {
                                                                                                                                                                                 // Arguments follow constructor order exactly.
-                                                                                                                                                                                // constraintLayout3 is passed first as rootLayout
+                                                                                                                                                                                // rootContainer is passed first as rootLayout
                                                                                                                                                                                 // and again in the 24th slot as rootContainer.
-                                                                                                                                                                                return new ActivityVideoBinding(constraintLayout3, constraintLayout, viewPager2, imageView, imageView2, imageView3, imageView4, textView, textView2, imageView5, linearLayout, textView3, constraintLayout2, image, imageView6, imageView7, linearLayout2, linearLayout3, linearLayout4, linearLayout5, linearLayout6, linearLayout7, linearLayout8, constraintLayout3, textView4, linearLayout9, recyclerView, recyclerView2, recyclerView3, recyclerView4, textView5, textView6, textView7, textView8, textView9, textView10, textView11, textView12, textView13, textView14, textView15, textView16, textView17, frameLayout);
+                                                                                                                                                                                return new ActivityVideoBinding(rootContainer, bannerGuide, bannerPager, btnAllIndex, btnBack, btnBack2, btnFavorite, close1, close2, collectIcon, collectLayout, collectText, cslCompleteRecommend, iconImage, ivClose, ivTrending, llBack, llBack2, llGuideLongSpeed, llLastPageNext, llOperation, llSpeedContent, llSpeedLongTip, rootContainer, msg, pagerLayout, pagerRc, pagerSet, rvLastPage, rvSpeedItem, tvAllIndex, tvContentTitle, tvCurrentSpeed, tvLastPage, tvSpeedClose, tvSpeedLongTip, tvSpeedSetTip, tvTitle1, tvTitle2, tvTrendingDesc, tvTrendingName, tvTrendingSee, tvTripleSpeed, videoContent);
                                                                                                                                                                             }
                                                                                                                                                                         }
                                                                                                                                                                     }

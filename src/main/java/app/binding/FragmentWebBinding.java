@@ -57,14 +57,14 @@ public final class FragmentWebBinding {
 
     /**
      * The parent is passed only so the inflater can build LayoutParams for the root that suit
-     * viewGroup. Attaching is done by hand afterwards. When z is true, viewGroup must not be null,
-     * and the view is already attached if bind() then throws.
+     * viewGroup. Attaching is done by hand afterwards. When attachToParent is true, viewGroup must
+     * not be null, and the view is already attached if bind() then throws.
      */
-    public static FragmentWebBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static FragmentWebBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // attachToRoot stays false so inflate returns the new root rather than viewGroup, which is
         // what bind() expects.
         View view = layoutInflater.inflate(R.layout.fragment_web, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(view);
         }
         return bind(view);
@@ -74,33 +74,33 @@ public final class FragmentWebBinding {
         // i is set before each lookup, so a null result leaves the throw below naming that ID. No
         // later lookup runs.
         int i = R.id.cl_loading;
-        ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
-        if (constraintLayout != null) {
+        ConstraintLayout loadingLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
+        if (loadingLayout != null) {
             i = R.id.cl_loading_loading;
-            TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
-            if (textView != null) {
+            TextView loadingText = (TextView) ViewBindings.findChildViewById(view, i);
+            if (loadingText != null) {
                 i = R.id.cl_network;
-                ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
-                if (constraintLayout2 != null) {
+                ConstraintLayout networkLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
+                if (networkLayout != null) {
                     i = R.id.loading;
-                    LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewBindings.findChildViewById(view, i);
-                    if (lottieAnimationView != null) {
+                    LottieAnimationView loadingAnimation = (LottieAnimationView) ViewBindings.findChildViewById(view, i);
+                    if (loadingAnimation != null) {
                         i = R.id.network_err;
-                        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
-                        if (imageView != null) {
+                        ImageView networkErrImage = (ImageView) ViewBindings.findChildViewById(view, i);
+                        if (networkErrImage != null) {
                             i = R.id.retry;
-                            AppCompatButton appCompatButton = (AppCompatButton) ViewBindings.findChildViewById(view, i);
-                            if (appCompatButton != null) {
+                            AppCompatButton retryButton = (AppCompatButton) ViewBindings.findChildViewById(view, i);
+                            if (retryButton != null) {
                                 i = R.id.tv_tip;
-                                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
-                                if (textView2 != null) {
+                                TextView tipText = (TextView) ViewBindings.findChildViewById(view, i);
+                                if (tipText != null) {
                                     i = R.id.web_content;
-                                    WebView webView = (WebView) ViewBindings.findChildViewById(view, i);
-                                    if (webView != null) {
+                                    WebView webContent = (WebView) ViewBindings.findChildViewById(view, i);
+                                    if (webContent != null) {
                                         // The root is cast only after every lookup succeeds. A
                                         // root that is not a ConstraintLayout throws
                                         // ClassCastException, not the missing-view error.
-                                        return new FragmentWebBinding((ConstraintLayout) view, constraintLayout, textView, constraintLayout2, lottieAnimationView, imageView, appCompatButton, textView2, webView);
+                                        return new FragmentWebBinding((ConstraintLayout) view, loadingLayout, loadingText, networkLayout, loadingAnimation, networkErrImage, retryButton, tipText, webContent);
                                     }
                                 }
                             }
