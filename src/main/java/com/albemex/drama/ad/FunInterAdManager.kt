@@ -268,7 +268,7 @@ object FunInterAdManager {
                         }
                   }
 
-                  // The flag is cleared before the Meta material load at 218 has finished.
+                  // The flag is cleared before the Meta material load above has finished.
                   AdCache.splashAds[ad_position] = false
             }
       }
