@@ -80,7 +80,7 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
     private var interstitialCount = 0
     private var speedState: Pair<Boolean, Boolean> = Pair(false, false)
     private var isListShown = false
-    private var isSpeedPressed = false // 点击分页后短暂忽略滚动联动
+    private var ignoreGridScroll = false // 点击分页后短暂忽略滚动联动
     private var currentPageIndex = 0
 
     private val smoothScroller by lazy {
@@ -99,7 +99,7 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
     private val loadingPopup by lazy {
         LoadingPopup(this)
     }
-    private val favoriteLiveData = MutableLiveData(false)
+    private val loadingLiveData = MutableLiveData(false)
     private val mainHandler by lazy {
         Handler(Looper.getMainLooper())
     }
@@ -231,7 +231,7 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
         EpisodeNumberAdapter(this)
     }
 
-    private fun onEpisodeGridClick(
+    private fun onEpisodeTabClick(
         activity: VideoActivity,
         adapter: BaseQuickAdapter<*, *>,
         view: View,
@@ -240,9 +240,9 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
         try {
             // Holds off the scroll listener's page tracking for 200 ms, so the tab just tapped
             // stays highlighted while the grid starts its smooth scroll.
-            activity.isSpeedPressed = true
+            activity.ignoreGridScroll = true
             activity.binding.msg.postDelayed({
-                activity.isSpeedPressed = false
+                activity.ignoreGridScroll = false
             }, 200)
             activity.currentPageIndex = position
             activity.episodeTabAdapter.notifyDataSetChanged()
@@ -265,13 +265,13 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
         if (position < list.size) {
             val ep = list[position]
             if (ep == activity.currentEpisode) {
-                activity.hideSpeedPanel()
+                activity.hideEpisodePanel()
                 return
             }
             // Switching is done only once the view model has a play index. Only the fragment that
             // exists acts on it.
             activity.viewModel.playIndexLiveData().value?.let {
-                activity.hideSpeedPanel()
+                activity.hideEpisodePanel()
                 activity.shortPlayFragment?.startPlayIndex(ep)
                 activity.locationFragment?.scrollToPage(ep)
             }
@@ -290,28 +290,28 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
             }
 
             override fun onPlayFailed(errorInfo: PSSDK.ErrorInfo?): Boolean {
-                val t = hashMapOf(
+                val dramaParams = hashMapOf(
                     "err" to "play_err",
                     "drama_id" to dramaId.toString(),
                     "drama_episode" to currentEpisode.toString(),
                     "ssource" to sourceFrom
                 )
                 if (dramaId.toString().startsWith("9"))
-                    t["drama_source"] = "lumin"
+                    dramaParams["drama_source"] = "lumin"
                 else
-                    t["drama_source"] = "pangle"
-                EventTracker.logWithExtras("drama", t)
+                    dramaParams["drama_source"] = "pangle"
+                EventTracker.logWithExtras("drama", dramaParams)
                 // The second event reuses the map with err replaced by the SDK message. A missing
                 // message is sent as the text "null".
-                t["err"] = errorInfo?.msg.toString()
-                EventTracker.logWithExtras("drama", t)
+                dramaParams["err"] = errorInfo?.msg.toString()
+                EventTracker.logWithExtras("drama", dramaParams)
                 val eventParams = hashMapOf(
                     "action" to "err",
                     "scene" to "drama",
                     "ssource" to "lumin",
                     "url" to "custom/play",
                     "err_code" to (errorInfo?.code?.toString() ?: "null"),
-                    "err_msg" to (errorInfo?.msg ?: null).toString()
+                    "err_msg" to errorInfo?.msg.toString()
                 )
                 EventTracker.logWithExtras("drama_err", eventParams)
                 return false
@@ -331,25 +331,25 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
                 // later episode-1 starts are reported again.
                 if (episodeIndex != 1 || expectPlayIndex == 1 || expectPlayIndex <= 0) {
                     expectPlayIndex = -1
-                    val t = hashMapOf(
+                    val eventParams = hashMapOf(
                         "action" to "show",
                         "drama_id" to dramaId.toString(),
                         "drama_episode" to currentEpisode.toString(),
                         "ssource" to sourceFrom
                     )
                     if (dramaId.toString().startsWith("9"))
-                        t["drama_source"] = "lumin"
+                        eventParams["drama_source"] = "lumin"
                     else
-                        t["drama_source"] = "pangle"
-                    EventTracker.logWithExtras("drama", t)
+                        eventParams["drama_source"] = "pangle"
+                    EventTracker.logWithExtras("drama", eventParams)
                     // At the final episode, a last_episode event follows the show event, using the
                     // same map.
                     if (shortPlay != null && episodeIndex == shortPlay.total) {
-                        t["action"] = "last_episode"
-                        EventTracker.logWithExtras("drama", t)
+                        eventParams["action"] = "last_episode"
+                        EventTracker.logWithExtras("drama", eventParams)
                     }
-                    t["scene"] = "drama"
-                    EventTracker.logWithExtras("drama_show", t)
+                    eventParams["scene"] = "drama"
+                    EventTracker.logWithExtras("drama_show", eventParams)
                 }
                 // Load time is measured once per page, from onCreate to the first episode start,
                 // in seconds with one decimal. For example, 2,345 ms becomes 23, which becomes
@@ -358,8 +358,8 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
                     isPlayLoaded = true
                     val now = System.currentTimeMillis() // 加载到展示的时间
                     val delta = (now - playStartTime) / 100
-                    val f = delta.toFloat() / 10
-                    EventTracker.logPair("drama", Pair("load_times", f))
+                    val loadSeconds = delta.toFloat() / 10
+                    EventTracker.logPair("drama", Pair("load_times", loadSeconds))
                 }
                 showSpeedPrompt()
             }
@@ -396,17 +396,17 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
                 // Reported once per episode. The flag is reset each time an episode starts.
                 if (progress > 10 && !isTenSecondShown) {
                     isTenSecondShown = true
-                    val t = hashMapOf(
+                    val eventParams = hashMapOf(
                         "action" to "show_10s",
                         "drama_id" to dramaId.toString(),
                         "drama_episode" to currentEpisode.toString(),
                         "ssource" to sourceFrom
                     )
                     if (dramaId.toString().startsWith("9"))
-                        t["drama_source"] = "lumin"
+                        eventParams["drama_source"] = "lumin"
                     else
-                        t["drama_source"] = "pangle"
-                    EventTracker.logWithExtras("drama", t)
+                        eventParams["drama_source"] = "pangle"
+                    EventTracker.logWithExtras("drama", eventParams)
                 }
             }
 
@@ -425,7 +425,7 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
             }
 
             override fun onVideoPlayCompleted(shortPlay: ShortPlay?, episodeIndex: Int) {
-                val t = hashMapOf<String, Any>(
+                val eventParams = hashMapOf<String, Any>(
                     "action" to "episode_done",
                     "drama_id" to dramaId.toString(),
                     "drama_episode" to currentEpisode.toString(),
@@ -433,10 +433,10 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
                     "ep_percentage" to computeEpisodePercent(shortPlay?.total, episodeIndex)
                 )
                 if (dramaId.toString().startsWith("9"))
-                    t["drama_source"] = "lumin"
+                    eventParams["drama_source"] = "lumin"
                 else
-                    t["drama_source"] = "pangle"
-                EventTracker.logWithExtras("drama", t)
+                    eventParams["drama_source"] = "pangle"
+                EventTracker.logWithExtras("drama", eventParams)
                 // At the final episode, the end-of-drama flow runs. Otherwise, and whenever
                 // shortPlay is null, the next episode starts.
                 if (shortPlay != null && episodeIndex == shortPlay.total) {
@@ -446,7 +446,7 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
                 }
             }
 
-            override fun onVideoPlayStateChanged(shortPlay: ShortPlay?, state: Int, reason: Int) {
+            override fun onVideoPlayStateChanged(shortPlay: ShortPlay?, episodeIndex: Int, state: Int) {
             }
 
             override fun onItemSelected(
@@ -477,7 +477,7 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
         return r
     }
 
-    private fun vibrate(d: Long) {
+    private fun vibrate(millis: Long) {
         val vibrator = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             val vibratorManager = getSystemService(VIBRATOR_MANAGER_SERVICE) as VibratorManager
             vibratorManager.defaultVibrator
@@ -487,10 +487,10 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            vibrator.vibrate(VibrationEffect.createOneShot(d, VibrationEffect.DEFAULT_AMPLITUDE))
+            vibrator.vibrate(VibrationEffect.createOneShot(millis, VibrationEffect.DEFAULT_AMPLITUDE))
         } else {
             @Suppress("DEPRECATION")
-            vibrator.vibrate(d)
+            vibrator.vibrate(millis)
         }
     }
 
@@ -555,23 +555,22 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
 
                     // Press length in seconds with one decimal, truncated. For example, 2,370 ms
                     // becomes 23, which becomes 2.3.
-                    var t = System.currentTimeMillis() - pressTime
-                    t /= 100
-                    val f = t.toFloat()
-                    val f2 = f / 10
+                    var elapsed = System.currentTimeMillis() - pressTime
+                    elapsed /= 100
+                    val pressSeconds = elapsed.toFloat() / 10
                     if (speedState.first == true) {
-                        val sd = hashMapOf<String, Any>(
+                        val eventParams = hashMapOf<String, Any>(
                             "action" to "press_speed_end",
-                            "speed_time" to f2,
+                            "speed_time" to pressSeconds,
                             "drama_id" to dramaId.toString(),
                             "speed" to 2.0
                         )
 
                         if (dramaId.toString().startsWith("9"))
-                            sd["drama_source"] = "lumin"
+                            eventParams["drama_source"] = "lumin"
                         else
-                            sd["drama_source"] = "pangle"
-                        EventTracker.logWithExtras("drama", sd)
+                            eventParams["drama_source"] = "pangle"
+                        EventTracker.logWithExtras("drama", eventParams)
                         speedState = Pair(false, false)
                     }
                     pressTime = System.currentTimeMillis()
@@ -603,16 +602,16 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
         binding.llSpeedLongTip.visibility = View.VISIBLE
         binding.tvSpeedLongTip.text = "2.0 " + getString(R.string.speed_long_ing)
         speedState = Pair(true, false)
-        val sd = hashMapOf<String, Any>(
+        val eventParams = hashMapOf<String, Any>(
             "action" to "press_speed_start",
             "drama_id" to dramaId.toString(),
             "speed" to 2.0
         )
         if (dramaId.toString().startsWith("9"))
-            sd["drama_source"] = "lumin"
+            eventParams["drama_source"] = "lumin"
         else
-            sd["drama_source"] = "pangle"
-        EventTracker.logWithExtras("drama", sd)
+            eventParams["drama_source"] = "pangle"
+        EventTracker.logWithExtras("drama", eventParams)
     }
 
 
@@ -686,20 +685,20 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
      * 0, 1, 2, 3, so the ad comes before episode 4. The count resets only when an ad actually
      * closes, so a failed attempt is retried on the next start.
      */
-    private fun countAndMaybeShowAd(isback: Boolean) {
+    private fun countAndMaybeShowAd(isFirstEpisode: Boolean) {
         if (!viewModel.shouldShowSwitchAd()) return
-        if (!isback) {
+        if (!isFirstEpisode) {
             interstitialCount++
         }
         val switchInsertTimes = RemoteConfigManager.getSwitchInsertTimes()
         if (interstitialCount >= switchInsertTimes) {
             showAdThen(true) { isClosed ->
-                showSpeedPanelAfterAd(isClosed)
+                resumeAfterSwitchAd(isClosed)
             }
         }
     }
 
-    private fun showSpeedPanelAfterAd(isClosed: Boolean) {
+    private fun resumeAfterSwitchAd(isClosed: Boolean) {
         shortPlayFragment?.startPlay()
         locationFragment?.startPlay()
 
@@ -757,19 +756,19 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
      * recommendations if any exist, otherwise exit. The exit count rises only on a direct exit.
      */
     override fun onBackPressed() {
-        val t = hashMapOf(
+        val eventParams = hashMapOf(
             "action" to "click_back",
             "drama_id" to dramaId.toString(),
             "drama_episode" to currentEpisode.toString(),
             "ssource" to sourceFrom
         )
         if (dramaId.toString().startsWith("9"))
-            t["drama_source"] = "lumin"
+            eventParams["drama_source"] = "lumin"
         else
-            t["drama_source"] = "pangle"
-        EventTracker.logWithExtras("drama", t)
+            eventParams["drama_source"] = "pangle"
+        EventTracker.logWithExtras("drama", eventParams)
         if (isListShown) {
-            hideSpeedPanel()
+            hideEpisodePanel()
         } else if (viewModel.hasRecommendDrama()) {
             val recommendList = viewModel.getBackRecommendIds(currentShortPlay?.id ?: -1)
             if (recommendList.isNullOrEmpty()) {
@@ -786,7 +785,7 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v) {
-            binding.close1, binding.close2 -> hideSpeedPanel(true)
+            binding.close1, binding.close2 -> hideEpisodePanel(true)
 
             binding.btnAllIndex, binding.tvAllIndex -> showSeriesInfo()
 
@@ -795,30 +794,30 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
                 // The event chosen here reflects the state before toggleFavorite below flips it.
                 // The success toast appears only when adding a favorite.
                 if (viewModel.favoriteLiveData().value == true) {
-                    val t = hashMapOf(
+                    val eventParams = hashMapOf(
                         "action" to "favorites_close",
                         "drama_id" to dramaId.toString(),
                         "drama_episode" to currentEpisode.toString(),
                         "ssource" to sourceFrom
                     )
                     if (dramaId.toString().startsWith("9"))
-                        t["drama_source"] = "lumin"
+                        eventParams["drama_source"] = "lumin"
                     else
-                        t["drama_source"] = "pangle"
-                    EventTracker.logWithExtras("drama", t)
+                        eventParams["drama_source"] = "pangle"
+                    EventTracker.logWithExtras("drama", eventParams)
                 } else {
                     UiHelper.showLongToast(getString(R.string.collected_success))
-                    val t = hashMapOf(
+                    val eventParams = hashMapOf(
                         "action" to if (v == binding.btnFavorite) "favorites_done" else "favorite_guide_click",
                         "drama_id" to dramaId.toString(),
                         "drama_episode" to currentEpisode.toString(),
                         "ssource" to sourceFrom
                     )
                     if (dramaId.toString().startsWith("9"))
-                        t["drama_source"] = "lumin"
+                        eventParams["drama_source"] = "lumin"
                     else
-                        t["drama_source"] = "pangle"
-                    EventTracker.logWithExtras("drama", t)
+                        eventParams["drama_source"] = "pangle"
+                    EventTracker.logWithExtras("drama", eventParams)
                     // Playback pauses only when the review dialog reports that it was shown.
                     if (recommendHelper.tryShowReviews(this, currentShortPlay?.id ?: 0L)) {
                         pausePlayers()
@@ -834,12 +833,12 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
             binding.btnBack2 -> exitWithAd()
 
             ivHome -> {
-                val t = hashMapOf(
+                val eventParams = hashMapOf(
                     "action" to "choose_home",
                     "ssource" to sourceFrom,
                     "drama_id" to dramaId.toString()
                 )
-                EventTracker.logWithExtras("drama_done", t)
+                EventTracker.logWithExtras("drama_done", eventParams)
                 EventBus.getDefault()
                     .post(DeeplinkEvent(DeeplinkEvent.Type.SWITCH_TAB_0, null))
                 finish()
@@ -849,8 +848,8 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
             // finishes the activity straight away.
             binding.ivClose -> {
                 exitWithAd()
-                val t = hashMapOf("action" to "close")
-                EventTracker.logWithExtras("drama_back_recommend", t)
+                val eventParams = hashMapOf("action" to "close")
+                EventTracker.logWithExtras("drama_back_recommend", eventParams)
             }
 
             binding.llOperation, binding.tvCurrentSpeed -> {
@@ -859,15 +858,15 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
                 binding.btnAllIndex.visibility = View.GONE
                 binding.tvAllIndex.visibility = View.GONE
                 binding.llOperation.visibility = View.GONE
-                val t = hashMapOf(
+                val eventParams = hashMapOf(
                     "action" to "speed_click",
                     "drama_id" to dramaId.toString()
                 )
                 if (dramaId.toString().startsWith("9"))
-                    t["drama_source"] = "lumin"
+                    eventParams["drama_source"] = "lumin"
                 else
-                    t["drama_source"] = "pangle"
-                EventTracker.logWithExtras("drama", t)
+                    eventParams["drama_source"] = "pangle"
+                EventTracker.logWithExtras("drama", eventParams)
             }
 
             binding.tvSpeedClose -> {
@@ -883,15 +882,15 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
                     binding.llOperation.visibility = View.GONE
                     binding.tvCurrentSpeed.visibility = View.VISIBLE
                 }
-                val t = hashMapOf(
+                val eventParams = hashMapOf(
                     "action" to "speed_close",
                     "drama_id" to dramaId.toString()
                 )
                 if (dramaId.toString().startsWith("9"))
-                    t["drama_source"] = "lumin"
+                    eventParams["drama_source"] = "lumin"
                 else
-                    t["drama_source"] = "pangle"
-                EventTracker.logWithExtras("drama", t)
+                    eventParams["drama_source"] = "pangle"
+                EventTracker.logWithExtras("drama", eventParams)
             }
         }
     }
@@ -977,7 +976,7 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
         }
         // This activity-local flag drives the loading popup through markLoading and markLoaded.
         // Favorite state comes from viewModel.favoriteLiveData() instead.
-        favoriteLiveData.observe(this) {
+        loadingLiveData.observe(this) {
             if (it) {
                 XPopup.Builder(this)
                     .dismissOnBackPressed(false)
@@ -1015,11 +1014,11 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun markLoading() {
-        favoriteLiveData.value = true
+        loadingLiveData.value = true
     }
 
     private fun markLoaded() {
-        favoriteLiveData.value = false
+        loadingLiveData.value = false
     }
 
     // 退出时展示推荐剧集
@@ -1107,14 +1106,14 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
     /**
      * Playback resumes only when true, which is what the close buttons pass.
      */
-    private fun hideSpeedPanel(boolean: Boolean = false) {
+    private fun hideEpisodePanel(resumePlay: Boolean = false) {
         // 如果面板本来就没显示，直接返回
         if (!isListShown) {
             // The panel is forced hidden even when it is not marked as shown.
             binding.llLastPageNext.visibility = View.GONE
             return
         }
-        if (boolean) {
+        if (resumePlay) {
             shortPlayFragment?.startPlay()
             locationFragment?.startPlay()
         }
@@ -1154,15 +1153,15 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
             GlobalStorage.isShowLongSpeed = true
             binding.llGuideLongSpeed.visibility = View.VISIBLE
             binding.llGuideLongSpeed.postDelayed({ hideSpeedPrompt(this) }, 3000)
-            val t = hashMapOf(
+            val eventParams = hashMapOf(
                 "action" to "speed_prompt_show",
                 "drama_id" to dramaId.toString()
             )
             if (dramaId.toString().startsWith("9"))
-                t["drama_source"] = "lumin"
+                eventParams["drama_source"] = "lumin"
             else
-                t["drama_source"] = "pangle"
-            EventTracker.logWithExtras("drama", t)
+                eventParams["drama_source"] = "pangle"
+            EventTracker.logWithExtras("drama", eventParams)
         }
     }
 
@@ -1198,24 +1197,24 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
             }
 
             override fun onPlayFailed(errorInfo: PSSDK.ErrorInfo?): Boolean {
-                val t = hashMapOf(
+                val dramaParams = hashMapOf(
                     "err" to "play_err",
                     "drama_id" to dramaId.toString(),
                     "drama_episode" to currentEpisode.toString(),
                     "ssource" to sourceFrom
                 )
                 if (dramaId.toString().startsWith("9"))
-                    t["drama_source"] = "lumin"
+                    dramaParams["drama_source"] = "lumin"
                 else
-                    t["drama_source"] = "pangle"
-                EventTracker.logWithExtras("drama", t)
+                    dramaParams["drama_source"] = "pangle"
+                EventTracker.logWithExtras("drama", dramaParams)
                 val eventParams = hashMapOf(
                     "action" to "err",
                     "scene" to "drama",
                     "ssource" to "pangle",
                     "url" to "pangle/play",
                     "err_code" to (errorInfo?.code?.toString() ?: "null"),
-                    "err_msg" to (errorInfo?.msg ?: null).toString()
+                    "err_msg" to errorInfo?.msg.toString()
                 )
                 EventTracker.logWithExtras("drama_err", eventParams)
                 return false
@@ -1233,23 +1232,23 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
                 // the request.
                 if (episodeIndex != 1 || expectPlayIndex == 1 || expectPlayIndex <= 0) {
                     expectPlayIndex = -1
-                    val t = hashMapOf(
+                    val eventParams = hashMapOf(
                         "action" to "show",
                         "drama_id" to dramaId.toString(),
                         "drama_episode" to currentEpisode.toString(),
                         "ssource" to sourceFrom
                     )
                     if (dramaId.toString().startsWith("9"))
-                        t["drama_source"] = "lumin"
+                        eventParams["drama_source"] = "lumin"
                     else
-                        t["drama_source"] = "pangle"
-                    EventTracker.logWithExtras("drama", t)
+                        eventParams["drama_source"] = "pangle"
+                    EventTracker.logWithExtras("drama", eventParams)
                     if (shortPlay != null && episodeIndex == shortPlay.total) {
-                        t["action"] = "last_episode"
-                        EventTracker.logWithExtras("drama", t)
+                        eventParams["action"] = "last_episode"
+                        EventTracker.logWithExtras("drama", eventParams)
                     }
-                    t["scene"] = "drama"
-                    EventTracker.logWithExtras("drama_show", t)
+                    eventParams["scene"] = "drama"
+                    EventTracker.logWithExtras("drama_show", eventParams)
                 }
                 // Same one-time load measurement as the series listener. For example, 2,345 ms
                 // becomes 23, which becomes 2.3.
@@ -1257,8 +1256,8 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
                     isPlayLoaded = true
                     val now = System.currentTimeMillis() // 加载到展示的时间
                     val delta = (now - playStartTime) / 100
-                    val f = delta.toFloat() / 10
-                    EventTracker.logPair("drama", Pair("load_times", f))
+                    val loadSeconds = delta.toFloat() / 10
+                    EventTracker.logPair("drama", Pair("load_times", loadSeconds))
                 }
                 showSpeedPrompt()
             }
@@ -1290,17 +1289,17 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
                 }
                 if (progress > 10 && !isTenSecondShown) {
                     isTenSecondShown = true
-                    val t = hashMapOf(
+                    val eventParams = hashMapOf(
                         "action" to "show_10s",
                         "drama_id" to dramaId.toString(),
                         "drama_episode" to currentEpisode.toString(),
                         "ssource" to sourceFrom
                     )
                     if (dramaId.toString().startsWith("9"))
-                        t["drama_source"] = "lumin"
+                        eventParams["drama_source"] = "lumin"
                     else
-                        t["drama_source"] = "pangle"
-                    EventTracker.logWithExtras("drama", t)
+                        eventParams["drama_source"] = "pangle"
+                    EventTracker.logWithExtras("drama", eventParams)
                 }
             }
 
@@ -1328,7 +1327,7 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
             }
 
             override fun onVideoPlayCompleted(shortPlay: ShortPlay?, episodeIndex: Int) {
-                val t = hashMapOf<String, Any>(
+                val eventParams = hashMapOf<String, Any>(
                     "action" to "episode_done",
                     "drama_id" to dramaId.toString(),
                     "drama_episode" to currentEpisode.toString(),
@@ -1336,10 +1335,10 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
                     "ep_percentage" to computeEpisodePercent(shortPlay?.total, episodeIndex)
                 )
                 if (dramaId.toString().startsWith("9"))
-                    t["drama_source"] = "lumin"
+                    eventParams["drama_source"] = "lumin"
                 else
-                    t["drama_source"] = "pangle"
-                EventTracker.logWithExtras("drama", t)
+                    eventParams["drama_source"] = "pangle"
+                EventTracker.logWithExtras("drama", eventParams)
                 // At the final episode, the end-of-drama flow runs. Otherwise, and whenever
                 // shortPlay is null, the next episode starts.
                 if (shortPlay != null && episodeIndex == shortPlay.total) {
@@ -1349,7 +1348,7 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
                 }
             }
 
-            override fun onVideoPlayStateChanged(shortPlay: ShortPlay?, state: Int, reason: Int) {
+            override fun onVideoPlayStateChanged(shortPlay: ShortPlay?, episodeIndex: Int, state: Int) {
             }
 
             override fun onItemSelected(
@@ -1387,7 +1386,7 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
         binding.rvLastPage.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                if (!isSpeedPressed) {
+                if (!ignoreGridScroll) {
                     val firstVisibleItemPosition = gridLayoutManager.findFirstVisibleItemPosition()
                     // Grid rows are grouped 20 to a tab, so a first visible item of 45 highlights
                     // tab 2.
@@ -1403,7 +1402,7 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
             onEpisodePicked(episodeList, this@VideoActivity, adapter, view, position)
         }
         episodeTabAdapter.setOnItemClickListener { adapter, view, position ->
-            onEpisodeGridClick(
+            onEpisodeTabClick(
                 this@VideoActivity,
                 adapter,
                 view,
@@ -1448,16 +1447,16 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
         binding.tvSpeedSetTip.text = getString(R.string.speed_set_tip) + speed
         binding.tvSpeedSetTip.postDelayed({ hideSpeedTip(this) }, 2000)
         postSpeedToFragments(speed)
-        val t = hashMapOf<String, Any>(
+        val eventParams = hashMapOf<String, Any>(
             "action" to "speed_choose",
             "speed" to speed,
             "drama_id" to dramaId.toString()
         )
         if (dramaId.toString().startsWith("9"))
-            t["drama_source"] = "lumin"
+            eventParams["drama_source"] = "lumin"
         else
-            t["drama_source"] = "pangle"
-        EventTracker.logWithExtras("drama", t)
+            eventParams["drama_source"] = "pangle"
+        EventTracker.logWithExtras("drama", eventParams)
     }
 
     private fun hideSpeedTip(activity: VideoActivity) {
@@ -1474,12 +1473,12 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
         // at the end.
         layout.scaleX = 0f
         layout.animate().scaleX(1f).setDuration(300).start()
-        val t = hashMapOf(
+        val eventParams = hashMapOf(
             "action" to "favorite_guide_show",
             "drama_id" to dramaId.toString(),
             "ssource" to sourceFrom
         )
-        EventTracker.logWithExtras("drama", t)
+        EventTracker.logWithExtras("drama", eventParams)
     }
 
     private fun showSeriesInfo() {
