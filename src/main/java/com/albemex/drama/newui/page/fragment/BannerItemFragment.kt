@@ -34,10 +34,10 @@ class BannerItemFragment : Fragment() {
         /**
          * The argument is stored as the drama id under "drama_id".
          */
-        fun newInstance(index: Long): BannerItemFragment {
+        fun newInstance(dramaId: Long): BannerItemFragment {
             val fragment = BannerItemFragment()
             val args = Bundle()
-            args.putLong("drama_id", index)
+            args.putLong("drama_id", dramaId)
             fragment.arguments = args
             return fragment
         }
@@ -221,14 +221,14 @@ class BannerItemFragment : Fragment() {
         val play = DataManager.toShortPlay(videoOtherInfo) ?: return
         val   playMsgBeanByFbl = NetAllVideoLIstRes.Companion.getPlayMsgBeanByFbl(videoOtherInfo.fdar)?: return
         // Missing URLs are passed on as empty strings.
-        val   hlsUrl= playMsgBeanByFbl.Fman ?: ""
-        val  mp4Url = videoOtherInfo.ptear ?: ""
-        val   cc3= playMsgBeanByFbl.Mbrie ?: ""
+        val   vid= playMsgBeanByFbl.Fman ?: ""
+        val  coverImage = videoOtherInfo.ptear ?: ""
+        val   videoUrl= playMsgBeanByFbl.Mbrie ?: ""
 
         // The ShortPlay is handed to the child as JSON.
         val playJson = Gson().toJson(play)
 
-        val detailFragment = LocationPlayItemFragment.newInstance(hlsUrl,mp4Url,cc3,1,playJson)
+        val detailFragment = LocationPlayItemFragment.newInstance(vid,coverImage,videoUrl,1,playJson)
 
         detailFragment.setListener(object : PSSDK.ShortPlayDetailPageListener {
                 override fun onEnterImmersiveMode() {

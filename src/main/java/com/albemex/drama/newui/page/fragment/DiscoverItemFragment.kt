@@ -35,7 +35,7 @@ class DiscoverItemFragment : Fragment() {
     private var dramaId: Long = 0L
     private var resumeTimeMillis: Long = 0L
     private val gson by lazy { Gson() }
-    private val playerViewModel by lazy { ReviewDialogs(requireActivity()) }
+    private val reviewDialogs by lazy { ReviewDialogs(requireActivity()) }
     val playLiveData = MutableLiveData<Pair<ShortPlay, Fragment>?>()
     val loadStatusLiveData = MutableLiveData<LoadStatus.State?>()
     private val favoriteLiveData = MutableLiveData<Boolean>()
@@ -224,7 +224,7 @@ class DiscoverItemFragment : Fragment() {
     /**
      * Same navigation and click_ep event as onDetailClick.
      */
-    private fun onEpisodeClick(btnDetail: View) {
+    private fun onEpisodeClick(view: View) {
         val recommend = RemoteConfigManager.getFeedDramaRecommend()?.drama_id ?: arrayListOf()
         val dramaRecommend = recommend.filter { it == dramaId }
         if (dramaRecommend.isEmpty()) {
@@ -250,7 +250,7 @@ class DiscoverItemFragment : Fragment() {
         // The review prompt is tried only when the value is exactly false. A null value skips the
         // prompt but still toggles.
         if (favoriteLiveData.value == false) {
-            playerViewModel.tryShowReviews(requireContext(), playLiveData.value?.first?.id ?: 0L)
+            reviewDialogs.tryShowReviews(requireContext(), playLiveData.value?.first?.id ?: 0L)
                 .takeIf { it }?.let {
                     // Pausing is best effort. Any exception is swallowed so that the favorite
                     // toggle below still runs.
@@ -286,26 +286,26 @@ class DiscoverItemFragment : Fragment() {
             binding.llDramaIntro.visibility = View.VISIBLE
             favoriteLiveData.value = DataManager.isFavorite(dramaId)
 
-            val man: String = playMsgBean.Fman ?: ""
-            val head: String = playBean.ptear ?: ""
+            val vid: String = playMsgBean.Fman ?: ""
+            val cover: String = playBean.ptear ?: ""
             val url: String = playMsgBean.Mbrie ?: ""
             // The ShortPlay goes to the child fragment as JSON because newInstance takes only
             // strings and an int.
             val play: String = gson.toJson(shortplay)
-            val fragment = LocationPlayItemFragment.newInstance(man, head, url, 1, play)
+            val fragment = LocationPlayItemFragment.newInstance(vid, cover, url, 1, play)
 
             fragment.setListener(object :
                 PSSDK.ShortPlayDetailPageListener{ // 监听
                 override fun onItemSelected(
-                    i: Int,
+                    position: Int,
                     itemType: PSSDK.ShortPlayDetailPageListener.ItemType?,
-                    a: Int
+                    episode: Int
                 ) {
                 }
 
                 override fun onShortPlayPlayed(
                     play: ShortPlay?,
-                    i: Int
+                    episode: Int
                 ) {
                     isPlaying = true
                     // Time since the last onResume, in seconds with one decimal: 1234 ms gives 12,
@@ -366,7 +366,7 @@ class DiscoverItemFragment : Fragment() {
 
                 override fun onVideoPlayCompleted(
                     play: ShortPlay?,
-                    i: Int
+                    episode: Int
                 ) {
                 }
 
@@ -392,12 +392,12 @@ class DiscoverItemFragment : Fragment() {
 
                 override fun showAdIfNeed(
                     play: ShortPlay?,
-                    i: Int,
+                    episode: Int,
                     listener: PSSDK.ShortPlayBlockResultListener?
                 ) {
                 }
 
-                override fun isNeedBlock(play: ShortPlay?, i: Int): Boolean {
+                override fun isNeedBlock(play: ShortPlay?, episode: Int): Boolean {
                     return false
                 }
 
@@ -455,9 +455,9 @@ class DiscoverItemFragment : Fragment() {
 
                 override fun onProgressChange(
                     play: ShortPlay?,
-                    a: Int,
+                    episode: Int,
                     current: Int,
-                    total: Int
+                    duration: Int
                 ) {
                     if (current > 10 && !hasReportedWatch) {
                         hasReportedWatch = true
@@ -474,11 +474,11 @@ class DiscoverItemFragment : Fragment() {
                     }
                 }
 
-                override fun onItemSelected(i: Int, itemType: PSSDK.ShortPlayDetailPageListener.ItemType?, a: Int) {
+                override fun onItemSelected(position: Int, itemType: PSSDK.ShortPlayDetailPageListener.ItemType?, episode: Int) {
 
                 }
 
-                override fun onShortPlayPlayed(play: ShortPlay?, i: Int) {
+                override fun onShortPlayPlayed(play: ShortPlay?, episode: Int) {
                     isPlaying = true
                     binding.tvShortDesc.text = play?.desc
                     binding.tvShortTitle.text = play?.title
@@ -513,9 +513,9 @@ class DiscoverItemFragment : Fragment() {
                         })
                 }
 
-                override fun onVideoPlayStateChanged(play: ShortPlay?, i: Int, a: Int) {
-                    if (a == 2) isPlaying = false
-                    if (a == 1) isPlaying = true
+                override fun onVideoPlayStateChanged(play: ShortPlay?, episode: Int, state: Int) {
+                    if (state == 2) isPlaying = false
+                    if (state == 1) isPlaying = true
                     // State changes that arrive while this page is not resumed call the player
                     // fragment's onPause directly, so a page that is not in front does not keep
                     // playing.
@@ -524,25 +524,25 @@ class DiscoverItemFragment : Fragment() {
                     }
                 }
 
-                override fun isNeedBlock(play: ShortPlay?, i: Int): Boolean {
+                override fun isNeedBlock(play: ShortPlay?, episode: Int): Boolean {
                     return false
                 }
 
-                override fun onVideoPlayCompleted(play: ShortPlay?, i: Int) {
+                override fun onVideoPlayCompleted(play: ShortPlay?, episode: Int) {
                     // Episode 0 here makes VideoActivity open at episode 1.
                     reportAutoPlayDone(play?.id, 0)
                 }
 
                 override fun showAdIfNeed(
                     play: ShortPlay?,
-                    i: Int,
+                    episode: Int,
                     listener: PSSDK.ShortPlayBlockResultListener?
                 ) {
                 }
 
                 override fun onVideoInfoFetched(
                     play: ShortPlay?,
-                    i: Int,
+                    episode: Int,
                     info: PSSDK.VideoPlayInfo?
                 ) {
                     // Switches to SuperHigh only when the stream offers it and is not already at
@@ -592,7 +592,7 @@ class DiscoverItemFragment : Fragment() {
      * DataManager.loadMoreIfNeeded is given the page index. The player is re-pointed only when the
      * callback reports true, and errors are swallowed so onResume always finishes.
      */
-    private fun loadFavoriteState() {
+    private fun loadMoreIfNeeded() {
         try {
             DataManager.loadMoreIfNeeded(
                 index, dramaId
@@ -713,7 +713,7 @@ class DiscoverItemFragment : Fragment() {
         // This is the baseline for load_times in onShortPlayPlayed.
         this.resumeTimeMillis = System.currentTimeMillis()
         isPageResumed = true
-        loadFavoriteState()
+        loadMoreIfNeeded()
     }
 
     override fun onPause() {

@@ -42,11 +42,11 @@ class LocationPlayItemFragment : Fragment() {
          * next item.
          */
         var globalSpeed: Float = 1.0f
-        fun newInstance( vid: String,coverImag: String,videoUrl: String,index:Int,json: String): LocationPlayItemFragment {
+        fun newInstance( vid: String,coverImage: String,videoUrl: String,index:Int,json: String): LocationPlayItemFragment {
             val fragment = LocationPlayItemFragment()
             val args = Bundle()
             args.putString("param1",vid)
-            args.putString("param2",coverImag)
+            args.putString("param2",coverImage)
             args.putString("param3",videoUrl)
             args.putInt("param5",index)
             args.putString("ARG_JSOn", json)
@@ -145,20 +145,20 @@ class LocationPlayItemFragment : Fragment() {
             }
         }
         binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener{
-            override fun onProgressChanged(p0: SeekBar?, p1: Int, change: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, change: Boolean) {
                 if (change && duration > 1){
-                    // duration is in milliseconds once read from the player, and p1 is a percent
+                    // duration is in milliseconds once read from the player, and progress is a percent
                     // from 0 to 100. The division happens first, so 95000 ms at 50% seeks to 950 *
                     // 50 = 47500 ms. The duration > 1 check skips seeking while duration still
                     // holds its placeholder of 1.
-                    player.seekTo(duration/100 * p1){
+                    player.seekTo(duration/100 * progress){
 
                     }
                     player.play()
                 }
             }
-            override fun onStartTrackingTouch(p0: SeekBar?) {}
-            override fun onStopTrackingTouch(p0: SeekBar?) {}
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {}
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {}
         })
     }
 
@@ -226,8 +226,8 @@ class LocationPlayItemFragment : Fragment() {
 
                 }
             }
-            override fun onPrepare(p0: TTVideoEngine?) {
-                super.onPrepare(p0)
+            override fun onPrepare(engine: TTVideoEngine?) {
+                super.onPrepare(engine)
             }
             override fun onLoadStateChanged(ttVideoEngine: TTVideoEngine?, state: Int) {
                 super.onLoadStateChanged(ttVideoEngine, state)
@@ -235,18 +235,18 @@ class LocationPlayItemFragment : Fragment() {
                    paused = false
                }
             }
-            override fun onError(p0: Error?) {
-                super.onError(p0)
+            override fun onError(error: Error?) {
+                super.onError(error)
                 // When the error object is null, the listener gets code -101.
-                getListener()?.onPlayFailed(PSSDK.ErrorInfo(p0?.code?:-101,p0?.description?:"unkonw"))
+                getListener()?.onPlayFailed(PSSDK.ErrorInfo(error?.code?:-101,error?.description?:"unkonw"))
             }
-            override fun onBufferStart(p0: Int, p1: Int, p2: Int) {
-                super.onBufferStart(p0, p1, p2)
+            override fun onBufferStart(reason: Int, afterFirstFrame: Int, action: Int) {
+                super.onBufferStart(reason, afterFirstFrame, action)
                 binding.loadingView.visibility = View.VISIBLE
 
             }
-            override fun onBufferEnd(p0: Int) {
-                super.onBufferEnd(p0)
+            override fun onBufferEnd(code: Int) {
+                super.onBufferEnd(code)
                 binding.loadingView.visibility = View.GONE
             }
             override fun onCompletion(engine: TTVideoEngine?) {
@@ -290,24 +290,24 @@ class LocationPlayItemFragment : Fragment() {
                 }
             }
 
-            override fun onSurfaceTextureSizeChanged(p0: SurfaceTexture, p1: Int, p2: Int) {
+            override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, w: Int, h: Int) {
 
             }
 
-            override fun onSurfaceTextureDestroyed(p0: SurfaceTexture): Boolean {
+            override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
                // Returning true hands release of the SurfaceTexture back to the TextureView.
                return true
             }
 
-            override fun onSurfaceTextureUpdated(p0: SurfaceTexture) {
+            override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
 
             }
 
         })
     }
 
-    fun setDuration(second: Int) {
-        this.duration = second
+    fun setDuration(duration: Int) {
+        this.duration = duration
     }
 
     fun getDuration(): Int {
@@ -324,11 +324,11 @@ class LocationPlayItemFragment : Fragment() {
             // not posted.
             if (isAdded() && duration > 10){
                 binding.seekBar.post {
-                    val currentSecond = player.currentPlaybackTime
+                    val currentMs = player.currentPlaybackTime
                     // Multiplies before dividing so integer math keeps precision. For example,
                     // 30000 of 120000 gives 25. The listener gets whole seconds (value / 1000).
-                    binding.seekBar.progress = 100 * currentSecond/duration
-                    getListener()?.onProgressChange(shortPlay, index, currentSecond/1000, player.duration/1000)
+                    binding.seekBar.progress = 100 * currentMs/duration
+                    getListener()?.onProgressChange(shortPlay, index, currentMs/1000, player.duration/1000)
                 }
             }
         }catch (e:Exception){}

@@ -70,10 +70,10 @@ class LocationPlayListFragment : Fragment() {
             return shouldAutoNextEpisode
         }
 
-        fun newInstance(param1: Int): LocationPlayListFragment {
+        fun newInstance(startIndex: Int): LocationPlayListFragment {
             return LocationPlayListFragment().apply {
                 arguments = Bundle().apply {
-                    putInt("param1", param1)
+                    putInt("param1", startIndex)
                 }
             }
         }
@@ -216,8 +216,8 @@ class LocationPlayListFragment : Fragment() {
                         // The timer thread, not the main thread, calls this once a second after a
                         // 1 s delay. The size check and the catch mean a missing page or a page of
                         // another type just skips that tick.
-                        if (isAdded && fragmentList!!.size > currentPosition) {
-                            (fragmentList!!.get(currentPosition) as LocationPlayItemFragment).postProgress()
+                        if (isAdded && fragmentList.size > currentPosition) {
+                            (fragmentList.get(currentPosition) as LocationPlayItemFragment).postProgress()
                         }
                     } catch (e: Exception) {
                     }
@@ -245,16 +245,16 @@ class LocationPlayListFragment : Fragment() {
                     eclim.forEach { episode ->
                         if (!episode.ptitl.isNullOrEmpty()) {
                             val msgRes = NetAllVideoLIstRes.getPlayMsgBeanByFbl(episode.ptitl)
-                            val title = msgRes?.Fman ?: ""
-                            val desc = ddriv.btra?.ptear ?: ""
-                            val imageUrl = msgRes?.Mbrie ?: ""
+                            val vid = msgRes?.Fman ?: ""
+                            val coverImage = ddriv.btra?.ptear ?: ""
+                            val videoUrl = msgRes?.Mbrie ?: ""
                             val episodeNumber = episode.erev?.toInt() ?: 1
                             val shortPlayJson = gson.toJson(shortPlay)
 
                             val fragment = LocationPlayItemFragment.newInstance(
-                                title,
-                                desc,
-                                imageUrl,
+                                vid,
+                                coverImage,
+                                videoUrl,
                                 episodeNumber,
                                 shortPlayJson
                             )

@@ -56,11 +56,11 @@ class ShortPlayListFragment : Fragment() {
                     positionOffsetPixels: Int
                 ) {
                     super.onPageScrolled(position, positionOffset, positionOffsetPixels)
-                    // With no adapter, cnt is -1, which no position equals.
-                    val cnt = adapter?.itemCount?.minus(1) ?: -1
+                    // With no adapter, lastPosition is -1, which no position equals.
+                    val lastPosition = adapter?.itemCount?.minus(1) ?: -1
                     // Runs only while the user drags on the last page, so the end is treated as
                     // reached. isEndReached makes onDramaDone fire once per visit to that page.
-                    if (isLastPage && isDragging && position == cnt && positionOffset >= 0) {
+                    if (isLastPage && isDragging && position == lastPosition && positionOffset >= 0) {
                         if (!isEndReached) {
                             if (activity is VideoActivity) {
                                 (activity as? VideoActivity)?.onDramaDone()
@@ -73,8 +73,8 @@ class ShortPlayListFragment : Fragment() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
                     currentPosition = position
-                    val cnt = adapter?.itemCount?.minus(1) ?: -1
-                    isLastPage = position == cnt
+                    val lastPosition = adapter?.itemCount?.minus(1) ?: -1
+                    isLastPage = position == lastPosition
                     // Re-arms the end callback each time a page is selected, including returning
                     // to the last page.
                     isEndReached = false
