@@ -66,7 +66,7 @@ object DramaApiClient {
         return chain.proceed(request)
     }
 
-    fun requestGpUser(onResult: (Boolean) -> Unit) {
+    fun deleteAccount(onResult: (Boolean) -> Unit) {
         val json = JSONObject()
         // With no user loaded, gp_userid is sent as an empty string.
         val gpUserId = (DataManager.userInfoLiveData.value as? UserInfoBean)?.gp_userid.orEmpty()
@@ -89,7 +89,7 @@ object DramaApiClient {
         )
     }
 
-    fun fetchUserById(onResult: (List<UnlockListBean>?) -> Unit) {
+    fun fetchUnlockList(onResult: (List<UnlockListBean>?) -> Unit) {
         val id = (DataManager.userInfoLiveData.value as? UserInfoBean)?.id
         val call = service.getUnlockList(id.toString())
         call.enqueue(
@@ -143,7 +143,7 @@ object DramaApiClient {
         )
     }
 
-    fun updateGamerState(videoEntry: Boolean, onResult: (Int?) -> Unit) {
+    fun earnCoinByAd(videoEntry: Boolean, onResult: (Int?) -> Unit) {
         val json = JSONObject()
         // With no user loaded, id is null and toString() sends the text "null" as gamer_id.
         val gamerId = (DataManager.userInfoLiveData.value as? UserInfoBean)?.id.toString()
@@ -216,7 +216,7 @@ object DramaApiClient {
         DataManager.userInfoLiveData.value = bean
     }
 
-    fun checkDeviceRegistered(onResult: (List<RechargeOrderBean>?) -> Unit) {
+    fun fetchRechargeOrders(onResult: (List<RechargeOrderBean>?) -> Unit) {
         val devId = GlobalStorage.devId.toString()
         val gpUserId = (DataManager.userInfoLiveData.value as? UserInfoBean)?.gp_userid.orEmpty()
         service.getRechargeOrders(devId, gpUserId).enqueue(
@@ -270,7 +270,7 @@ object DramaApiClient {
     }
 
     fun loginByDevice(onResult: (UserInfoBean?) -> Unit) {
-        // A missing dev id is sent as an empty string here. checkDeviceRegistered sends "null"
+        // A missing dev id is sent as an empty string here. fetchRechargeOrders sends "null"
         // instead, because it calls toString().
         val devId = GlobalStorage.devId ?: ""
         val gpUserId = (DataManager.userInfoLiveData.value as? UserInfoBean)?.gp_userid ?: ""

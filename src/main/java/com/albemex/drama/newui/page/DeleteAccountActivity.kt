@@ -37,7 +37,7 @@ class DeleteAccountActivity : AppCompatActivity() {
     private fun deleteAccount(){
         // On failure the user gets a retry popup that calls deleteAccount again, so each retry
         // sends the whole request afresh.
-        DramaApiClient.requestGpUser { success ->
+        DramaApiClient.deleteAccount { success ->
             if(success){
                 logout()
             }else{

@@ -49,12 +49,12 @@ class RecordListActivity : AppCompatActivity() {
             }
         )
         when (type) {
-            RecordType.RECHARGE_RECORD -> DramaApiClient.checkDeviceRegistered { list ->
+            RecordType.RECHARGE_RECORD -> DramaApiClient.fetchRechargeOrders { list ->
                 val adapter = RechargeOrderAdapter()
                 binding.list.adapter = adapter
                 show(list.orEmpty().sortedByDescending { it.purchase_time ?: 0L }) { adapter.submitList(it) }
             }
-            RecordType.UNLOCK_RECORD -> DramaApiClient.fetchUserById { list ->
+            RecordType.UNLOCK_RECORD -> DramaApiClient.fetchUnlockList { list ->
                 val adapter = UnlockListAdapter()
                 binding.list.adapter = adapter
                 val sorted = list.orEmpty().sortedByDescending { it.create_time ?: 0L }

@@ -244,7 +244,7 @@ class NewTreasurePopup protected constructor(context: Context) : FullScreenPopup
 
     fun requestReward(isDouble: Boolean) {
         // Any non-null response counts as success. Its value is not inspected.
-        DramaApiClient.updateGamerState(isDouble) { response ->
+        DramaApiClient.earnCoinByAd(isDouble) { response ->
             handleRewardResult(response, isDouble)
         }
     }
