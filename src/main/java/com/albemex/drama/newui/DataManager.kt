@@ -78,13 +78,13 @@ object DataManager {
     ) {
         GlobalScope.launch(Dispatchers.Default) {
             // Elapsed time in seconds, cut to tenths: 2345 ms / 100 = 23, then 23 / 10f = 2.3.
-            val t = ((System.currentTimeMillis()-loadStartTime)/100).toFloat()/10f
+            val loadSeconds = ((System.currentTimeMillis()-loadStartTime)/100).toFloat()/10f
             if (code == null || code != 0) {
                 EventTracker.logWithExtras(
                     "drama_request",
                     mapOf(
                         "action" to "sdk_err",
-                        "load_times" to t,
+                        "load_times" to loadSeconds,
                         "drama_source" to "lumin",
                         "err" to "$msg"
                     )
@@ -92,7 +92,7 @@ object DataManager {
             } else {
                 EventTracker.logWithExtras(
                     "drama_request",
-                    mapOf("action" to "sdk_suc", "drama_source" to "lumin", "load_times" to t)
+                    mapOf("action" to "sdk_suc", "drama_source" to "lumin", "load_times" to loadSeconds)
                 )
             }
 
@@ -127,16 +127,16 @@ object DataManager {
                         // On failure action runs twice: first with null, then again from
                         // handleFeedResult with the list built from ldata.
                         Handler(Looper.getMainLooper()).post{ action(null) }
-                        val t = ((System.currentTimeMillis()-loadStartTime)/100).toFloat()/10f
-                        EventTracker.logWithExtras("drama_request", mapOf("action" to "sdk_err", "drama_source" to "pangle", "load_times" to t, "err" to "${errorInfo.msg}"))
+                        val loadSeconds = ((System.currentTimeMillis()-loadStartTime)/100).toFloat()/10f
+                        EventTracker.logWithExtras("drama_request", mapOf("action" to "sdk_err", "drama_source" to "pangle", "load_times" to loadSeconds, "err" to "${errorInfo.msg}"))
                         // Here hasNetData carries the service-availability flag, and result is
                         // null, so only items built from ldata reach the lists.
                         handleFeedResult(isServiceAvailable.element, null, ldata, action)
                     }
 
                     override fun onSuccess(result: PSSDK.FeedListLoadResult) {
-                        val t = ((System.currentTimeMillis()-loadStartTime)/100).toFloat()/10f
-                        EventTracker.logWithExtras("drama_request", mapOf("action" to "sdk_suc", "drama_source" to "pangle", "load_times" to t))
+                        val loadSeconds = ((System.currentTimeMillis()-loadStartTime)/100).toFloat()/10f
+                        EventTracker.logWithExtras("drama_request", mapOf("action" to "sdk_suc", "drama_source" to "pangle", "load_times" to loadSeconds))
                         handleFeedResult(isServiceAvailable.element, result, ldata, action)
                     }
                 }
@@ -171,7 +171,7 @@ object DataManager {
             // "UNLIMIT" also contains "LIMIT", so UNLIMIT beans are added here as well as to the
             // main feed below.
             if(it.sgui?.contains("LIMIT") == true) {
-                toShortPlay(it)?.let { it1 -> list.add(it1) }
+                toShortPlay(it)?.let { play -> list.add(play) }
             }
         }
 
@@ -202,19 +202,19 @@ object DataManager {
         extraFeedList.removeIf { isNotCurrentLanguage(it) }
 
         // Pangle 数据处理
-        val l = ArrayList<ShortPlay>()
+        val mainList = ArrayList<ShortPlay>()
         // Pangle items come first, followed by the locally built UNLIMIT items.
-        if(hasNetData){ l.addAll(result?.dataList ?: arrayListOf()) }
-        val ml = ArrayList<ShortPlay>()
+        if(hasNetData){ mainList.addAll(result?.dataList ?: arrayListOf()) }
+        val unlimitList = ArrayList<ShortPlay>()
         ldata?.ddriv?.lsumm?.forEach {
             if(it.sgui?.contains("UNLIMIT") == true) {
-                toShortPlay(it)?.let { it1 -> ml.add(it1) }
+                toShortPlay(it)?.let { play -> unlimitList.add(play) }
             }
         }
 
         val listEn1 = ArrayList<ShortPlay>()
         val listOther1 = ArrayList<ShortPlay>()
-        ml.forEach {
+        unlimitList.forEach {
             if(it.language == "en") {
                 listEn1.add(it)
             }else{
@@ -222,25 +222,25 @@ object DataManager {
             }
         }
         if(GlobalStorage.appLanguageEnum == 2) { //英文语言才需要加入英语短剧
-            l.addAll(listEn1)
+            mainList.addAll(listEn1)
         }
-        l.addAll(listOther1)
+        mainList.addAll(listOther1)
         val funConfig1 = RemoteConfigManager.getFunConfig()
         if(funConfig1?.plus_en == true && GlobalStorage.appLanguageEnum >= 10) {
-            l.addAll(listEn1)
+            mainList.addAll(listEn1)
         }else if(!hasNetData && listOther1.isEmpty()) { //没有其他地区剧时，加入英语短剧
-            l.addAll(listEn1)
+            mainList.addAll(listEn1)
         }
 
         // Unlike the extra list, the main feed is neither shuffled nor filtered by language.
-        feedList.addAll(l)
+        feedList.addAll(mainList)
 
         // 启动本地通知
-        PushNotify.startLocalNotify(l)
+        PushNotify.startLocalNotify(mainList)
 
         // The result is delivered on the main thread because this runs on an SDK callback.
         Handler(Looper.getMainLooper()).post {
-            action(l)
+            action(mainList)
         }
     }
 
@@ -273,36 +273,36 @@ object DataManager {
         }
     }
 
-    fun getDramaTitle(l: Long): String {
-        EventTracker.logPair("drama_request","custom" to "${playMap[l]?.dshame}")
-        return playMap[l]?.dshame ?: ""
+    fun getDramaTitle(dramaId: Long): String {
+        EventTracker.logPair("drama_request","custom" to "${playMap[dramaId]?.dshame}")
+        return playMap[dramaId]?.dshame ?: ""
     }
 
 
-    fun loadMoreIfNeeded(i: Int, l: Long, action: (Boolean) -> Unit) {
+    fun loadMoreIfNeeded(index: Int, dramaId: Long, action: (Boolean) -> Unit) {
         if(isPendingLoad) {
             isPendingLoad = true
             return
         }
         // Only one refresh batch runs at a time. isFeedLoading is reset in mergeRefIdsToPlays.
         if(isFeedLoading) return
-        if(feedList.size > i) {
-            val nextBean = getPlayBeanById(l)
-            // The refresh starts only when the bean for id l has already passed its
+        if(feedList.size > index) {
+            val nextBean = getPlayBeanById(dramaId)
+            // The refresh starts only when the bean for dramaId has already passed its
             // getFistDataOutTime.
             if (nextBean != null && NetAllVideoLIstRes.getFistDataOutTime(nextBean) - System.currentTimeMillis() < 0) {
                 isFeedLoading = true
-                val ss = ArrayList<String>()
-                // 0..10 is inclusive, so up to 11 items: for i = 5, indices 5 to 15, limited by
+                val jids = ArrayList<String>()
+                // 0..10 is inclusive, so up to 11 items: for index = 5, indices 5 to 15, limited by
                 // the feed size.
                 for (j in 0..10) {
-                    if(feedList.size > i + j) {
-                        val nextL = feedList[i + j]
-                        val nextB = getPlayBeanById(nextL.id)
-                        nextB?.ebic?.let { ss.add(it) }
+                    if(feedList.size > index + j) {
+                        val nextPlay = feedList[index + j]
+                        val nextPlayBean = getPlayBeanById(nextPlay.id)
+                        nextPlayBean?.ebic?.let { jids.add(it) }
                     }
                 }
-                DramaRepository().fetchVideosByJids( ss) { res ->
+                DramaRepository().fetchVideosByJids( jids) { res ->
                     mergeRefIdsToPlays(res)
                     action(!res?.ddriv?.eclim.isNullOrEmpty())
                 }
@@ -365,9 +365,9 @@ object DataManager {
         val noUsedForYouIds = RemoteConfigManager.getFeedDramaIds().filter { it !in usedForYouSet }
         noUsedForYouIds.forEach {
             if(feedList.map { it.id }.contains(it)) {
-                feedList.firstOrNull { i -> i.id == it }?.let { it1 -> res.add(it1) }
+                feedList.firstOrNull { play -> play.id == it }?.let { play -> res.add(play) }
             }else if(extraFeedList.map { it.id }.contains(it)) {
-                extraFeedList.firstOrNull { i -> i.id == it }?.let { it1 -> res.add(it1) }
+                extraFeedList.firstOrNull { play -> play.id == it }?.let { play -> res.add(play) }
             }
         } //未用过的推荐 id 对应的剧排在前面
 
@@ -398,8 +398,8 @@ object DataManager {
         }
     }
 
-    fun getPlayBeanById(l: Long): NetAllVideoLIstRes.LsummPlayBean? {
-        return playMap[l]
+    fun getPlayBeanById(dramaId: Long): NetAllVideoLIstRes.LsummPlayBean? {
+        return playMap[dramaId]
     }
 
     // --- 商品与购买逻辑 ---
@@ -518,8 +518,8 @@ object DataManager {
         GlobalStorage.localFavoriteJson = gson.toJson(dramaListTemp)
     }
 
-    fun isFavorite(l: Long): Boolean {
-        return getLocalFavoriteList()?.firstOrNull { it.dramaId == l } != null
+    fun isFavorite(dramaId: Long): Boolean {
+        return getLocalFavoriteList()?.firstOrNull { it.dramaId == dramaId } != null
     }
 
     fun removeFavorite(dramaId: Long) {
@@ -599,12 +599,12 @@ object DataManager {
             action(); return
         }
         GlobalScope.launch(Dispatchers.IO) {
-            val android_id = DeviceUtils.getUniqueDeviceId(true)
+            val androidId = DeviceUtils.getUniqueDeviceId(true)
             var gaid = GlobalStorage.gaid
             // Both the gaid and oaid fall back to the Android id when empty.
-            if (gaid.isNullOrEmpty()) gaid = android_id
+            if (gaid.isNullOrEmpty()) gaid = androidId
             var oaid = DeviceUtils.getAndroidID()
-            if (oaid.isNullOrEmpty()) oaid = android_id
+            if (oaid.isNullOrEmpty()) oaid = androidId
             val deviceId = gaid
             GlobalStorage.setAndroidId(oaid)
             GlobalStorage.devId = deviceId

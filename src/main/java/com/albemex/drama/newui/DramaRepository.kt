@@ -76,14 +76,14 @@ class DramaRepository {
             response?.enqueue(object : Callback<ResponseBody> {
                 override fun onFailure(call: Call<ResponseBody>, throwable: Throwable) {
                     // 上报请求失败
-                    val eventParams0 = HashMap<String, String>();
-                    eventParams0.put("action", "err");
-                    eventParams0.put("scene", "home");
-                    eventParams0.put("ssource", "lumin");
-                    eventParams0.put("url", "/api/sshow/pwindo");
-                    eventParams0.put("err_code", "-1");
-                    eventParams0.put("err_msg", throwable.message.toString());
-                    EventTracker.logWithExtras("drama_err",eventParams0 as Map<String, String>?);
+                    val eventParams = HashMap<String, String>();
+                    eventParams.put("action", "err");
+                    eventParams.put("scene", "home");
+                    eventParams.put("ssource", "lumin");
+                    eventParams.put("url", "/api/sshow/pwindo");
+                    eventParams.put("err_code", "-1");
+                    eventParams.put("err_msg", throwable.message.toString());
+                    EventTracker.logWithExtras("drama_err",eventParams);
 
                     retFun(null, -1, throwable.message.toString())
                 }
@@ -103,14 +103,14 @@ class DramaRepository {
                     } catch (e: Exception) {
 
                         // 上报json拆解失败
-                        val eventParams0 = HashMap<String, String>();
-                        eventParams0.put("action", "err");
-                        eventParams0.put("scene", "home");
-                        eventParams0.put("ssource", "lumin");
-                        eventParams0.put("url", "/api/sshow/pwindo");
-                        eventParams0.put("err_code", "-1");
-                        eventParams0.put("err_msg", e.message.toString());
-                        EventTracker.logWithExtras("drama_err",eventParams0 as Map<String, String>?);
+                        val eventParams = HashMap<String, String>();
+                        eventParams.put("action", "err");
+                        eventParams.put("scene", "home");
+                        eventParams.put("ssource", "lumin");
+                        eventParams.put("url", "/api/sshow/pwindo");
+                        eventParams.put("err_code", "-1");
+                        eventParams.put("err_msg", e.message.toString());
+                        EventTracker.logWithExtras("drama_err",eventParams);
 
                         retFun(null, -1, "json error")
                     }
@@ -146,20 +146,20 @@ class DramaRepository {
             DataManager.getFeedListAsync { videoList ->
                 handleMissingDrama(dramaId, retFun, videoList)
             }
-            val eventParams0 = HashMap<String, String>();
-            eventParams0.put("action", "deeplink_play");
-            eventParams0.put("result", "fail");
-            eventParams0.put("err_msg", "no_drama");
-            eventParams0.put("drama_id", dramaId.toString());
+            val deepLinkParams = HashMap<String, String>();
+            deepLinkParams.put("action", "deeplink_play");
+            deepLinkParams.put("result", "fail");
+            deepLinkParams.put("err_msg", "no_drama");
+            deepLinkParams.put("drama_id", dramaId.toString());
             // The source tag depends only on whether the decimal id contains a 9. For example, 190
             // is "lumin" and 123 is "pangle".
             if (dramaId.toString().contains("9")){
-                eventParams0.put("drama_source", "lumin");
+                deepLinkParams.put("drama_source", "lumin");
             }else{
-                eventParams0.put("drama_source", "pangle");
+                deepLinkParams.put("drama_source", "pangle");
             }
             if (NewWelcomeActivity.isDeepLinkLaunch()) {
-                EventTracker.logWithExtras("deep_link",eventParams0 as Map<String, String>?);
+                EventTracker.logWithExtras("deep_link",deepLinkParams);
             }
         } else {
             // 请求剧集数据
@@ -220,16 +220,16 @@ class DramaRepository {
         }
 
         if (ywId.isEmpty()) {
-            val eventParams0 = HashMap<String, String>();
-            eventParams0.put("drama_id", videoId.toString());
+            val eventParams = HashMap<String, String>();
+            eventParams.put("drama_id", videoId.toString());
             EventTracker.logPair("drama",Pair("action", "api no this drama"));
             if (videoId.toString().contains("9")) {
-                eventParams0.put("drama_source", "lumin");
+                eventParams.put("drama_source", "lumin");
             } else {
-                eventParams0.put("drama_source", "pangle");
+                eventParams.put("drama_source", "pangle");
             }
-            eventParams0.put("err", "api no this drama");
-            EventTracker.logWithExtras("drama", eventParams0 as Map<String, String>?)
+            eventParams.put("err", "api no this drama");
+            EventTracker.logWithExtras("drama", eventParams)
         }
     }
 
@@ -238,18 +238,18 @@ class DramaRepository {
             val response = api.fetchGexi(ywId, true)
             response?.enqueue(object : Callback<ResponseBody> {
                 override fun onFailure(call: Call<ResponseBody>, throwable: Throwable) {
-                    val eventParams0 = HashMap<String, String>();
-                    eventParams0.put("action", "deeplink_play");
-                    eventParams0.put("result", "fail");
-                    eventParams0.put("err_msg", throwable.message.toString());
-                    eventParams0.put("drama_id", videoId.toString());
+                    val deepLinkParams = HashMap<String, String>();
+                    deepLinkParams.put("action", "deeplink_play");
+                    deepLinkParams.put("result", "fail");
+                    deepLinkParams.put("err_msg", throwable.message.toString());
+                    deepLinkParams.put("drama_id", videoId.toString());
                     if (videoId.toString().contains("9")) {
-                        eventParams0.put("drama_source", "lumin");
+                        deepLinkParams.put("drama_source", "lumin");
                     } else {
-                        eventParams0.put("drama_source", "pangle");
+                        deepLinkParams.put("drama_source", "pangle");
                     }
                     if (NewWelcomeActivity.isDeepLinkLaunch()) {
-                        EventTracker.logWithExtras("deep_link", eventParams0 as Map<String, String>?);
+                        EventTracker.logWithExtras("deep_link", deepLinkParams);
                     }
 
                     val eventParams = HashMap<String, String>();
@@ -260,7 +260,7 @@ class DramaRepository {
                     eventParams["url"] = "/api/sshow/gexi";
                     eventParams["err_code"] = "-1";
                     eventParams["err_msg"] = throwable.message.toString()
-                    EventTracker.logWithExtras("drama_err", eventParams as Map<String, String>?)
+                    EventTracker.logWithExtras("drama_err", eventParams)
 
                     retFun(null)
                 }
@@ -273,18 +273,18 @@ class DramaRepository {
                         )
                         retFun(netVideoRes)
                     } catch (e: Exception) {
-                        val eventParams0 = HashMap<String, String>();
-                        eventParams0.put("action", "deeplink_play");
-                        eventParams0.put("result", "fail");
-                        eventParams0.put("err_msg", content);
-                        eventParams0.put("drama_id", videoId.toString());
+                        val deepLinkParams = HashMap<String, String>();
+                        deepLinkParams.put("action", "deeplink_play");
+                        deepLinkParams.put("result", "fail");
+                        deepLinkParams.put("err_msg", content);
+                        deepLinkParams.put("drama_id", videoId.toString());
                         if (videoId.toString().contains("9")) {
-                            eventParams0.put("drama_source", "lumin");
+                            deepLinkParams.put("drama_source", "lumin");
                         } else {
-                            eventParams0.put("drama_source", "pangle");
+                            deepLinkParams.put("drama_source", "pangle");
                         }
                         if (NewWelcomeActivity.isDeepLinkLaunch()) {
-                            EventTracker.logWithExtras("deep_link", eventParams0 as Map<String, String>?);
+                            EventTracker.logWithExtras("deep_link", deepLinkParams);
                         }
 
                         // 事件 3: JSON 解析失败
@@ -295,7 +295,7 @@ class DramaRepository {
                         eventParams["url"] = "/api/sshow/gexi";
                         eventParams["err_code"] = "-1";
                         eventParams["err_msg"] = e.message.toString()
-                        EventTracker.logWithExtras("drama_err", eventParams as Map<String, String>?)
+                        EventTracker.logWithExtras("drama_err", eventParams)
 
                         retFun(null)
                     }
@@ -387,25 +387,25 @@ class DramaRepository {
         try {
             if(response != null){
                 if (!response.isSuccessful) {
-                    val eventParams0 = HashMap<String, String>()
+                    val eventParams = HashMap<String, String>()
                     // 事件 1: API 请求失败 (HTTP 错误)
-                    eventParams0["action"] = "err"
+                    eventParams["action"] = "err"
                     when (typeIndex) {
-                        0 -> eventParams0["scene"] = "home"
-                        1 -> eventParams0["scene"] = "drama"
-                        else -> eventParams0["scene"] = "other"
+                        0 -> eventParams["scene"] = "home"
+                        1 -> eventParams["scene"] = "drama"
+                        else -> eventParams["scene"] = "other"
                     }
-                    eventParams0["ssource"] = "lumin"
+                    eventParams["ssource"] = "lumin"
                     // 根据接口类型设置 url
                     when (typeIndex) {
-                        0 -> eventParams0["url"] = "/api/sshow/pwindo"
-                        1 -> eventParams0["url"] = "/api/sshow/gexi"
-                        else -> eventParams0["url"] = "/api/sshow/gstuff"
+                        0 -> eventParams["url"] = "/api/sshow/pwindo"
+                        1 -> eventParams["url"] = "/api/sshow/gexi"
+                        else -> eventParams["url"] = "/api/sshow/gstuff"
                     }
-                    eventParams0["err_code"] = response.code().toString()
-                    eventParams0["err_msg"] = response.errorBody()?.string() ?: ""
-                    eventParams0["status_code"] = response.code().toString()
-                    EventTracker.logWithExtras("drama_err", eventParams0 as Map<String, String>?)
+                    eventParams["err_code"] = response.code().toString()
+                    eventParams["err_msg"] = response.errorBody()?.string() ?: ""
+                    eventParams["status_code"] = response.code().toString()
+                    EventTracker.logWithExtras("drama_err", eventParams)
                 }
             }
 
@@ -446,40 +446,40 @@ class DramaRepository {
             // 6. 返回解密后的字符串
             return String(decryptedBytes, Charsets.UTF_8)
         }catch (e: Exception) {
-            val eventParams0 = HashMap<String, String>();
-            eventParams0.put("action", "deeplink_play");
-            eventParams0.put("result", "fail");
-            eventParams0.put("err_msg", "no_drama_local_list");
+            val deepLinkParams = HashMap<String, String>();
+            deepLinkParams.put("action", "deeplink_play");
+            deepLinkParams.put("result", "fail");
+            deepLinkParams.put("err_msg", "no_drama_local_list");
             // Only the single-drama requests pass an id here. For list calls ywId is "", so
             // drama_source is always "pangle".
-            eventParams0.put("drama_id", ywId);
+            deepLinkParams.put("drama_id", ywId);
             if (ywId.contains("9")){
-                eventParams0.put("drama_source", "lumin");
+                deepLinkParams.put("drama_source", "lumin");
             }else{
-                eventParams0.put("drama_source", "pangle");
+                deepLinkParams.put("drama_source", "pangle");
             }
             if (NewWelcomeActivity.isDeepLinkLaunch()) {
-                EventTracker.logWithExtras("deep_link",eventParams0 as Map<String, String>?);
+                EventTracker.logWithExtras("deep_link",deepLinkParams);
             }
             // 事件 2: 解码失败
-            val eventParams1 = HashMap<String, String>()
-            eventParams1["action"] = "err"
+            val eventParams = HashMap<String, String>()
+            eventParams["action"] = "err"
             when (typeIndex) {
-                0 -> eventParams1["scene"] = "home"
-                1 -> eventParams1["scene"] = "drama"
-                else -> eventParams1["scene"] = "other"
+                0 -> eventParams["scene"] = "home"
+                1 -> eventParams["scene"] = "drama"
+                else -> eventParams["scene"] = "other"
             }
-            eventParams1["ssource"] = "lumin"
+            eventParams["ssource"] = "lumin"
             // 根据接口类型设置 url
             when (typeIndex) {
-                0 -> eventParams1["url"] = "/api/sshow/pwindo"
-                1 -> eventParams1["url"] = "/api/sshow/gexi"
-                else -> eventParams1["url"] = "/api/sshow/gstuff"
+                0 -> eventParams["url"] = "/api/sshow/pwindo"
+                1 -> eventParams["url"] = "/api/sshow/gexi"
+                else -> eventParams["url"] = "/api/sshow/gstuff"
             }
-            eventParams1["err_code"] = "-2"
-            eventParams1["err_msg"] = e.message.toString()
-            eventParams1["status_code"] = "-2"
-            EventTracker.logWithExtras("drama_err", eventParams1 as Map<String, String>?)
+            eventParams["err_code"] = "-2"
+            eventParams["err_msg"] = e.message.toString()
+            eventParams["status_code"] = "-2"
+            EventTracker.logWithExtras("drama_err", eventParams)
             return ""
         }
     }

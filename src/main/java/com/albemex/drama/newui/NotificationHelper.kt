@@ -55,29 +55,28 @@ class NotificationHelper {
         } else {
             PendingIntent.FLAG_UPDATE_CURRENT
         }
-        val intent = App.context
         val remoteViews = RemoteViews(App.context.packageName, R.layout.layout_notify_item_small)
-        val remoteViews1 =
+        val bigRemoteViews =
             RemoteViews(App.context.packageName, R.layout.layout_notify_item_small_big)
         // The request code is the play id truncated to Int, so both views share one PendingIntent
         // for the same play.
-        setClickIntent(intent, remoteViews, flag, id.toInt(), "not_fix", id, source)
-        setClickIntent(App.context, remoteViews1, flag, id.toInt(), "not_fix", id, source)
+        setClickIntent(App.context, remoteViews, flag, id.toInt(), "not_fix", id, source)
+        setClickIntent(App.context, bigRemoteViews, flag, id.toInt(), "not_fix", id, source)
         remoteViews.setTextViewText(R.id.title, title)
         remoteViews.setTextViewText(R.id.content, text)
-        remoteViews1.setTextViewText(R.id.title, title)
-        remoteViews1.setTextViewText(R.id.content, text)
-        remoteViews1.setTextViewText(R.id.watch_now, App.context.getString(R.string.watch_now))
+        bigRemoteViews.setTextViewText(R.id.title, title)
+        bigRemoteViews.setTextViewText(R.id.content, text)
+        bigRemoteViews.setTextViewText(R.id.watch_now, App.context.getString(R.string.watch_now))
         val notification = NotificationCompat.Builder(App.context, channelId)
             .setSmallIcon(R.mipmap.ic_launcher)
             .setOngoing(false)
             .setAutoCancel(true)
             .setGroup("remote1")
             .setPriority(NotificationCompat.PRIORITY_DEFAULT)
-            .setVisibility(1)
+            .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             .setCustomContentView(remoteViews)
             .setCustomHeadsUpContentView(remoteViews)
-            .setCustomBigContentView(remoteViews1)
+            .setCustomBigContentView(bigRemoteViews)
             .build()
         // With the fixed id 1001, each notification replaces the one shown before it.
         notificationManager.notify(1001, notification)
@@ -96,7 +95,7 @@ class NotificationHelper {
         if (currentTime - GlobalStorage.currentResidentNotifyShowTime < fixTime * 60 * 1000) {
             return arrayListOf()
         }
-        val fidned = RemoteConfigManager.getNotifyConfig()?.notify_fixed_id ?: arrayListOf()
+        val fixedIds = RemoteConfigManager.getNotifyConfig()?.notify_fixed_id ?: arrayListOf()
         // An empty feed list is filled from pending plays so the configured ids can still match.
         if(DataManager.getFeedList().isEmpty()){
             DataManager.getFeedList().addAll(PushNotify.getPushNotifyList())
@@ -112,7 +111,7 @@ class NotificationHelper {
         }
         // Keeps the configured order and drops ids found in neither list. Duplicates in the config
         // stay.
-        fidned.forEach {
+        fixedIds.forEach {
             if (currentIds.contains(it)) {
                 result.add(it)
             } else if (otherIds.contains(it)) {
@@ -146,20 +145,20 @@ class NotificationHelper {
         }
         // The index rotates across calls and wraps to 0 once it reaches data.size. For example,
         // three plays show at indices 0, 1, 2, then 0 again.
-        var oneData = if(data.size > GlobalStorage.currentResidentNotifyListIndex){
+        var play = if(data.size > GlobalStorage.currentResidentNotifyListIndex){
             data[GlobalStorage.currentResidentNotifyListIndex]
         }else{
             GlobalStorage.currentResidentNotifyListIndex = 0
             data[0]
         }
-        showNotification(oneData)
+        showNotification(play)
         GlobalStorage.currentResidentNotifyListIndex += 1
         GlobalStorage.currentResidentNotifyShowTime = System.currentTimeMillis()
 
         val params = HashMap<String, String>()
         params["action"] = "show"
-        params["drama_id"] = oneData.id.toString()
-        if (oneData.id.toString().startsWith("9")) {
+        params["drama_id"] = play.id.toString()
+        if (play.id.toString().startsWith("9")) {
             params.put("drama_source", "lumin")
         } else {
             params.put("drama_source", "pangle")

@@ -63,23 +63,23 @@ class PushNotify {
             return
         // Index wraps when the list shrank or was exhausted. E.g. 3 plays with index 3: reset to
         // 0, show the first, store 1.
-        val p = if (playList.size > GlobalStorage.currentPushNotifyListIndex) {
+        val play = if (playList.size > GlobalStorage.currentPushNotifyListIndex) {
             playList[GlobalStorage.currentPushNotifyListIndex]
         } else {
             GlobalStorage.currentPushNotifyListIndex = 0
             playList[0]
         }
-        showPlayNotification(p, from)
+        showPlayNotification(play, from)
         GlobalStorage.currentPushNotifyListIndex =
             GlobalStorage.currentPushNotifyListIndex + 1
         GlobalStorage.currentPushNotifyShowTime = System.currentTimeMillis()
         val map = hashMapOf<String, String>()
         map["action"] = "show"
         map["ssource"] = from
-        map["drama_id"] = p.id.toString()
+        map["drama_id"] = play.id.toString()
         // Source comes from whether the decimal id contains the digit 9, e.g. 1290 is "lumin" and
         // 1234 is "pangle". This is the same rule as dtype below.
-        if (p.id.toString().contains("9")) {
+        if (play.id.toString().contains("9")) {
             map["drama_source"] = "lumin"
         } else {
             map["drama_source"] = "pangle"
