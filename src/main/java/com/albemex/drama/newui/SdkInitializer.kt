@@ -22,7 +22,7 @@ import com.albemex.drama.utils.AppStorage
 import remoteconfig.RemoteConfigManager
 import java.util.Locale
 import event.DeeplinkEvent
-import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.EventBus
 import adconfig.AdPlacementConfig
 
 /**
@@ -81,14 +81,14 @@ object SdkInitializer {
 
         // The callback runs applyContentLanguage whether or not init succeeded.
         PSSDK.init(context, config) { success, errorInfo ->
-            onWeldeRiaInitResult(success, errorInfo)
+            onShortPlaySdkInitResult(success, errorInfo)
         }
 
         // This is set right after init starts, without waiting for the init callback.
         PSSDK.setEligibleAudience(true)
     }
 
-    fun onWeldeRiaInitResult(success: Boolean, errorInfo: PSSDK.ErrorInfo?) {
+    fun onShortPlaySdkInitResult(success: Boolean, errorInfo: PSSDK.ErrorInfo?) {
         applyContentLanguage()
     }
 
@@ -214,7 +214,7 @@ object SdkInitializer {
         // The link is saved before the event is posted. The event carries null, so receivers must
         // read the link from GlobalStorage.
         GlobalStorage.adjustDeepLinkResponse = uri.toString()
-        EventBus2.getDefault().post(
+        EventBus.getDefault().post(
             DeeplinkEvent(DeeplinkEvent.Type.FLUSH_DEEPLINK, null)
         )
         // Returning false tells Adjust not to open the deferred deep link itself. The app picks it

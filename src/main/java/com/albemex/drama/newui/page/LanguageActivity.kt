@@ -12,7 +12,7 @@ import com.albemex.drama.utils.AppStorage
 import com.albemex.drama.utils.LocaleHelper
 import java.util.Locale
 import event.DeeplinkEvent
-import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * This screen lists fourteen languages, each identified by an index from 0 to 13. A tap previews
@@ -408,7 +408,7 @@ class LanguageActivity : AppCompatActivity() {
             SdkInitializer.applyContentLanguage()
             // The event carries FLUSH_LANGUAGE with no payload, so a subscriber gets only the
             // signal and has to read the new language itself.
-            EventBus2.getDefault().post(DeeplinkEvent(DeeplinkEvent.Type.FLUSH_LANGUAGE, null))
+            EventBus.getDefault().post(DeeplinkEvent(DeeplinkEvent.Type.FLUSH_LANGUAGE, null))
             // The main screen is reloaded before this activity finishes, so the user returns to
             // content in the new language.
             NewMainActivity.reloadData(this)

@@ -31,7 +31,7 @@ import analytics.DisplaySettings
 import analytics.EventTracker
 import app.ads.topon.AdTracker
 import remoteconfig.RemoteConfigManager
-import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import event.DeeplinkEvent
 import adconfig.AdPlacementConfig
@@ -105,7 +105,7 @@ class NewWelcomeActivity : AppCompatActivity() {
         DisplaySettings.screenWidth = resources.displayMetrics.widthPixels
         DisplaySettings.screenHeight = resources.displayMetrics.heightPixels
 
-        EventBus2.getDefault().register(this)
+        EventBus.getDefault().register(this)
         SdkInitializer.subscribeFcmTopic()
         // Runs in parallel with the deep-link path; whichever finishes with a valid dramaId first
         // fills the preload cache.
@@ -134,7 +134,7 @@ class NewWelcomeActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus2.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
         splashActive = false
     }
 
@@ -187,7 +187,7 @@ class NewWelcomeActivity : AppCompatActivity() {
     fun onReceiveEvent(event: DeeplinkEvent) {
         // Clearing the stored response after tracking stops navigateNext from reporting the same
         // link again.
-        if (event.getType() == DeeplinkEvent.Type.FLUSH_DEEPLINK) {
+        if (event.type == DeeplinkEvent.Type.FLUSH_DEEPLINK) {
             val deeplink = GlobalStorage.adjustDeepLinkResponse
             if (!deeplink.isNullOrEmpty()) {
                 trackDeepLinkString(GlobalStorage.adjustDeepLinkResponse)
@@ -425,45 +425,44 @@ class NewWelcomeActivity : AppCompatActivity() {
 
     private fun resolveOpenSource() {
         val fromType = intent.getStringExtra("source") ?: ""
-        val adPosition = AdPlacementConfig.defaultPlacementId()
-        val adPosition3: String
-        var downloadInfo: String
+        val defaultPlacement = AdPlacementConfig.defaultPlacementId()
+        val launchPlacement: String
+        var placementId: String
 
         // "hot", "push" and "not_fix" launches use the hot placement and the "open_hot" position;
         // all others use the default placement and "open_cold".
         if (fromType == "hot") {
             this.adPosition = "open_hot"
-            adPosition3 = AdPlacementConfig.hotPlacementId()
+            launchPlacement = AdPlacementConfig.hotPlacementId()
         } else {
             if (fromType == "push" || fromType == "not_fix") {
-                adPosition3 = AdPlacementConfig.hotPlacementId()
+                launchPlacement = AdPlacementConfig.hotPlacementId()
                 this.adPosition = "open_hot"
             } else {
                 this.adPosition = "open_cold"
-                adPosition3 = adPosition
+                launchPlacement = defaultPlacement
             }
         }
         EventTracker.logPair("ad_scene", Pair("ad_position", this.adPosition))
-        downloadInfo = adPosition3
+        placementId = launchPlacement
 
         val touchTime = System.currentTimeMillis()
         var isDelayed = false
-        val adCache = AdCache
         // If either placement already has an ad ready, the load is delayed and falls back to a
         // ready placement. The hot check runs second, so it wins when both are ready.
-        if (adCache.isRewardedAdReady(AdPlacementConfig.defaultPlacementId()) || adCache.isRewardedAdReady(AdPlacementConfig.hotPlacementId())) {
+        if (AdCache.isRewardedAdReady(AdPlacementConfig.defaultPlacementId()) || AdCache.isRewardedAdReady(AdPlacementConfig.hotPlacementId())) {
             isDelayed = true
-            if (!adCache.isRewardedAdReady(downloadInfo)) {
-                if (adCache.isRewardedAdReady(AdPlacementConfig.defaultPlacementId())) {
-                    downloadInfo = AdPlacementConfig.defaultPlacementId()
+            if (!AdCache.isRewardedAdReady(placementId)) {
+                if (AdCache.isRewardedAdReady(AdPlacementConfig.defaultPlacementId())) {
+                    placementId = AdPlacementConfig.defaultPlacementId()
                 }
-                if (adCache.isRewardedAdReady(AdPlacementConfig.hotPlacementId())) {
-                    downloadInfo = AdPlacementConfig.hotPlacementId()
+                if (AdCache.isRewardedAdReady(AdPlacementConfig.hotPlacementId())) {
+                    placementId = AdPlacementConfig.hotPlacementId()
                 }
             }
         }
 
-        val finalPlacement = downloadInfo
+        val finalPlacement = placementId
         lifecycleScope.launch {
             // Waits 2 s before loading when a cached ad was already available.
             if (isDelayed) delay(2000L)
@@ -618,7 +617,7 @@ class NewWelcomeActivity : AppCompatActivity() {
         val fromType = intent.getStringExtra("source") ?: ""
         // For "hot" launches no main screen is started, and this activity only finishes.
         if (fromType != "hot") {
-            NewMainActivity.Companion.start(this, dramaId, deeplinkType)
+            NewMainActivity.start(this, dramaId, deeplinkType)
         }
         finish()
     }

@@ -13,7 +13,7 @@ import app.binding.DiscoverFragmentBinding
 import com.bytedance.sdk.shortplay.api.ShortPlay
 import com.albemex.drama.newui.DataManager
 import com.albemex.drama.newui.page.NewMainActivity
-import org.greenrobot.eventbus.EventBus as EventBus2
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import event.DeeplinkEvent
 
@@ -42,7 +42,7 @@ class DiscoverFragment : Fragment() {
         binding.iconImage.cancelPending()
         hasLoadedData = false
         // Pairs with the register call in onViewCreated, so a recreated view registers only once.
-        EventBus2.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onPause() {
@@ -65,7 +65,7 @@ class DiscoverFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventBus2.getDefault().register(this)
+        EventBus.getDefault().register(this)
         observeData()
         binding.iconImage.postDelayed({
             binding.iconImage.updateState("feed")
