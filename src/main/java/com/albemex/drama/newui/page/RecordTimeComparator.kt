@@ -4,8 +4,8 @@ import ordering.OrderingHelper
 import com.albemex.drama.newui.bean.LocalCacheRecordBean
 
 class RecordTimeComparator : Comparator<LocalCacheRecordBean> {
-    override fun compare(p0: LocalCacheRecordBean?, p1: LocalCacheRecordBean?): Int {
+    override fun compare(a: LocalCacheRecordBean?, b: LocalCacheRecordBean?): Int {
         // Both records must be non-null, or this throws a NullPointerException.
-        return OrderingHelper.compareTime(p0!!.time, p1!!.time)
+        return OrderingHelper.compareTime(a!!.time, b!!.time)
     }
 }

@@ -3,9 +3,9 @@ package com.albemex.drama.newui.page
 import com.albemex.drama.newui.bean.LocalCacheRecordBean
 
 class RecordTimeComparatorA : Comparator<Any> {
-    override fun compare(p0: Any, p1: Any): Int {
-        val o1: Pair<*, *> = p0 as Pair<*, *>
-        val o2: Pair<*, *> = p1 as Pair<*, *>
+    override fun compare(a: Any, b: Any): Int {
+        val o1: Pair<*, *> = a as Pair<*, *>
+        val o2: Pair<*, *> = b as Pair<*, *>
         return compareValues(
             (o1.first as LocalCacheRecordBean).time,
             (o2.first as LocalCacheRecordBean).time

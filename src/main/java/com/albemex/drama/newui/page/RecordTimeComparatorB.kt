@@ -3,9 +3,9 @@ package com.albemex.drama.newui.page
 import com.albemex.drama.newui.bean.LocalCacheRecordBean
 
 class RecordTimeComparatorB: Comparator<Any> {
-    override fun compare(p0: Any, p1: Any): Int {
-        val o1 = (p0 as Pair<*, *>)
-        val o2 = (p1 as Pair<*, *>)
+    override fun compare(a: Any, b: Any): Int {
+        val o1 = (a as Pair<*, *>)
+        val o2 = (b as Pair<*, *>)
         return compareValues(
             (o1.first as LocalCacheRecordBean).time,
             (o2.first as LocalCacheRecordBean).time
