@@ -31,7 +31,7 @@ class NestScrollHelpView : FrameLayout {
 
 
     // 向上查找最近的 ViewPager2 父容器
-    private fun getPViewPager(): ViewPager2 {
+    private fun findParentViewPager(): ViewPager2 {
 
         // Walks up until a ViewPager2 is found; the cast throws if the parent chain ends first, so
         // this view must sit inside a ViewPager2.
@@ -77,7 +77,7 @@ class NestScrollHelpView : FrameLayout {
 
 
     fun handleTouchEvent(event: MotionEvent) {
-        val viewPager = getPViewPager()
+        val viewPager = findParentViewPager()
         viewPager?.let {
             val orientation = viewPager.orientation
             // If the child cannot scroll either way along the pager axis, no disallow request is
@@ -102,12 +102,12 @@ class NestScrollHelpView : FrameLayout {
                         val isVpHorizontal = orientation == ViewPager2.ORIENTATION_HORIZONTAL
                         // 拿到 x y 轴距离
                         val scaledDx =
-                            (abs(dx) * if (isVpHorizontal) .5f else 1f).toFloat()
+                            (abs(dx) * if (isVpHorizontal) .5f else 1f)
                         // Movement along the pager axis is halved. For example, with a horizontal
                         // pager, dx=30 and dy=20 give 15 against 20, so the gesture counts as
                         // across the pager axis.
                         val scaledDy =
-                            (abs(dy) * if (isVpHorizontal) 1f else .5f).toFloat()
+                            (abs(dy) * if (isVpHorizontal) 1f else .5f)
                         //判断滑动方向以及是否是子 view 可滑动方向
                         if (scaledDx > touchSlop || scaledDy > touchSlop) {
                             // True when movement across the pager axis outweighs the halved

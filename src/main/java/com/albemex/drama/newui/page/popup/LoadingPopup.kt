@@ -2,12 +2,11 @@ package com.albemex.drama.newui.page.popup
 
 import android.content.Context
 import android.view.LayoutInflater
-import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.PopupLoadingBinding
 import com.lxj.xpopup.impl.FullScreenPopupView
 
 /**
- * Inflated unattached so the root can be cast and kept, then added to the container exactly once
+ * Inflated unattached so the root can be kept, then added to the container exactly once
  * by the explicit addView.
  */
 class LoadingPopup(context: Context) : FullScreenPopupView(context) {
@@ -23,7 +22,7 @@ class LoadingPopup(context: Context) : FullScreenPopupView(context) {
     
     override fun addInnerContent() {
        binding = PopupLoadingBinding.inflate(LayoutInflater.from(context), fullPopupContainer, false)
-        contentView = binding.root as ConstraintLayout
+        contentView = binding.root
         fullPopupContainer.addView(contentView)
     }
     

@@ -4,7 +4,6 @@ import android.animation.ObjectAnimator
 import android.app.Activity
 import android.content.Context
 import android.view.LayoutInflater
-import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.PopupNewTreasureBinding
 import com.albemex.drama.R
 import com.albemex.drama.ad.AdCache
@@ -34,7 +33,7 @@ class NewTreasurePopup protected constructor(context: Context) : FullScreenPopup
     
     override fun addInnerContent() {
        binding = PopupNewTreasureBinding.inflate(LayoutInflater.from(context), fullPopupContainer, false)
-        contentView = binding.root as ConstraintLayout
+        contentView = binding.root
         fullPopupContainer.addView(contentView)
     }
     

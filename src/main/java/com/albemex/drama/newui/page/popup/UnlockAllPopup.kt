@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.binding.PopupUnlockAllBinding
+import com.airbnb.lottie.LottieDrawable
 import com.bytedance.sdk.shortplay.api.ShortPlay
 import com.albemex.drama.newui.bean.PayProductBean
 import com.lxj.xpopup.impl.FullScreenPopupView
@@ -84,7 +85,7 @@ class UnlockAllPopup protected constructor(context: Context) : FullScreenPopupVi
     private fun showUnlockedContent() {
         binding.animView.setAnimation("anims/anim_gift/data2.json")
         // A repeat count of -1 loops the idle animation indefinitely.
-        binding.animView.setRepeatCount(-1)
+        binding.animView.setRepeatCount(LottieDrawable.INFINITE)
         binding.animView.playAnimation()
         startPulse(binding.cardContent)
         binding.btnClose.visibility = View.VISIBLE
