@@ -44,12 +44,12 @@ class AppBackgroundTracker : Application.ActivityLifecycleCallbacks {
         // 应用回到前台，超过热启动间隔则重新进入启动页
         inBackground = false
         // Only these screens trigger the relaunch; returning into any other activity never does.
-        val isMainActivity =
+        val isHotStartScreen =
             activity is LanguageActivity || activity is NewMainActivity || activity is InnerWebActivity
                     || activity is RecordListActivity || activity is VideoActivity
         // The hot-start time is in seconds, e.g. 30 relaunches the welcome screen after more than
         // 30000 ms away.
-        if (isMainActivity && System.currentTimeMillis() - backgroundStartTime > RemoteConfigManager.getHotStartTime() * 1000) {
+        if (isHotStartScreen && System.currentTimeMillis() - backgroundStartTime > RemoteConfigManager.getHotStartTime() * 1000) {
             val intent = Intent(activity, NewWelcomeActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.putExtra("source", "hot")
@@ -83,10 +83,9 @@ class AppBackgroundTracker : Application.ActivityLifecycleCallbacks {
         if (activity is NewWelcomeActivity)
             EventTracker.logPair("app_open", "open" to "app_open")
         EventTracker.logSession()
-        val storage = GlobalStorage
         // -1 means no app language was chosen, so the system locale is kept.
-        if (storage.appLanguageEnum != -1) {
-            val locale = SdkInitializer.getLocaleForLanguage(storage.appLanguageEnum)
+        if (GlobalStorage.appLanguageEnum != -1) {
+            val locale = SdkInitializer.getLocaleForLanguage(GlobalStorage.appLanguageEnum)
             val resources = activity.resources
             val config = resources.configuration
             config.setLocale(locale)

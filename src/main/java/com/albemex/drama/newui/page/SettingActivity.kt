@@ -25,9 +25,9 @@ class SettingActivity : AppCompatActivity() {
     }
 
     private fun setupViews() {
-        val cs = UserMessagingPlatform.getConsentInformation(this)
+        val consentInfo = UserMessagingPlatform.getConsentInformation(this)
         val isPrivacyOptionsRequired =
-            cs.privacyOptionsRequirementStatus == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED
+            consentInfo.privacyOptionsRequirementStatus == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED
         // The privacy options entry shows only when the consent status is REQUIRED. Every other
         // status hides it.
         if (isPrivacyOptionsRequired) {

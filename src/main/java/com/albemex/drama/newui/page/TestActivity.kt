@@ -32,7 +32,7 @@ class TestActivity : AppCompatActivity() {
         createCoverAdapter()
     }
 
-    private val topAdapter by lazy {
+    private val posterAdapter by lazy {
         createPosterAdapter()
     }
     private fun createPosterAdapter() = TestActivity.PosterAdapter()
@@ -121,10 +121,10 @@ class TestActivity : AppCompatActivity() {
                 LinearLayoutManager.VERTICAL,
                 false
             )
-            adapter = topAdapter
+            adapter = posterAdapter
         }
 
-        topAdapter.submitList(DataManager.getFeedList())
+        posterAdapter.submitList(DataManager.getFeedList())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
