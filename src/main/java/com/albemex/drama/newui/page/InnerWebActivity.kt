@@ -66,7 +66,6 @@ class InnerWebActivity : AppCompatActivity() {
         binding.webContent.settings.loadWithOverviewMode = true
 
         showProgressBar()
-        "start ${targetUrl}"
         // Downloads are handed to whichever app views the URL; if none does, the failure is only
         // logged.
         binding.webContent.setDownloadListener { url, userAgent, contentDisposition, mimetype, contentLength ->
@@ -121,7 +120,6 @@ class InnerWebActivity : AppCompatActivity() {
 
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
                 val url = request?.url
-                "shouldOverrideUrlLoading1 ${url}"
                 val urlString = url?.toString()
                 if(urlString.isNullOrEmpty()) return super.shouldOverrideUrlLoading(view, request)
                 // Returning false keeps web navigation inside this WebView.
