@@ -81,14 +81,14 @@ object SdkInitializer {
 
         // The callback runs applyContentLanguage whether or not init succeeded.
         PSSDK.init(context, config) { success, errorInfo ->
-            onShortPlaySdkInitResult(success, errorInfo)
+            onWeldeRiaInitResult(success, errorInfo)
         }
 
         // This is set right after init starts, without waiting for the init callback.
         PSSDK.setEligibleAudience(true)
     }
 
-    fun onShortPlaySdkInitResult(success: Boolean, errorInfo: PSSDK.ErrorInfo?) {
+    fun onWeldeRiaInitResult(success: Boolean, errorInfo: PSSDK.ErrorInfo?) {
         applyContentLanguage()
     }
 
