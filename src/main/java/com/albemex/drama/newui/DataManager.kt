@@ -413,7 +413,7 @@ object DataManager {
 
         val cacheJson = GlobalStorage.payProductJson
         if (cacheJson.isNullOrEmpty()) {
-            DramaApiClient.checkAppInstalled(action)
+            DramaApiClient.fetchPayProducts(action)
         } else {
             try {
                 val type = object : TypeToken<List<PayProductBean>>() {}.type
@@ -428,7 +428,7 @@ object DataManager {
             } catch (e: Exception) {
                 e.printStackTrace()
                 // A stored JSON that fails to parse falls back to the network request.
-                DramaApiClient.checkAppInstalled(action)
+                DramaApiClient.fetchPayProducts(action)
             }
         }
     }

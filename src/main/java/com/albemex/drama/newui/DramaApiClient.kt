@@ -237,7 +237,7 @@ object DramaApiClient {
         )
     }
 
-    fun checkAppInstalled(onResult: (List<PayProductBean>?) -> Unit) {
+    fun fetchPayProducts(onResult: (List<PayProductBean>?) -> Unit) {
         service.getPayProducts(0, "com.albemex.drama.video").enqueue(
             object : Callback<BaseApiBean<List<PayProductBean>>> {
                 override fun onResponse(call: Call<BaseApiBean<List<PayProductBean>>>, response: Response<BaseApiBean<List<PayProductBean>>>) {
