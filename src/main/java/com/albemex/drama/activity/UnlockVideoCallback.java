@@ -44,8 +44,13 @@ public class UnlockVideoCallback extends AdShowCallback {
             FellowActivity.getPlayerFragment(adLoadCallback.activity).pausePlay();
             FellowActivity.setPlayerPausedForAd(adLoadCallback.activity, true);
         }
-        // Unlike VideoPlayCallback, the pending flag is set and the reward is handled as soon as
-        // the ad shows. There is no onReward override here.
+    }
+
+    @Override
+    public void onReward() {
+        super.onReward();
+        // As in VideoPlayCallback, the reward is handled only once the ad grants it, so an ad
+        // closed or skipped before then takes the failure branch in onAdClose.
         FellowActivity.setVideoRewardPending(adLoadCallback.activity, true);
         if (FellowActivity.isVideoRewardPending(adLoadCallback.activity)) {
             FellowActivity.getDelayHandler(adLoadCallback.activity).postDelayed(new UnlockRetryRunnable(this), 20);
