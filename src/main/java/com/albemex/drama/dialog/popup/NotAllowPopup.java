@@ -58,6 +58,7 @@ public class NotAllowPopup  extends CenterPopupView {
                 List<KeyValueParam> params = new ArrayList<>();
                 params.add(new KeyValueParam("action", "copyright_click"));
                 Analytics.track("copyright", params);
+                oO0O0OOo0O();
             }
         });
 
