@@ -3,6 +3,7 @@ package video.vast.player;
 import android.media.AudioManager;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.smaato.sdk.core.log.Logger;
 import com.smaato.sdk.core.util.Either;
@@ -46,7 +47,7 @@ public class VastPlayerLoader{
 
     public void prepare(@NonNull Logger logger,
                  @NonNull VastMediaFileScenario vastMediaFileScenario,
-                 @NonNull VastErrorTracker vastErrorTracker,
+                 @Nullable VastErrorTracker vastErrorTracker,
                  @NonNull NonNullConsumer<Either<VastPlayerContent,Exception>> eitherPresenterConsumer,
                  @NonNull VideoSettings videoSettings,
                  @NonNull final VideoAdViewFactory.VideoPlayerListener videoPlayerListener,
@@ -66,7 +67,7 @@ public class VastPlayerLoader{
 
     private void onPlayerPrepared(
             @NonNull VastMediaFileScenario vastMediaFileScenario,
-            @NonNull VastErrorTracker vastErrorTracker,
+            @Nullable VastErrorTracker vastErrorTracker,
             @NonNull NonNullConsumer<Either<VastPlayerContent,Exception>> videoPlayerSuccessConsumer,
             @NonNull VideoSettings videoSettings,
             @NonNull Either<VideoPlayer, Exception> videoPlayerEither) {
@@ -75,22 +76,23 @@ public class VastPlayerLoader{
 
     public final void createPlayer(@NonNull VastMediaFileScenario vastMediaFileScenario,
                               @NonNull Either<VideoPlayer, Exception> videoPlayerEither,
-                              @NonNull VastErrorTracker vastErrorTracker,
+                              @Nullable VastErrorTracker vastErrorTracker,
                               @NonNull NonNullConsumer<Either<VastPlayerContent,Exception>> videoPlayerSuccessConsumer,
                               @NonNull VideoSettings videoSettings) {
 
         MediaFile mediaFile = vastMediaFileScenario.mediaFile;
         final Exception exception = videoPlayerEither.right();
         // Unsupported or malformed players are tracked as error 405 and every other failure as
-        // 400. Either way the original exception is then forwarded to the consumer.
+        // 400, when there is a tracker. Either way the original exception is then forwarded to
+        // the consumer.
         if (exception != null) {
             // Rethrown only to map the failure type to a VAST error code
             try {
                 throw exception;
             } catch (UnsupportedVideoPlayerException | MalformedVideoPlayerException exc) {
-                vastErrorTracker.track(new PlayerState.Builder().setErrorCode(405).build());
+                if (vastErrorTracker != null) vastErrorTracker.track(new PlayerState.Builder().setErrorCode(405).build());
             } catch (Exception exc) {
-                vastErrorTracker.track(new PlayerState.Builder().setErrorCode(400).build());
+                if (vastErrorTracker != null) vastErrorTracker.track(new PlayerState.Builder().setErrorCode(400).build());
             }
             videoPlayerSuccessConsumer.accept(Either.right(exception));
             return;
