@@ -50,8 +50,8 @@ public class MyAdManager extends PAGMAdapter {
 
     @Override
     public void initialize(PAGMInitConfiguration configuration, PAGMInitializationCompleteCallback callback) {
-        // Only the first call in the process gets past here. Later calls return without invoking
-        // the callback, even if the first one failed validation.
+        // Only the first call in the process sets up AppLovin; a call that fails validation lets
+        // the next one try again. Later calls take the app key and wait with the others.
         if (initialized.compareAndSet(false, true)) {
             Context context = configuration.getContext();
             Bundle serverParameters = configuration.getServerParameters();
@@ -59,10 +59,12 @@ public class MyAdManager extends PAGMAdapter {
             // initialization then fails.
             appKey = serverParameters.getString(MyAdapterUtils.KEY_APP_KEY);
             if (context == null) {
+                initialized.set(false);
                 callback.onInitializationFailed(MyAdapterUtils.getAdapterError(MyAdapterUtils.ERROR_INVALID_CONTEXT));
                 return;
             }
             if (TextUtils.isEmpty(appKey)) {
+                initialized.set(false);
                 callback.onInitializationFailed(MyAdapterUtils.getAdapterError(MyAdapterUtils.ERROR_INVALID_APP_KEY));
                 return;
             }
@@ -70,13 +72,16 @@ public class MyAdManager extends PAGMAdapter {
             // when it is handed to ApplovinInitManager.
             MyAdapterUtils.updatePrivacyStatus(context, configuration.getDoNotSell(), configuration.getGdprConsent(), configuration.getChildDirected());
             ApplovinInitManager.getInstance().addInitCallback(callback);
+        } else {
+            appKey = configuration.getServerParameters().getString(MyAdapterUtils.KEY_APP_KEY);
+            ApplovinInitManager.getInstance().addInitCallback(callback);
         }
     }
 
     @Override
     public void loadAppOpenAd(PAGMAppOpenAdConfiguration pagmAppOpenAdConfiguration, PAGMAdLoadCallback<PAGMAppOpenAd> pagmAdLoadCallback) {
         AppOpenAd appOpenAd = new AppOpenAd(pagmAppOpenAdConfiguration, pagmAdLoadCallback);
-        // appKey is null unless initialize ran its setup on this instance.
+        // appKey is null unless initialize ran on this instance.
         appOpenAd.loadAd(appKey);
     }
 
