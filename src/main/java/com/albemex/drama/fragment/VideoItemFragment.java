@@ -85,8 +85,8 @@ public class VideoItemFragment
   }
   
   /**
-   * When this constructor is used, mShortPlay and mHandler stay null, so the 10-second event is
-   * never scheduled.
+   * Used when the system recreates the page; onCreate then sets mShortPlay and mHandler from the
+   * arguments.
    */
   public VideoItemFragment() {
   }
@@ -154,7 +154,11 @@ public class VideoItemFragment
   }
   
   public static VideoItemFragment newInstance(ShortPlay shortPlay) {
-    return new VideoItemFragment(shortPlay);
+    VideoItemFragment fragment = new VideoItemFragment(shortPlay);
+    Bundle args = new Bundle();
+    args.putString("short_play", new Gson().toJson(shortPlay));
+    fragment.setArguments(args);
+    return fragment;
   }
   
   private void recordWatchLog() {
@@ -211,6 +215,12 @@ public class VideoItemFragment
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    // A page the system recreates through the no-argument constructor takes its play back from
+    // the arguments that newInstance set.
+    if (this.mShortPlay == null && getArguments() != null) {
+      this.mShortPlay = new Gson().fromJson(getArguments().getString("short_play"), ShortPlay.class);
+      this.mHandler = new PlayHandler(this);
+    }
   }
   
   @Override
