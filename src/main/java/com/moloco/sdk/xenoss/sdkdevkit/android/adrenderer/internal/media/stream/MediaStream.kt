@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.callbackFlow
  */
 class MediaStream(initialStatus: StreamStatus) : StreamCallback {
 
-    override var status: StreamStatus = initialStatus
+    var status: StreamStatus = initialStatus
         private set
 
     private var onProgressListener: ((file: File, progress: StreamStatus.Progress) -> Unit)? = null
