@@ -4,6 +4,8 @@ import analytics.EventTracker
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -131,7 +133,17 @@ class ReviewDialogs(var activity: Activity?) {
 
     private fun showMainDialog(context: Context, dramaId: Long) {
         try {
-            // Does nothing while mainDialog is null.
+            // Built on first use: the thanks dialog, whose button opens the app's store page.
+            if (mainDialog == null) {
+                mainDialog = Dialog(context)
+                val view = LayoutInflater.from(context).inflate(R.layout.dialog_apr_good_ts_layout, null)
+                mainDialog?.setContentView(view)
+                view.findViewById<TextView>(R.id.close).setOnClickListener { mainDialog?.dismiss() }
+                view.findViewById<TextView>(R.id.btn).setOnClickListener {
+                    mainDialog?.dismiss()
+                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + context.packageName)))
+                }
+            }
             mainDialog?.show()
         } catch (_: Exception) {
         }
