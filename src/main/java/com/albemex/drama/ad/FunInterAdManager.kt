@@ -232,10 +232,10 @@ object FunInterAdManager {
                         }
                         is MetaInterstitialAdLoader -> {
                               when(ad_position){
-                                    "switch_int" -> adPlatform = "topon"
-                                    "back_int" -> backAdPlatform = "topon"
+                                    "switch_int" -> adPlatform = "meta"
+                                    "back_int" -> backAdPlatform = "meta"
                                     else -> {
-                                          defaultAdPlatform = "topon"
+                                          defaultAdPlatform = "meta"
                                     }
                               }
 

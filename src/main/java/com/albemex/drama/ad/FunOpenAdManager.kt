@@ -317,11 +317,11 @@ object FunOpenAdManager {
                     }
                 } else if (topBanner is MetaInterstitialAdLoader) {
                     if (ad_position == "switch_int") {
-                        adPlatform = "topon"
+                        adPlatform = "meta"
                     } else if (ad_position == "back_int") {
-                        backAdPlatform = "topon"
+                        backAdPlatform = "meta"
                     } else {
-                        defaultAdPlatform = "topon"
+                        defaultAdPlatform = "meta"
                     }
 
                     // Meta胜利

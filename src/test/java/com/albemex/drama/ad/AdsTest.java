@@ -1,6 +1,7 @@
 package com.albemex.drama.ad;
 
 import static com.albemex.drama.StubServerFixture.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,7 @@ public class AdsTest {
         }
         assertTrue(ad instanceof MetaInterstitialAdLoader);
         assertTrue(((MetaInterstitialAdLoader) ad).getEcpm() > 0.0);
+        assertEquals("meta", FunOpenAdManager.INSTANCE.getDefaultAdPlatform());
         waitFor(() -> {
             try { return bidEvents().contains("BID_WIN"); } catch (Exception e) { return false; }
         });
