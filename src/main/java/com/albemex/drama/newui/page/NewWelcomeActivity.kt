@@ -473,6 +473,9 @@ class NewWelcomeActivity : AppCompatActivity() {
     }
 
     private fun startProgressAnimation() {
+        // A bar still running from an earlier intent is cancelled, so only the newest one can time
+        // out and navigate.
+        progressAnimator?.cancel()
         // Starts at 250, where the consent progress bar stops, and runs to the bar's max.
         progressAnimator = ObjectAnimator.ofInt(
             binding.splashProgress, "progress", 250, binding.splashProgress.max

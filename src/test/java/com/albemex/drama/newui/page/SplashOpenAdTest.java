@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.albemex.drama.StubServerFixture;
@@ -18,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 
 import adconfig.AdPlacementConfig;
@@ -67,5 +71,21 @@ public class SplashOpenAdTest {
         } finally {
             FirebaseRemoteConfig.StandIn.clear();
         }
+    }
+    @Test
+    public void aSecondLaunchDuringTheSplashLeavesTheShownAdUpUntilItCloses() throws Exception {
+        // the bar's timeout, here 3 s, comes before the ad's own 5 s
+        FirebaseRemoteConfig.StandIn.setValue("ad_config", "{\"load_time\":3}");
+        ActivityController<NewWelcomeActivity> controller = Robolectric.buildActivity(NewWelcomeActivity.class).setup();
+        NewWelcomeActivity splash = controller.get();
+        controller.newIntent(new Intent(splash, NewWelcomeActivity.class));
+        waitFor(() -> button(splash.binding.splashContainer) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(shadowOf(splash).getNextStartedActivity() == null);
+
+        button(splash.binding.splashContainer).performClick();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(NewMainActivity.class.getName(), next.getComponent().getClassName());
+        FirebaseRemoteConfig.StandIn.clear();
     }
 }
