@@ -547,9 +547,10 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
                 isTouchReleased = true
                 val touchDuration = System.currentTimeMillis() - pressTime
 
-                // Only a release after 900 ms puts back the speed saved in playbackSpeed and logs
-                // the end of the 2x press. A quick tap leaves the speed unchanged.
-                if (touchDuration > 900) {
+                // A release after 900 ms, or once 2x has started, puts back the speed saved in
+                // playbackSpeed and logs the end of the 2x press. A quick tap leaves the speed
+                // unchanged.
+                if (touchDuration > 900 || speedState.first == true) {
                     postSpeedToFragments(playbackSpeed)
                     binding.llSpeedLongTip.visibility = View.GONE
 
@@ -752,8 +753,9 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     /**
-     * Back is handled in this order: close the episode panel if it is open, then show the exit
-     * recommendations if any exist, otherwise exit. The exit count rises only on a direct exit.
+     * Back is handled in this order: close the episode panel if it is open, leave if the exit
+     * recommendations are open, then show them if any exist, otherwise exit. The exit count rises
+     * only on a direct exit.
      */
     override fun onBackPressed() {
         val eventParams = hashMapOf(
@@ -769,6 +771,9 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
         EventTracker.logWithExtras("drama", eventParams)
         if (isListShown) {
             hideEpisodePanel()
+        } else if (binding.llBack.visibility == View.VISIBLE) {
+            // Back on the open recommendation overlay leaves as its close button does.
+            exitWithAd()
         } else if (viewModel.hasRecommendDrama()) {
             val recommendList = viewModel.getBackRecommendIds(currentShortPlay?.id ?: -1)
             if (recommendList.isNullOrEmpty()) {
@@ -937,12 +942,13 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun observeViewModel(savedInstanceState: Bundle?) {
+        // After a recreation, the page's earlier answer comes again with its spent fragment; only
+        // this page's own load replaces the one the fragment manager restored.
+        val spent = viewModel.playListLiveData().value?.second
         viewModel.playListLiveData().observe(this) { response ->
             loadStartTime = System.currentTimeMillis()
             markLoaded()
-            // On recreation, the fragment manager restores the previous fragment itself, so it is
-            // not replaced a second time here.
-            if (savedInstanceState == null) {
+            if (response.second !== spent) {
                 currentShortPlay = response.first
                 // The fragment is either a ShortPlayListFragment or a LocationPlayListFragment.
                 // Any other type leaves both references null.

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.graphics.SurfaceTexture;
 import android.view.TextureView;
 import android.view.View;
@@ -19,6 +21,7 @@ import com.albemex.drama.newui.DataManager;
 import com.albemex.drama.newui.GlobalStorage;
 import com.albemex.drama.newui.bean.LocalCacheRecordBean;
 import com.albemex.drama.newui.page.fragment.LocationPlayItemFragment;
+import app.review.ReviewDialogs;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.albemex.drama.StubServerFixture;
 
@@ -28,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -147,5 +152,61 @@ public class VideoActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.pager_rc)).getAdapter().getItemCount());
+    }
+    @Test
+    public void aLongPressPlaysAt2xUntilReleasedEvenJustAfterItStarts() throws Exception {
+        VideoActivity activity = open(9001, 2);
+        View tip = activity.findViewById(R.id.ll_speed_long_tip);
+        long down = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(820));
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        assertEquals(2.0f, LocationPlayItemFragment.Companion.getGlobalSpeed(), 0f);
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 820, MotionEvent.ACTION_UP, 100, 300, 0));
+        assertEquals(View.GONE, tip.getVisibility());
+        assertEquals(1.0f, LocationPlayItemFragment.Companion.getGlobalSpeed(), 0f);
+    }
+
+    @Test
+    public void aRecreatedPageKeepsItsTitleAndControls() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class).putExtra("dramaId", 9001L).putExtra("source", "home");
+        ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class, intent).setup();
+        waitFor(() -> controller.get().getSupportFragmentManager().findFragmentById(R.id.video_content) != null);
+        VideoActivity activity = controller.recreate().get();
+        View root = activity.findViewById(R.id.main);
+        waitFor(() -> {
+            surfacesAvailable(activity.getWindow().getDecorView());
+            return ((android.widget.TextView) root.findViewById(R.id.tv_title_1)).getText().toString().equals("The Harbour Contract")
+                    && activity.getPlayViewModel().getPlayedEpisodes().contains(1);
+        });
+        root.findViewById(R.id.ll_operation).performClick();
+        clickItem(root.findViewById(R.id.rv_speed_item), 3);
+        assertEquals(1.5f, LocationPlayItemFragment.Companion.getGlobalSpeed(), 0f);
+        root.findViewById(R.id.btn_all_index).performClick();
+        assertEquals(24, ((RecyclerView) root.findViewById(R.id.rvLastPage)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void backOnTheExitRecommendationsLeavesThePage() throws Exception {
+        FirebaseRemoteConfig.StandIn.setValue("recommend_config", "{\"exit_recommend\":{\"drama_id\":[1001,9001],\"config\":true,\"times\":0}}");
+        VideoActivity activity = open(1002, 1);
+        activity.onBackPressed();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_back).getVisibility());
+        assertTrue(!activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aGoodReviewOffersTheStorePage() throws Exception {
+        DataManager.INSTANCE.saveCachedPlayStatus(new ReviewDialogs.ReviewState(false, 1));
+        VideoActivity activity = open(1002, 1);
+        if (Boolean.TRUE.equals(activity.getPlayViewModel().favoriteLiveData().getValue())) activity.findViewById(R.id.btn_favorite).performClick();
+        activity.findViewById(R.id.btn_favorite).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout3).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn).performClick();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString().endsWith("id=" + activity.getPackageName()));
     }
 }
