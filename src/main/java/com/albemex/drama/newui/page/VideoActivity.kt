@@ -134,7 +134,7 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
         EventTracker.logPair("drama", Pair("action", "page"))
         // setupViews registers the observers and then calls loadDrama, so the observers exist
         // before any result arrives.
-        setupViews(savedInstanceState)
+        setupViews()
         // 预加载切集广告
         if (viewModel.shouldShowSwitchAd()) {
             switchIntAdId = AdPlacementConfig.getSwitchAdId()
@@ -941,7 +941,7 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
         loadDrama()
     }
 
-    private fun observeViewModel(savedInstanceState: Bundle?) {
+    private fun observeViewModel() {
         // After a recreation, the page's earlier answer comes again with its spent fragment; only
         // this page's own load replaces the one the fragment manager restored.
         val spent = viewModel.playListLiveData().value?.second
@@ -1080,7 +1080,7 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
     }
 
 
-    private fun setupViews(savedInstanceState: Bundle?) {
+    private fun setupViews() {
         // 设置点击事件
         binding.close1.setOnClickListener(this)
         binding.close2.setOnClickListener(this)
@@ -1095,7 +1095,7 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
         binding.tvTripleSpeed.setOnClickListener(this)
         ivHome.setOnClickListener(this)
         binding.collectLayout.setOnClickListener(this)
-        observeViewModel(savedInstanceState)
+        observeViewModel()
         // 加载内容
         loadDrama()
         // 根据云控开关决定是否显示倍速入口

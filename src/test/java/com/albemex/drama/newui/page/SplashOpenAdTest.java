@@ -72,6 +72,7 @@ public class SplashOpenAdTest {
             FirebaseRemoteConfig.StandIn.clear();
         }
     }
+
     @Test
     public void aSecondLaunchDuringTheSplashLeavesTheShownAdUpUntilItCloses() throws Exception {
         // the bar's timeout, here 3 s, comes before the ad's own 5 s

@@ -153,6 +153,7 @@ public class VideoActivityTest {
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.pager_rc)).getAdapter().getItemCount());
     }
+
     @Test
     public void aLongPressPlaysAt2xUntilReleasedEvenJustAfterItStarts() throws Exception {
         VideoActivity activity = open(9001, 2);
